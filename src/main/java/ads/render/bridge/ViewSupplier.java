@@ -1,0 +1,7 @@
+package ads.render.bridge;
+
+import android.view.View;
+
+public interface ViewSupplier {
+    View getView();
+}

@@ -1,0 +1,29 @@
+package app.callback;
+
+import android.util.Log;
+
+import com.obmeren.camscanner.OCRScanActivity;
+
+import app.download.TranslateRequest;
+import app.download.UiHelper;
+
+/**
+ * Reports a failed translation to the user.
+ */
+public class OcrTranslateCallback implements TranslateRequest.TranslateCallback {
+
+    public final OCRScanActivity activity;
+
+    public OcrTranslateCallback(OCRScanActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Logs the error under tag "TAG" but shows the user only a generic message.
+     */
+    @Override
+    public void onFailure(String error) {
+        Log.e("TAG", "onFailure: "+error);
+        UiHelper.showToast(activity, "Unable to translate!");
+    }
+}

@@ -1,0 +1,13 @@
+package app.drawable;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public class NamedBitmapDrawable extends BitmapDrawable {
+
+    public NamedBitmapDrawable(final Resources resources, final Bitmap bitmap, final String units) {
+        super(resources, bitmap);
+    }
+
+}

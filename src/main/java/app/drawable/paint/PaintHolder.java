@@ -1,0 +1,7 @@
+package app.drawable.paint;
+
+import android.graphics.Paint;
+
+public class PaintHolder {
+    public Paint paint = new Paint();
+}

@@ -1,0 +1,6 @@
+package app.geometry;
+
+public class ControlPoints {
+    public TimedPoint first;
+    public TimedPoint second;
+}

@@ -1,0 +1,743 @@
+package com.obmeren.camscanner;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.pdf.PdfDocument;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.jrg.app.document.scanner.docscan.R;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.obmeren.cam.CameraPreview;
+import com.obmeren.utils.CenteringTabLayout;
+import com.obmeren.zbar.ZBarScannerView;
+
+import app.base.ImmersiveActivity;
+import app.callback.CameraCaptureClickListener;
+import app.callback.CameraExitDialogListener;
+import app.callback.CameraOverlayTouchListener;
+import app.callback.CameraPermissionDialogListener;
+import app.callback.CameraPreviewCallback;
+import app.callback.CameraSurfaceTouchListener;
+import app.callback.CameraTabInitTask;
+import app.download.StorageHelper;
+import app.download.UiHelper;
+import ads.render.bridge.ol1;
+import d.c.b.c.j0.d_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Camera screen whose mode follows the selected tab index: 2 is the ID card flow, 4 is the barcode
+ * scanner and 5 turns the capture into a PDF. The other tabs use the plain preview with shutter
+ * and gallery.
+ */
+public class CameraActivity extends ImmersiveActivity implements ZBarScannerView.b_2, d_2.d_3 {
+
+    /**
+     * Static, so the selected tab outlives recreate() and later launches. initViews lets a
+     * non-zero value here override the "selectTab" extra.
+     */
+    public static int currentTab;
+    public static CameraActivity instance;
+    @BindView
+    public Button btIDCard;
+    @BindView
+    public FrameLayout framelayout;
+    @BindView
+    public ImageView imgDemo;
+    @BindView
+    public ImageView ivCamera;
+    @BindView
+    public RoundedImageView ivCapturedImg;
+    @BindView
+    public ImageView ivClose;
+    @BindView
+    public ImageView ivFlash;
+    @BindView
+    public ImageView ivGallery;
+    @BindView
+    public LinearLayout lnrBottom;
+    @BindView
+    public CameraPreview mCameraPreview;
+    @BindView
+    public ZBarScannerView mScannerView;
+    @BindView
+    public RelativeLayout rlBarcode;
+    @BindView
+    public RelativeLayout rlBottom;
+    @BindView
+    public RelativeLayout rlIdCard;
+    @BindView
+    public CenteringTabLayout simpleTabLayout;
+    @BindView
+    public TextView txtSide;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_camera;
+    }
+
+    @Override
+    public void initViews() {
+        instance = this;
+        // All setup, including tabs and listeners, runs only when both permissions are already
+        // granted. Otherwise the screen stays unconfigured after the request is sent.
+        if (checkPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+            if (getIntent() != null && getIntent().hasExtra("selectTab")) {
+                this.initialTab = getIntent().getIntExtra("selectTab", 0);
+            }
+            this.gestureDetector = new GestureDetector(this, new SwipeGestureListener());
+            this.flashSupported = getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+            this.mScannerView = new ZBarScannerView(this);
+            this.mScannerView.setAutoFocus(true);
+            this.mCameraPreview.setOnTouchListener(new CameraSurfaceTouchListener(this));
+            this.mCameraPreview.setOnClickListener(new CameraCaptureClickListener(this));
+            this.rlBarcode.setOnTouchListener(new CameraOverlayTouchListener(this));
+
+            CameraPreview cameraPreview = this.mCameraPreview;
+            if (cameraPreview != null) {
+                cameraPreview.focusCamera();
+            }
+            // On devices without a flash feature only the dialog is shown, and the tabs are never
+            // added.
+            if (!this.flashSupported) {
+                AlertDialog create = new AlertDialog.Builder(this).create();
+                create.setTitle("Error");
+                create.setMessage("Sorry, your device doesn't support flash light!");
+                create.setButton("OK", new CameraExitDialogListener(this));
+                create.show();
+            } else {
+                // The order of these adds fixes the indices used everywhere else: Document 0, OCR
+                // 1, ID Card 2, ID Photo 3, Bar/QR Code 4, Make PDF 5. Reordering them changes
+                // every currentTab check.
+                d_2 s = this.simpleTabLayout;
+                d_2.g_2 tabLayout = s.h();
+                tabLayout.b("Document");
+                s.a(tabLayout, s.j_3.isEmpty());
+                d_2 centeringTabLayout = this.simpleTabLayout;
+                d_2.g_2 TabLayout = centeringTabLayout.h();
+                TabLayout.b("OCR");
+                centeringTabLayout.a(TabLayout, centeringTabLayout.j_3.isEmpty());
+                d_2 centeringTabLayout2 = this.simpleTabLayout;
+                d_2.g_2 TabLayout2 = centeringTabLayout2.h();
+                TabLayout2.b("ID Card");
+                centeringTabLayout2.a(TabLayout2, centeringTabLayout2.j_3.isEmpty());
+                d_2 centeringTabLayout3 = this.simpleTabLayout;
+                d_2.g_2 TabLayout3 = centeringTabLayout3.h();
+                TabLayout3.b("ID Photo");
+                centeringTabLayout3.a(TabLayout3, centeringTabLayout3.j_3.isEmpty());
+                d_2 centeringTabLayout4 = this.simpleTabLayout;
+                d_2.g_2 TabLayout4 = centeringTabLayout4.h();
+                TabLayout4.b("Bar/QR Code");
+                centeringTabLayout4.a(TabLayout4, centeringTabLayout4.j_3.isEmpty());
+                d_2 centeringTabLayout5 = this.simpleTabLayout;
+                d_2.g_2 TabLayout5 = centeringTabLayout5.h();
+                TabLayout5.b("Make PDF");
+                centeringTabLayout5.a(TabLayout5, centeringTabLayout5.j_3.isEmpty());
+                ol1.z(this.simpleTabLayout, true);
+                this.simpleTabLayout.setOnTabSelectedListener(this);
+                // A stored tab of 0 can never override initialTab, because only values above zero
+                // are copied.
+                int i = currentTab;
+                if (i > 0) {
+                    this.initialTab = i;
+                }
+                // For a non-zero start tab, selection happens now and further setup is posted 100
+                // ms later to CameraTabInitTask. The early return means the direct r() call below
+                // runs only for tab 0.
+                if (this.initialTab > 0) {
+                    this.simpleTabLayout.setTabGravity(1);
+                    this.simpleTabLayout.l(currentTab, 0, true, true);
+                    new Handler(Looper.getMainLooper()).postDelayed(new CameraTabInitTask(this), 100);
+                    return;
+                }
+                // Tab 0 path: the tab is selected and the layout for it is applied right away
+                // through r().
+                this.simpleTabLayout.l(currentTab, 0, true, true);
+                d_2 tabLayout2 = this.simpleTabLayout;
+                tabLayout2.g(this.initialTab).a();
+                r(this.simpleTabLayout.g(this.initialTab));
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.b(this, getWindow().getDecorView());
+    }
+
+    @Override
+    public void onBackPressed() {
+        o.a();
+    }
+
+    // Returns true when every permission is already granted; otherwise asks for the missing ones.
+    private boolean checkPermissions(String[] stringArr) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (int i3 = 0; i3 < 2; i3++) {
+            String str = stringArr[i3];
+            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+                arrayList.add(str);
+            }
+        }
+        if (arrayList.size() > 0) {
+            boolean showRationale = false;
+            for (String str : arrayList) {
+                showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, str);
+            }
+            // Only the permissions not yet granted are requested, with request code 100. In the
+            // rationale case the request waits for the dialog's positive button.
+            String[] missing = arrayList.toArray(new String[arrayList.size()]);
+            if (showRationale) {
+                try {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(true);
+                    builder.setTitle(R.string.permission_required);
+                    builder.setMessage(R.string.permission_message);
+                    builder.setPositiveButton(android.R.string.yes, new CameraPermissionDialogListener(this, missing));
+                    builder.create().show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    ActivityCompat.requestPermissions(this, missing, 100);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            return true;
+        }
+        // False covers both the rationale dialog and the direct request. Either way the caller
+        // does no setup on this pass.
+        return false;
+    }
+
+    /**
+     * Uses the same request code 100 as checkPermissions. Any exception is printed and swallowed.
+     */
+    public static void requestCameraPermissions(CameraActivity cameraActivity, String[] strArr) {
+        try {
+            ActivityCompat.requestPermissions(cameraActivity, strArr, 100);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean barcodeMode = false;
+    public int barcodeFormat = -1;
+    public boolean capturePending;
+    public int idCardShots = 0;
+    public int selectContent;
+    public Bitmap capturedBitmap;
+    public GestureDetector gestureDetector;
+    public boolean flashOn;
+    public boolean flashSupported;
+    public int initialTab = 0;
+    public boolean previewEnabled = true;
+    public boolean permissionRequested = false;
+
+    @OnClick
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_IDCard:
+                try {
+                    // Every button ignores taps that UiHelper.isRapidClick flags.
+                    if (!UiHelper.isRapidClick()) {
+                        this.btIDCard.setVisibility(View.GONE);
+                        this.imgDemo.setVisibility(View.GONE);
+                        this.txtSide.setVisibility(View.VISIBLE);
+                        this.ivCamera.setVisibility(View.VISIBLE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            case R.id.iv_camera:
+                try {
+                    if (!UiHelper.isRapidClick()) {
+                        // ScanActivity.resultMode carries the current tab index, and it is set
+                        // before every capture and gallery pick.
+                        ScanActivity.resultMode = currentTab;
+                        // On the ID Card tab each shutter press counts one more shot and keeps the
+                        // gallery button hidden.
+                        if (currentTab == 2) {
+                            this.idCardShots++;
+                            this.ivGallery.setVisibility(View.INVISIBLE);
+                        }
+                        try {
+                            // The preview stays disabled until restartPreview re-enables it.
+                            this.mCameraPreview.setEnabled(false);
+                            // Opens a camera only when the shared ol1.d_5 is null. If open fails
+                            // it stays null, and the call below throws into the catch.
+                            if (ol1.d_5 == null) {
+                                ol1.d_5 = null;
+                                try {
+                                    ol1.d_5 = Camera.open();
+                                } catch (Exception e) {
+                                    // camera not available
+                                }
+                            }
+                            // One-shot means only the next preview frame reaches
+                            // CameraPreviewCallback, after which the camera drops the callback.
+                            ol1.d_5.setOneShotPreviewCallback(new CameraPreviewCallback(this));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            case R.id.iv_capturedImg:
+                try {
+                    if (!UiHelper.isRapidClick()) {
+                        StorageHelper.initFilesPath(this);
+                        // On the Make PDF tab the thumbnail writes capturedBitmap to a PDF instead
+                        // of opening ScanActivity.
+                        if (currentTab == 5) {
+                            createPdf();
+                            return;
+                        }
+                        Intent intent = new Intent(this, ScanActivity.class);
+                        // Thumbnail taps pass selectContent 4 and gallery taps pass 5. Both use
+                        // request code 100.
+                        intent.putExtra("selectContent", 4);
+                        startActivityForResult(intent, 100);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            case R.id.iv_close:
+                if (!UiHelper.isRapidClick()) {
+                    onBackPressed();
+                }
+                return;
+            case R.id.iv_flash:
+                try {
+                    if (!UiHelper.isRapidClick()) {
+                        if (getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                            CameraPreview cameraPreview = this.mCameraPreview;
+                            boolean z = false;
+                            if (cameraPreview.camera != null) {
+                                Camera.Parameters parameters = cameraPreview.camera.getParameters();
+                                // The toggle knows only "off" and "torch": any other current mode,
+                                // such as "auto", switches to "off".
+                                if (parameters.getFlashMode().equals("off")) {
+                                    parameters.setFlashMode("torch");
+                                    cameraPreview.camera.setParameters(parameters);
+                                    z = true;
+                                } else {
+                                    parameters.setFlashMode("off");
+                                    cameraPreview.camera.setParameters(parameters);
+                                }
+                            }
+                            // Stays false when the preview has no camera. The flag only changes
+                            // when the device reports a flash.
+                            this.flashOn = z;
+                        }
+                        // The icon shows what the next tap does: the "off" icon while the torch is
+                        // lit.
+                        if (this.flashOn) {
+                            this.ivFlash.setImageResource(R.drawable.ic_flash_off);
+                        } else {
+                            this.ivFlash.setImageResource(R.drawable.ic_flash_on);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            case R.id.iv_gallery:
+                if (!UiHelper.isRapidClick()) {
+                    try {
+                        this.selectContent = 5;
+                        ScanActivity.resultMode = currentTab;
+                        StorageHelper.initFilesPath(this);
+                        Intent intent2 = new Intent(this, ScanActivity.class);
+                        intent2.putExtra("selectContent", this.selectContent);
+                        startActivityForResult(intent2, 100);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        /**
+         * Returning true from onDown is required for GestureDetector to report the later fling and
+         * tap events.
+         */
+        @Override
+        public boolean onDown(MotionEvent motionEvent) {
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent motionEvent) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            CameraActivity.this.mCameraPreview.focusCamera();
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float f2) {
+            try {
+                // A fling counts only past 120 px of horizontal travel and above 200 px/s
+                // horizontal speed. For example, a move from x=300 to x=150 (150 px) at 400 px/s
+                // goes to the next tab. Any exception makes the method return false.
+                if (motionEvent.getX() - motionEvent2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
+                    int i = CameraActivity.currentTab + 1;
+                    CameraActivity.currentTab = i;
+                    d_2 s = CameraActivity.this.simpleTabLayout;
+                    s.g(i).a();
+                } else if (motionEvent2.getX() - motionEvent.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
+                    int i2 = CameraActivity.currentTab - 1;
+                    CameraActivity.currentTab = i2;
+                    d_2 centeringTabLayout = CameraActivity.this.simpleTabLayout;
+                    centeringTabLayout.g(i2).a();
+                }
+                return true;
+            } catch (Exception unused) {
+                return false;
+            }
+        }
+
+        @Override
+        public void onLongPress(MotionEvent motionEvent) {
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            return true;
+        }
+    }
+
+    /**
+     * Tab-selected handler. Leaving barcode mode recreates the whole activity instead of swapping
+     * views; the new instance reads the tab from the static currentTab set just above.
+     */
+    @Override
+    public void r(d_2.g_2 tab) {
+        try {
+            currentTab = tab.d;
+            if (this.barcodeMode) {
+                this.barcodeMode = false;
+                recreate();
+                return;
+            }
+            ScanActivity.resultMode = currentTab;
+            // The ID card tab first shows the intro button and demo image. The shutter stays
+            // hidden until btn_IDCard is tapped.
+            if (currentTab == 2) {
+                this.barcodeMode = false;
+                try {
+                    this.rlIdCard.setVisibility(View.VISIBLE);
+                    this.btIDCard.setVisibility(View.VISIBLE);
+                    this.imgDemo.setVisibility(View.VISIBLE);
+                    this.txtSide.setVisibility(View.INVISIBLE);
+                    this.ivCapturedImg.setVisibility(View.INVISIBLE);
+                    this.ivGallery.setVisibility(View.INVISIBLE);
+                    this.ivCamera.setVisibility(View.INVISIBLE);
+                    this.mScannerView.setVisibility(View.GONE);
+                    this.mCameraPreview.setVisibility(View.VISIBLE);
+                    restartPreview();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (currentTab == 4) {
+                // Barcode tab: the ZBar view replaces the camera preview, and the flash button is
+                // hidden.
+                this.barcodeMode = true;
+                try {
+                    this.rlIdCard.setVisibility(View.GONE);
+                    this.ivCapturedImg.setVisibility(View.INVISIBLE);
+                    this.ivGallery.setVisibility(View.INVISIBLE);
+                    this.ivCamera.setVisibility(View.INVISIBLE);
+                    this.mScannerView.setResultHandler(this);
+                    this.mScannerView.c(this.barcodeFormat);
+                    this.mScannerView.setVisibility(View.VISIBLE);
+                    this.mCameraPreview.setVisibility(View.GONE);
+                    this.ivFlash.setVisibility(View.GONE);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                // All remaining tabs restore the standard preview, shutter, gallery, thumbnail and
+                // flash button.
+                this.barcodeMode = false;
+                try {
+                    this.rlIdCard.setVisibility(View.GONE);
+                    this.ivCapturedImg.setVisibility(View.VISIBLE);
+                    this.ivGallery.setVisibility(View.VISIBLE);
+                    this.ivCamera.setVisibility(View.VISIBLE);
+                    this.mScannerView.setVisibility(View.GONE);
+                    this.mCameraPreview.setVisibility(View.VISIBLE);
+                    this.ivFlash.setVisibility(View.VISIBLE);
+                    restartPreview();
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+    }
+
+    @Override
+    public void p(d_2.g_2 tab) {
+    }
+
+    /**
+     * Reselecting the barcode tab registers this activity as result handler again and calls c()
+     * and d() on the scanner.
+     */
+    @Override
+    public void k(d_2.g_2 tab) {
+        try {
+            if (currentTab == 4) {
+                this.mScannerView.setResultHandler(this);
+                this.mScannerView.c(this.barcodeFormat);
+                this.mScannerView.d();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = this;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            if (currentTab == 6) {
+                try {
+                    this.mScannerView.d();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    if (this.mCameraPreview != null) {
+                        this.mCameraPreview.stopOrientationTracking();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.permissionRequested = false;
+        try {
+            // Tab 2 reapplies the tab-layout call from initViews here. Tab 4 re-registers the
+            // scanner handler, and every other tab restarts orientation tracking.
+            if (!isFinishing()) {
+                if (currentTab != 2) {
+                    if (currentTab != 4) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CameraPreview cameraPreview = CameraActivity.this.mCameraPreview;
+                                if (cameraPreview != null) {
+                                    cameraPreview.startOrientationTracking();
+                                }
+                            }
+                        });
+                    } else {
+                        try {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CameraActivity.this.mScannerView.setResultHandler(CameraActivity.this);
+                                    CameraActivity.this.mScannerView.c(CameraActivity.this.barcodeFormat);
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    ol1.z(this.simpleTabLayout, true);
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // The saved bundle is emptied after super runs, so no view or fragment state comes back on
+        // recreate. Only static fields such as currentTab carry the tab across.
+        bundle.clear();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            // Orientation tracking starts here and is stopped in onStop, and also in onPause on
+            // every tab except 6.
+            if (this.mCameraPreview != null) {
+                this.mCameraPreview.startOrientationTracking();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            if (this.mCameraPreview != null) {
+                this.mCameraPreview.stopOrientationTracking();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void createPdf() {
+        try {
+            Toast createToast;
+            if (this.capturedBitmap != null) {
+                ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                PdfDocument pdfDocument = new PdfDocument();
+                // The page is exactly the bitmap's pixel size. For example, a 1080x1920 capture
+                // gives a 1080x1920 page numbered 1. The white fill comes first so any transparent
+                // pixels come out white.
+                PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight(), 1).create());
+                Canvas canvas = page.getCanvas();
+                Paint paint = new Paint();
+                paint.setColor(Color.parseColor("#ffffff"));
+                canvas.drawPaint(paint);
+                this.capturedBitmap = Bitmap.createScaledBitmap(this.capturedBitmap, this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight(), true);
+                paint.setColor(Color.BLUE);
+                canvas.drawBitmap(this.capturedBitmap, 0.0f, 0.0f, null);
+                pdfDocument.finishPage(page);
+                // Files are named PDF_yyyyMMdd_HHmmss.pdf in the "PDF" output directory. Two
+                // exports within the same second get the same name, and the later one replaces the
+                // earlier.
+                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                File namedOutputDir = StorageHelper.getNamedOutputDir("PDF");
+                String str = "PDF_" + format + ".pdf";
+                File file = new File(namedOutputDir, str);
+                String file2 = file.toString();
+                File file3 = new File(file2);
+                try {
+                    // On success the document is closed, the main folder list is refreshed when
+                    // MainActivity is live, and the screen goes back. On IOException the document
+                    // is still closed and the error is shown in a toast.
+                    pdfDocument.writeTo(new FileOutputStream(file3));
+                    pdfDocument.close();
+                    Toast.makeText(this, "PDF Generated Sucessfully", Toast.LENGTH_LONG).show();
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance.loadFolders();
+                    }
+                    onBackPressed();
+                    return;
+                } catch (IOException e) {
+                    pdfDocument.close();
+                    e.printStackTrace();
+                    createToast = Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG);
+                }
+            } else {
+                // With no capture yet, no file is written and the user is asked to capture again.
+                createToast = Toast.makeText(this, "Capture Again!", Toast.LENGTH_LONG);
+            }
+            createToast.show();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Undoes the capture-time setEnabled(false), adds the surface callback again, restarts a
+     * camera that is already open, then focuses. Each step has its own catch, so one failure does
+     * not skip the rest.
+     */
+    public final void restartPreview() {
+        try {
+            this.mCameraPreview.setEnabled(true);
+            CameraPreview cameraPreview = this.mCameraPreview;
+            try {
+                if (cameraPreview.surfaceHolder != null) {
+                    cameraPreview.surfaceHolder.addCallback(cameraPreview);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            CameraPreview cameraPreview2 = this.mCameraPreview;
+            try {
+                if (cameraPreview2.camera != null) {
+                    cameraPreview2.camera.startPreview();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.mCameraPreview.focusCamera();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.obmeren.camscanner;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import c.c.b_2;
+import c.c.c_2;
+
+import com.jrg.app.document.scanner.docscan.R;
+import com.obmeren.silkysignature.UI.SilkySignaturePad;
+
+public class SignatureActivity_ViewBinding implements Unbinder {
+  public SignatureActivity target;
+
+  public View ivCloseView;
+
+  public View ivSaveView;
+
+  public View ivClearView;
+
+  public SignatureActivity_ViewBinding(final SignatureActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = c_2.b(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = c_2.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    ivCloseView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    view = c_2.b(source, R.id.iv_save, "field 'ivSave' and method 'onViewClicked'");
+    target.ivSave = c_2.a(view, R.id.iv_save, "field 'ivSave'", ImageView.class);
+    ivSaveView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.header = c_2.c(source, R.id.header, "field 'header'", RelativeLayout.class);
+    target.signaturePad = c_2.c(source, R.id.signature_pad, "field 'signaturePad'", SilkySignaturePad.class);
+    target.seekbarWidth = c_2.c(source, R.id.seekbarWidth, "field 'seekbarWidth'", AppCompatSeekBar.class);
+    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = c_2.b(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
+    target.ivClear = c_2.a(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    ivClearView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.rlImage = c_2.c(source, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
+    target.mTvHint = c_2.c(source, R.id.mTvHint, "field 'mTvHint'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SignatureActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivSave = null;
+    target.signaturePad = null;
+    target.seekbarWidth = null;
+    target.recyclerView = null;
+    target.ivClear = null;
+    target.mTvHint = null;
+
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivSaveView.setOnClickListener(null);
+    ivSaveView = null;
+    ivClearView.setOnClickListener(null);
+    ivClearView = null;
+  }
+}
