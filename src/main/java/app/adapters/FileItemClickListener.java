@@ -90,9 +90,9 @@ public class FileItemClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (AdConfig.canShowAds(owner.activity)) {
-                if (AdConfig.clickCount == AdConfig.adInterval) {
-                    if (AdConfig.useInterstitial) {
+            } else if (AdConfig.shouldShowAds(owner.activity)) {
+                if (AdConfig.clickCount == AdConfig.middleCounter) {
+                    if (AdConfig.fullAdsEnabled) {
                         InterstitialAdManager.getInstance().showAd(owner.activity, new AdCallback() {
                             @Override
                             public void onAdClosed() {

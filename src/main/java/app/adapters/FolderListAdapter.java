@@ -223,9 +223,9 @@ public class FolderListAdapter extends RecyclerView.Adapter {
      */
     public static void showAdThenOpen(FolderListAdapter adapter, String folderName, TextView titleView) {
         try {
-            if (AdConfig.canShowAds(adapter.activity)) {
-                if (AdConfig.clickCount == AdConfig.adInterval) {
-                    if (AdConfig.useInterstitial) {
+            if (AdConfig.shouldShowAds(adapter.activity)) {
+                if (AdConfig.clickCount == AdConfig.middleCounter) {
+                    if (AdConfig.fullAdsEnabled) {
                         InterstitialAdManager.getInstance().showAd(adapter.activity, new AdCloseListener(adapter, folderName, titleView));
 
                     } else {

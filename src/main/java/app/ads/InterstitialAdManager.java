@@ -51,7 +51,7 @@ public class InterstitialAdManager {
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load
-                (context, AdConfig.interstitialAdUnitId, adRequest, new InterstitialLoadCallback(this, context));
+                (context, AdConfig.middleAdId, adRequest, new InterstitialLoadCallback(this, context));
 
     }
 
@@ -63,7 +63,7 @@ public class InterstitialAdManager {
     public void showAd(Activity activity, AdCallback callback) {
         listener = callback;
         skipReload = false;
-        if (AdConfig.canShowAds(activity)) {
+        if (AdConfig.shouldShowAds(activity)) {
             if (interstitialAd == null) {
                 showProgress(activity);
                 listener = listener;

@@ -41,7 +41,7 @@ public final class RefreshInitListener implements OnInitializationCompleteListen
             // Reset before loading so the next ad starts out unclicked.
             NativeAdRefresher.isClicked = false;
             // Stored statically because NativeAdLoadedListener checks isLoading on this loader.
-            NativeAdRefresher.adLoader = new AdLoader.Builder(mContext, AdConfig.nativeAdUnitId)
+            NativeAdRefresher.adLoader = new AdLoader.Builder(mContext, AdConfig.nativeAdId)
                     .forNativeAd(new NativeAdLoadedListener(mContext, container))
                     .withAdListener(new RefreshClickListener(mContext, container))
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())

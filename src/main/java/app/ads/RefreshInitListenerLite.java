@@ -41,7 +41,7 @@ public final class RefreshInitListenerLite implements OnInitializationCompleteLi
             // Cleared first so the newly loaded ad counts as unclicked.
             NativeAdRefresherLite.isClicked = false;
             // Kept static because NativeAdLoadedListenerLite checks isLoading on it.
-            NativeAdRefresherLite.adLoader = new AdLoader.Builder(mContext, AdConfig.nativeAdUnitId)
+            NativeAdRefresherLite.adLoader = new AdLoader.Builder(mContext, AdConfig.nativeAdId)
                     .forNativeAd(new NativeAdLoadedListenerLite(mContext, container))
                     .withAdListener(new RefreshClickListenerLite(mContext, container))
                     .withNativeAdOptions(new NativeAdOptions.Builder().build())

@@ -38,10 +38,10 @@ public class IDPhotoItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         try {
             dialog.dismiss();
-            if (AdConfig.canShowAds(activity)) {
+            if (AdConfig.shouldShowAds(activity)) {
                 // Show an ad once the click counter reaches the interval
-                if (AdConfig.adClickCount == AdConfig.adInterval) {
-                    if (AdConfig.useInterstitial) {
+                if (AdConfig.clickCount == AdConfig.middleCounter) {
+                    if (AdConfig.fullAdsEnabled) {
                         // Interstitial ad
                         InterstitialAdManager.getInstance().showAd(activity, new AdCallback() {
                             @Override
@@ -71,9 +71,9 @@ public class IDPhotoItemClickListener implements AdapterView.OnItemClickListener
                         activity.adDialog.show(activity.w(), "");
                     }
                     // The count resets as soon as the ad is requested, not when it closes.
-                    AdConfig.adClickCount = 0;
+                    AdConfig.clickCount = 0;
                 } else {
-                    AdConfig.adClickCount++;
+                    AdConfig.clickCount++;
                     IDPhotoActivity.openPrintActivity(activity, uri, adapter.items.get(position).toString());
                 }
             } else {

@@ -75,7 +75,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(
                 application,
-                AdConfig.openAdUnitId,
+                AdConfig.appOpenAdId,
                 request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 loadCallback);

@@ -248,22 +248,22 @@ public class AdjustActivity extends BaseActivity {
                             System.gc();
                             if (ScanActivity.resultMode == 5) {
                                 saveAsPdf(resultBitmap);
-                            } else if (AdConfig.shouldShowAd(this)) {
+                            } else if (AdConfig.shouldShowAds(this)) {
                                 // Example: with adInterval 2, saves with counter 0 and 1 go
                                 // straight to the preview, and the next save shows an ad and
                                 // resets the counter. So an ad appears on every third eligible
                                 // save, and its close listener receives the saved Uri.
-                                if (AdConfig.adCounter == AdConfig.adInterval) {
-                                    if (AdConfig.useInterstitial) {
+                                if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                    if (AdConfig.fullAdsEnabled) {
                                         InterstitialAdManager.getInstance().showAd(AdjustActivity.this, new AdjustAdCloseListener(AdjustActivity.this, temp));
                                     } else {
                                         adsDialog = new FullCustomAdsDailog(new AdjustDeleteListener(AdjustActivity.this, temp));
                                         adsDialog.setCancelable(false);
                                         adsDialog.show(getSupportFragmentManager(),"");
                                     }
-                                    AdConfig.adCounter = 0;
+                                    AdConfig.clickCount = 0;
                                 } else {
-                                    AdConfig.adCounter++;
+                                    AdConfig.clickCount++;
                                     openPreview(temp);
 
                                 }

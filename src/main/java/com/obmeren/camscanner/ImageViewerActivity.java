@@ -126,15 +126,15 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                     @Override
                     public void onClick(View v) {
 
-                        if (AdConfig.isAdsEnabled(activity)) {
+                        if (AdConfig.shouldShowAds(activity)) {
                             // AdConfig.clickCount is one static counter shared by every ad-gated
                             // action in this class. When it equals adFrequency an ad is shown and
                             // the count goes back to 0. Otherwise it is incremented and the action
                             // runs at once. With adFrequency 2 and a count of 0, the first two
                             // clicks open the editor directly and the third shows the ad.
-                            if (AdConfig.clickCount == AdConfig.adFrequency) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
 
-                                if (AdConfig.useInterstitial) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager.getInstance().showAd(activity, new AdCallback() {
                                         @Override
                                         public void onAdFailedToShow() {
@@ -175,9 +175,9 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                     @Override
                     public void onClick(View v) {
                         // Same gating as the watermark option, using the same shared counter.
-                        if (AdConfig.isAdsEnabled((Activity) MarkOptionsDialog.this.getContext())) {
-                            if (AdConfig.clickCount == AdConfig.adFrequency) {
-                                if (AdConfig.useInterstitial) {
+                        if (AdConfig.shouldShowAds((Activity) MarkOptionsDialog.this.getContext())) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager.getInstance().showAd((Activity) MarkOptionsDialog.this.getContext(), new AdCallback() {
                                         @Override
                                         public void onAdFailedToShow() {
@@ -213,10 +213,10 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                 antiCounterFeitLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (AdConfig.isAdsEnabled((Activity) MarkOptionsDialog.this.getContext())) {
-                            if (AdConfig.clickCount == AdConfig.adFrequency) {
+                        if (AdConfig.shouldShowAds((Activity) MarkOptionsDialog.this.getContext())) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
 
-                                if (AdConfig.useInterstitial) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager.getInstance().showAd((Activity) MarkOptionsDialog.this.getContext(), new AdCallback() {
                                         @Override
                                         public void onAdFailedToShow() {
@@ -653,10 +653,10 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                     // Same ad gating and shared counter as MarkOptionsDialog. The custom dialog
                     // path calls openScanner directly, while the interstitial path goes through
                     // openReEdit.
-                    if (AdConfig.isAdsEnabled(this)) {
-                        if (AdConfig.clickCount == AdConfig.adFrequency) {
+                    if (AdConfig.shouldShowAds(this)) {
+                        if (AdConfig.clickCount == AdConfig.middleCounter) {
 
-                            if (AdConfig.useInterstitial) {
+                            if (AdConfig.fullAdsEnabled) {
 
                                 InterstitialAdManager.getInstance().showAd(this, new AdCallback() {
                                     @Override

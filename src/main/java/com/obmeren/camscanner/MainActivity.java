@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             backdropcontainer.toggle();
         } else {
             if (AdConfig.shouldShowAds(this)) {
-                if (AdConfig.showFullAd) {
+                if (AdConfig.fullAdsEnabled) {
                     InterstitialAdManager manager =
                             InterstitialAdManager.getInstance();
                     manager.listener = new AdCallback() {
@@ -614,8 +614,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                         "CamScanner needs to download this file to scan documents.");
                     } else {
                         if (AdConfig.shouldShowAds(this)) {
-                            if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.showFullAd) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager manager =
                                             InterstitialAdManager.getInstance();
                                     manager.showAd(this, new AdCallback() {
@@ -697,8 +697,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                             "CamScanner needs to download this file to scan documents.");
                         } else {
                             if (AdConfig.shouldShowAds(this)) {
-                                if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                    if (AdConfig.showFullAd) {
+                                if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                    if (AdConfig.fullAdsEnabled) {
                                         InterstitialAdManager manager =
                                                 InterstitialAdManager.getInstance();
                                         manager.showAd(this, new AdCallback() {

@@ -142,13 +142,13 @@ public class OCRScanActivity extends g_2 implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mImgSave:
-                if (AdConfig.canShowAds(this)) {
+                if (AdConfig.shouldShowAds(this)) {
                     // The counter rises on each save click until it equals clickThreshold. Then
                     // the next click shows an ad and resets it. With a threshold of 3 and a start
                     // at 0, clicks one to three save directly and the fourth shows an ad. When
                     // canShowAds is false the counter never changes.
-                    if (AdConfig.clickCount == AdConfig.clickThreshold) {
-                        if (AdConfig.useInterstitial) {
+                    if (AdConfig.clickCount == AdConfig.middleCounter) {
+                        if (AdConfig.fullAdsEnabled) {
                             // Both callbacks save, so the text is written whether or not the ad
                             // appears.
                             InterstitialAdManager.getInstance().showAd(this, new AdCallback() {

@@ -564,13 +564,13 @@ public class PreviewActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // Every clickLimit-th click shows an ad first and opens the screen once it is done
-                        if (AdConfig.isAdEnabled(getActivity())) {
+                        if (AdConfig.shouldShowAds(getActivity())) {
                             // AdConfig.clickCount is one counter shared by all three options.
                             // Starting at 0 with clickLimit 3, clicks one to three count up to 3
                             // and open the screen at once. The fourth click finds 3 == 3, shows an
                             // ad and resets the count to 0.
-                            if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.useInterstitialAd) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdFailedToShow() {
@@ -613,9 +613,9 @@ public class PreviewActivity extends BaseActivity {
                 signatureLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AdConfig.isAdEnabled(getActivity())) {
-                            if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.useInterstitialAd) {
+                        if (AdConfig.shouldShowAds(getActivity())) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdFailedToShow() {
@@ -651,9 +651,9 @@ public class PreviewActivity extends BaseActivity {
                 antiCounterFeitLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AdConfig.isAdEnabled(getActivity())) {
-                            if (AdConfig.clickCount == AdConfig.clickLimit) {
-                                if (AdConfig.useInterstitialAd) {
+                        if (AdConfig.shouldShowAds(getActivity())) {
+                            if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                if (AdConfig.fullAdsEnabled) {
                                     InterstitialAdManager.getInstance().showAd(getActivity(), new AdCallback() {
                                         @Override
                                         public void onAdFailedToShow() {

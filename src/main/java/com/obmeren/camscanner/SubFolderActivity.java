@@ -418,10 +418,10 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                 case R.id.ImgStartCam:
                     try {
                         if (!UiHelper.isRapidClick()) {
-                            if (AdConfig.isAdAllowed(this)) {
+                            if (AdConfig.shouldShowAds(this)) {
                                 // Show a full-screen ad every clickInterval clicks
-                                if (AdConfig.clickCount == AdConfig.clickInterval) {
-                                    if (AdConfig.googleAdsEnabled) {
+                                if (AdConfig.clickCount == AdConfig.middleCounter) {
+                                    if (AdConfig.fullAdsEnabled) {
                                         // Both callbacks open the camera, so the user reaches it
                                         // whether the ad shows or fails.
                                         InterstitialAdManager.getInstance().showAd(this, new AdCallback() {

@@ -266,9 +266,9 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 // Ad pacing. adCounter rises by one on each save until it equals adThreshold. The
                 // next save shows an ad and resets the counter to 0. With a threshold of 3, saves
                 // 1 to 3 go straight through and save 4 shows the ad.
-                if (AdConfig.shouldShowAd(this)) {
-                    if (AdConfig.adCounter == AdConfig.adThreshold) {
-                        if (AdConfig.fullAdEnabled) {
+                if (AdConfig.shouldShowAds(this)) {
+                    if (AdConfig.clickCount == AdConfig.middleCounter) {
+                        if (AdConfig.fullAdsEnabled) {
                             // When an ad is shown, saving is deferred to the ad callbacks. The
                             // save still happens if the ad fails to show.
                             InterstitialAdManager.getInstance().showAd(this, new AdCallback() {
@@ -293,9 +293,9 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                             adDialog.show(getSupportFragmentManager(), "");
                         }
 
-                        AdConfig.adCounter = 0;
+                        AdConfig.clickCount = 0;
                     } else {
-                        AdConfig.adCounter++;
+                        AdConfig.clickCount++;
                         saveAndFinish();
                     }
                 } else {
