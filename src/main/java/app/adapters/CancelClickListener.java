@@ -2,14 +2,16 @@ package app.adapters;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.download.UiHelper;
 
 public class CancelClickListener implements View.OnClickListener {
 
     public final FolderListAdapter owner;
-    public final b.b.k.d_2 dialog;
+    public final AlertDialog dialog;
 
-    public CancelClickListener(FolderListAdapter adapter, b.b.k.d_2 dialog) {
+    public CancelClickListener(FolderListAdapter adapter, AlertDialog dialog) {
         this.owner = adapter;
         this.dialog = dialog;
     }

@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.download.StoragePaths;
 
 import com.obmeren.camscanner.MainActivity;
@@ -11,9 +13,9 @@ import java.io.File;
 public class ConfirmDeleteClickListener implements View.OnClickListener {
 
     public final String path;
-    public final b.b.k.d_2 dialog;
+    public final AlertDialog dialog;
 
-    public ConfirmDeleteClickListener(FolderListAdapter adapter, String path, b.b.k.d_2 dialog) {
+    public ConfirmDeleteClickListener(FolderListAdapter adapter, String path, AlertDialog dialog) {
         this.path = path;
         this.dialog = dialog;
     }

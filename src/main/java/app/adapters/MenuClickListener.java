@@ -8,10 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
-
-import b.b.p.p0;
 
 import app.download.UiHelper;
 
@@ -40,10 +39,10 @@ public class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        p0 popupMenu = new p0(owner.activity, holder.moreButton);
-        popupMenu.a(R.menu.menu_folder);
+        PopupMenu popupMenu = new PopupMenu(owner.activity, holder.moreButton);
+        popupMenu.inflate(R.menu.menu_folder);
 
-        popupMenu.e = new p0.b_2() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 int itemId = menuItem.getItemId();
@@ -66,7 +65,7 @@ public class MenuClickListener implements View.OnClickListener {
                                     // The authority is the package name plus ".provider". For
                                     // package "com.example.app" it is "com.example.app.provider".
                                     uris.add(
-                                            FileProvider.b(owner.activity,
+                                            FileProvider.getUriForFile(owner.activity,
                                                     owner.activity
                                                             .getApplicationContext().getPackageName()
                                                             + ".provider",
@@ -90,17 +89,14 @@ public class MenuClickListener implements View.OnClickListener {
                     } else {
                         String name = owner.folderNames[index];
                         try {
-                            b.b.k.d_2.a_2 builder = new b.b.k.d_2.a_2(owner.activity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
                             View dialogView = LayoutInflater.from(owner.activity)
                                     .inflate(R.layout.dialog_enter_name, null, false);
                             EditText input = (EditText) dialogView.findViewById(R.id.input);
                             Button okButton = (Button) dialogView.findViewById(R.id.btOk);
                             Button cancelButton = (Button) dialogView.findViewById(R.id.btCancel);
-                            AlertController.b_2 params = builder.a;
-                            params.o = dialogView;
-                            params.n = 0;
-                            params.p = false;
-                            b.b.k.d_2 dialog = builder.a();
+                            builder.setView(dialogView);
+                            AlertDialog dialog = builder.create();
                             // Prefills the current name and puts the cursor at its end, then
                             // selects all the text so typing replaces it.
                             input.setText("" + name);
@@ -125,16 +121,13 @@ public class MenuClickListener implements View.OnClickListener {
                 } else {
                     String name = owner.folderNames[index];
                     try {
-                        b.b.k.d_2.a_2 builder = new b.b.k.d_2.a_2(owner.activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
                         View dialogView = LayoutInflater.from(owner.activity)
                                 .inflate(R.layout.dialog_delete, null, false);
                         Button okButton = (Button) dialogView.findViewById(R.id.btOk);
                         Button cancelButton = (Button) dialogView.findViewById(R.id.btCancel);
-                        AlertController.b_2 params = builder.a;
-                        params.o = dialogView;
-                        params.n = 0;
-                        params.p = false;
-                        b.b.k.d_2 dialog = builder.a();
+                        builder.setView(dialogView);
+                        AlertDialog dialog = builder.create();
                         UiHelper.hideKeyboard(owner.activity);
                         // Nothing is deleted until OK is pressed, and the dialog closes only if
                         // the recursive delete succeeds.
@@ -147,8 +140,8 @@ public class MenuClickListener implements View.OnClickListener {
                     return true;
                 }
             }
-        };
+        });
 
-        popupMenu.b();
+        popupMenu.show();
     }
 }

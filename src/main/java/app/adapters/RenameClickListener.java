@@ -1,6 +1,8 @@
 package app.adapters;
 
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.EditText;
 
 import app.download.StoragePaths;
@@ -16,10 +18,10 @@ public class RenameClickListener implements View.OnClickListener {
     public final EditText nameInput;
     public final String originalName;
     public final int position;
-    public final b.b.k.d_2 dialog;
+    public final AlertDialog dialog;
 
     public RenameClickListener(FolderListAdapter adapter, EditText nameInput, String originalName, int position,
-            b.b.k.d_2 dialog) {
+            AlertDialog dialog) {
         this.owner = adapter;
         this.nameInput = nameInput;
         this.originalName = originalName;
@@ -51,7 +53,7 @@ public class RenameClickListener implements View.OnClickListener {
             // when the dialog opened.
             String oldPath = StoragePaths.appDirPath + "/" + owner.folderNames[position];
             File oldFolder = new File(oldPath);
-            File targetFolder = new File(StoragePaths.appDirPath + "/" + newName);
+            File targetFolder = new File(StoragePaths.appDirPath + "/" + newName.trim());
 
             // renameTo signals failure by returning false rather than throwing. On failure the
             // dialog stays open for another try.

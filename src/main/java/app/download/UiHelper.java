@@ -21,12 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.Ads.AppOpenManager;
-
-import d.c.b.c.h0.o;
-import d.c.b.c.h0.p;
 
 import java.io.File;
 
@@ -55,7 +51,7 @@ public class UiHelper {
      */
     public static void showPdfSavedSnackbar(Context context, File pdfFile) {
         Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), "PDF Created Successfully.", Snackbar.LENGTH_LONG);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(Color.GREEN);
+        snackbar.setActionTextColor(Color.GREEN);
 
         View.OnClickListener myOnClickListener = new View.OnClickListener() {
             @Override
@@ -81,57 +77,8 @@ public class UiHelper {
                 }
             }
         };
-        TextView mTextView = (TextView) ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("VIEW")) {
-            snackbar.s = true;
-            mTextView.setVisibility(View.VISIBLE);
-            mTextView.setText("VIEW");
-            mTextView.setOnClickListener(new o(snackbar, myOnClickListener));
-        } else {
-            mTextView.setVisibility(View.GONE);
-            mTextView.setOnClickListener(null);
-            snackbar.s = false;
-        }
-        // Works out the shown timeout the same way show() would, because the action and duration
-        // were changed by hand above.
-        int duration = snackbar.e;
-        // Indefinite stays indefinite; otherwise respect accessibility timeouts
-        int timeout = Snackbar.LENGTH_INDEFINITE;
-        if (duration != Snackbar.LENGTH_INDEFINITE) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // The controls flag is added only when the VIEW branch set the flag above, so the
-                // recommendation allows for a tappable action.
-                int controlsFlag = snackbar.s ? AccessibilityManager.FLAG_CONTENT_CONTROLS : 0;
-                timeout = snackbar.r.getRecommendedTimeoutMillis(duration, controlsFlag | AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
-            } else {
-                // Before Q, a snackbar with an action stays up indefinitely while touch
-                // exploration is on.
-                timeout = snackbar.s && snackbar.r.isTouchExplorationEnabled() ? Snackbar.LENGTH_INDEFINITE : duration;
-            }
-        }
-        p manager = p.b();
-        p.b_2 callback = snackbar.o;
-        synchronized (manager.a) {
-            // In this branch only the timeout is updated, and the method returns before the final
-            // step below.
-            if (manager.c(callback)) {
-                manager.c.b = timeout;
-
-                manager.b.removeCallbacksAndMessages(manager.c);
-                manager.g(manager.c);
-                return;
-            } else if (manager.d(callback)) {
-                manager.d.b = timeout;
-            } else {
-                manager.d = new p.c_2(timeout, callback);
-            }
-
-            if (manager.c == null || !manager.a(manager.c, 4)) {
-                manager.c = null;
-                manager.h();
-            }
-        }
-
+        snackbar.setAction("VIEW", myOnClickListener);
+        snackbar.show();
     }
 
     public static long lastClickTime;
@@ -244,6 +191,16 @@ public class UiHelper {
         }
 
         return isConnected;
+    }
+
+    /** Shows the soft keyboard for the view that has the focus. */
+    public static void showKeyboard(Context context) {
+        try {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void toggleKeyboard(Context context) {

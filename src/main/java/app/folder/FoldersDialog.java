@@ -369,8 +369,8 @@ public class FoldersDialog extends BottomSheetDialogFragment {
             if (subFolderActivity != null){
                 // copy or move the selected files of the open folder
                 try {
-                    if (subFolderActivity.filesAdapter != null) {
-                        ArrayList selected = subFolderActivity.filesAdapter.selectedFiles;
+                    if (subFolderActivity.adapter != null) {
+                        ArrayList selected = subFolderActivity.adapter.selectedPaths;
                         if (selected != null && !selected.isEmpty()) {
                             for (int i = 0; i < selected.size(); i++) {
                                 String path = (String) selected.get(i);
@@ -379,7 +379,7 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                                 if (path != null && !path.trim().isEmpty() && !path.equalsIgnoreCase("null")) {
                                     File file = new File(path);
                                     if (file.exists()) {
-                                        subFolderActivity.copyOrMoveFile(file, destination, copyToggle);
+                                        subFolderActivity.copyFile(file, destination, copyToggle);
                                         // The toast and list refresh happen once, when the last
                                         // selected entry is processed, not after every file.
                                         if (i == selected.size() - 1) {
@@ -389,15 +389,15 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                                                     message = "Copied!";
                                                 } else {
                                                     // Only a move changes the source folder, so
-                                                    // onFilesMoved runs only in that case.
-                                                    subFolderActivity.onFilesMoved();
+                                                    // the file list is reloaded only in that case.
+                                                    subFolderActivity.loadFiles();
                                                     message = "Moved!";
                                                 }
                                                 Toast.makeText(subFolderActivity, message, Toast.LENGTH_SHORT).show();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            subFolderActivity.filesAdapter.refreshList();
+                                            subFolderActivity.adapter.clearSelection();
                                         }
                                     }
                                 }
@@ -413,8 +413,8 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                 if (mainActivity != null){
                     // copy or move the contents of the selected folders
                     try {
-                        if (mainActivity.foldersAdapter != null) {
-                            ArrayList selected = mainActivity.foldersAdapter.selectedFolders;
+                        if (mainActivity.folderAdapter != null) {
+                            ArrayList selected = mainActivity.folderAdapter.selectedPaths;
                             if (selected != null && !selected.isEmpty()) {
                                 boolean anyCopied = false;
                                 for (int i = 0; i < selected.size(); i++) {
@@ -427,7 +427,7 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                                         for (int j = 0; j < files.length; j++) {
                                             File file = files[j];
                                             if (file != null && file.exists()) {
-                                                mainActivity.copyOrMoveFile(file, destination, copyToggle);
+                                                mainActivity.moveOrCopyFile(file, destination, copyToggle);
                                             }
                                         }
                                         // Becomes true if at least one selected folder had
@@ -443,7 +443,7 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                                                     if (copyToggle) {
                                                         message = "Copied!";
                                                     } else {
-                                                        mainActivity.onFilesMoved();
+                                                        mainActivity.loadFolders();
                                                         message = "Moved!";
                                                     }
                                                     Toast.makeText(mainActivity, message, Toast.LENGTH_SHORT).show();
@@ -454,7 +454,7 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            mainActivity.foldersAdapter.refreshList();
+                                            mainActivity.folderAdapter.clearSelection();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

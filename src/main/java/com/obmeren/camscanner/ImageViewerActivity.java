@@ -415,7 +415,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                 output.flush();
                 output.close();
                 if (MainActivity.instance != null) {
-                    MainActivity.instance.reloadFiles();
+                    MainActivity.instance.loadFolders();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

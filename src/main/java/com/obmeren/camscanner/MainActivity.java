@@ -85,11 +85,13 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public Toolbar toolbar;
     @BindView(R.id.mRelMain)
     public RelativeLayout mRelMain;
+    @BindView(R.id.lnr_scannedDocsList)
+    public LinearLayout lnrScannedDocsList;
 
     // ===== Folder list =====
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView(R.id.tvNoData)
+    @BindView(R.id.tv_noData)
     public TextView tvNoData;
     public String[] folderNames;
     public FolderListAdapter folderAdapter;
@@ -98,9 +100,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public Menu optionsMenu;
 
     // ===== Selection top bar =====
-    @BindView(R.id.lnrSelection)
+    @BindView(R.id.lnr_selection)
     public LinearLayout lnrSelection;
-    @BindView(R.id.tvSelectedCount)
+    @BindView(R.id.tv_selectedCount)
     public TextView tvSelectedCount;
     @BindView(R.id.tv_selectAll)
     public TextView tvSelectAll;
@@ -109,11 +111,11 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @BindView(R.id.mFabScanNow)
     public ExtendedFloatingActionButton mFabScanNow;
-    @BindView(R.id.tvToolbarTitle)
+    @BindView(R.id.tv_toolbar_title)
     public TextView tvToolbarTitle;
-    @BindView(R.id.lnrScanOptions)
+    @BindView(R.id.lnr_scan_options)
     public LinearLayout lnrScanOptions;
-    @BindView(R.id.tv_label)
+    @BindView(R.id.mTvLabel)
     public TextView mTvLabel;
 
     // ===== Bottom menu =====
@@ -129,7 +131,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public LinearLayout mLLMove;
     @BindView(R.id.mIvMove)
     public ImageView mIvMove;
-    @BindView(R.id.mtvMove)
+    @BindView(R.id.mTvMove)
     public TextView mTvMove;
     @BindView(R.id.mLLSave)
     public LinearLayout mLLSave;
@@ -141,7 +143,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public LinearLayout mLLDelete;
     @BindView(R.id.mIvDelete)
     public ImageView mIvDelete;
-    @BindView(R.id.mTvDelete)
+    @BindView(R.id.mtvDelete)
     public TextView mtvDelete;
 
     // ===== Scan tiles =====
@@ -596,6 +598,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // =========================================================
     @Override
     public void onRefresh() {
+        loadFolders();
         swipeRefresh.setRefreshing(false);
     }
 

@@ -6,12 +6,12 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import b.b.p.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view whose drawing is clipped to a rectangle with 20px rounded corners.
  */
-public class RoundRectCornerImageView extends m {
+public class RoundRectCornerImageView extends AppCompatImageView {
     public float cornerRadius = 20;
     public RectF bounds;
     public Path clipPath;
