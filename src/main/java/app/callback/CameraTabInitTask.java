@@ -20,7 +20,7 @@ public class CameraTabInitTask implements Runnable {
     @Override
     public void run() {
         try {
-            activity.simpleTabLayout.g(activity.initialTab).a();
+            activity.simpleTabLayout.getTabAt(activity.initialTab).select();
         } catch (Exception e) {
             e.printStackTrace();
         }

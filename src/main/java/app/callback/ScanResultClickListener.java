@@ -47,7 +47,7 @@ public class ScanResultClickListener implements View.OnClickListener {
                 Toast.makeText(activity, "Copied Text", 0).show();
             }
             activity.mScannerView.setResultHandler(activity);
-            activity.mScannerView.c(activity.barcodeFormat);
+            activity.mScannerView.startCamera(activity.barcodeFormat);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

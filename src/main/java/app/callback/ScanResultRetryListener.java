@@ -20,7 +20,7 @@ public class ScanResultRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             activity.mScannerView.setResultHandler(activity);
-            activity.mScannerView.c(activity.barcodeFormat);
+            activity.mScannerView.startCamera(activity.barcodeFormat);
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

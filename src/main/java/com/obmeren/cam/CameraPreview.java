@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import ads.render.bridge.ImageProcessor;
+import ads.render.bridge.ol1;
 import app.sensor.ShakeDetector;
 
 import java.util.List;
@@ -91,12 +91,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         // The shared field is cleared first, so a failed Camera.open leaves both fields null
         // instead of pointing at an earlier camera.
-        ImageProcessor.camera = null;
+        ol1.d_5 = null;
         try {
-            ImageProcessor.camera = Camera.open();
+            ol1.d_5 = Camera.open();
         } catch (Exception e) {
         }
-        this.camera = ImageProcessor.camera;
+        this.camera = ol1.d_5;
         if (this.camera != null) {
             try {
                 this.camera.setPreviewDisplay(holder);

@@ -17,6 +17,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.URLUtil;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,6 +33,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.Result;
 import com.jrg.app.document.scanner.docscan.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obmeren.cam.CameraPreview;
@@ -46,10 +49,11 @@ import app.callback.CameraPermissionDialogListener;
 import app.callback.CameraPreviewCallback;
 import app.callback.CameraSurfaceTouchListener;
 import app.callback.CameraTabInitTask;
+import app.callback.ScanResultClickListener;
+import app.callback.ScanResultRetryListener;
 import app.download.StorageHelper;
 import app.download.UiHelper;
 import ads.render.bridge.ol1;
-import d.c.b.c.j0.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +67,7 @@ import java.util.Date;
  * scanner and 5 turns the capture into a PDF. The other tabs use the plain preview with shutter
  * and gallery.
  */
-public class CameraActivity extends ImmersiveActivity implements ZBarScannerView.b_2, d_2.d_3 {
+public class CameraActivity extends ImmersiveActivity implements ZBarScannerView.ResultHandler, TabLayout.OnTabSelectedListener {
 
     /**
      * Static, so the selected tab outlives recreate() and later launches. initViews lets a
@@ -71,37 +75,37 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
      */
     public static int currentTab;
     public static CameraActivity instance;
-    @BindView
+    @BindView(R.id.btn_IDCard)
     public Button btIDCard;
-    @BindView
+    @BindView(R.id.framelayout)
     public FrameLayout framelayout;
-    @BindView
+    @BindView(R.id.imgDemo)
     public ImageView imgDemo;
-    @BindView
+    @BindView(R.id.iv_camera)
     public ImageView ivCamera;
-    @BindView
+    @BindView(R.id.iv_capturedImg)
     public RoundedImageView ivCapturedImg;
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
-    @BindView
+    @BindView(R.id.iv_flash)
     public ImageView ivFlash;
-    @BindView
+    @BindView(R.id.iv_gallery)
     public ImageView ivGallery;
-    @BindView
+    @BindView(R.id.lnr_bottom)
     public LinearLayout lnrBottom;
-    @BindView
+    @BindView(R.id.camera_preview)
     public CameraPreview mCameraPreview;
-    @BindView
+    @BindView(R.id.scan_view)
     public ZBarScannerView mScannerView;
-    @BindView
+    @BindView(R.id.rl_barcode)
     public RelativeLayout rlBarcode;
-    @BindView
+    @BindView(R.id.rl_bottom)
     public RelativeLayout rlBottom;
-    @BindView
+    @BindView(R.id.rl_id_card)
     public RelativeLayout rlIdCard;
-    @BindView
+    @BindView(R.id.simpleTabLayout)
     public CenteringTabLayout simpleTabLayout;
-    @BindView
+    @BindView(R.id.txtSide)
     public TextView txtSide;
 
     @Override
@@ -142,30 +146,30 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 // The order of these adds fixes the indices used everywhere else: Document 0, OCR
                 // 1, ID Card 2, ID Photo 3, Bar/QR Code 4, Make PDF 5. Reordering them changes
                 // every currentTab check.
-                d_2 s = this.simpleTabLayout;
-                d_2.g_2 tabLayout = s.h();
-                tabLayout.b("Document");
-                s.a(tabLayout, s.j_3.isEmpty());
-                d_2 centeringTabLayout = this.simpleTabLayout;
-                d_2.g_2 TabLayout = centeringTabLayout.h();
-                TabLayout.b("OCR");
-                centeringTabLayout.a(TabLayout, centeringTabLayout.j_3.isEmpty());
-                d_2 centeringTabLayout2 = this.simpleTabLayout;
-                d_2.g_2 TabLayout2 = centeringTabLayout2.h();
-                TabLayout2.b("ID Card");
-                centeringTabLayout2.a(TabLayout2, centeringTabLayout2.j_3.isEmpty());
-                d_2 centeringTabLayout3 = this.simpleTabLayout;
-                d_2.g_2 TabLayout3 = centeringTabLayout3.h();
-                TabLayout3.b("ID Photo");
-                centeringTabLayout3.a(TabLayout3, centeringTabLayout3.j_3.isEmpty());
-                d_2 centeringTabLayout4 = this.simpleTabLayout;
-                d_2.g_2 TabLayout4 = centeringTabLayout4.h();
-                TabLayout4.b("Bar/QR Code");
-                centeringTabLayout4.a(TabLayout4, centeringTabLayout4.j_3.isEmpty());
-                d_2 centeringTabLayout5 = this.simpleTabLayout;
-                d_2.g_2 TabLayout5 = centeringTabLayout5.h();
-                TabLayout5.b("Make PDF");
-                centeringTabLayout5.a(TabLayout5, centeringTabLayout5.j_3.isEmpty());
+                TabLayout s = this.simpleTabLayout;
+                TabLayout.Tab tabLayout = s.newTab();
+                tabLayout.setText("Document");
+                s.addTab(tabLayout, s.getTabCount() == 0);
+                TabLayout centeringTabLayout = this.simpleTabLayout;
+                TabLayout.Tab TabLayout = centeringTabLayout.newTab();
+                TabLayout.setText("OCR");
+                centeringTabLayout.addTab(TabLayout, centeringTabLayout.getTabCount() == 0);
+                TabLayout centeringTabLayout2 = this.simpleTabLayout;
+                TabLayout.Tab TabLayout2 = centeringTabLayout2.newTab();
+                TabLayout2.setText("ID Card");
+                centeringTabLayout2.addTab(TabLayout2, centeringTabLayout2.getTabCount() == 0);
+                TabLayout centeringTabLayout3 = this.simpleTabLayout;
+                TabLayout.Tab TabLayout3 = centeringTabLayout3.newTab();
+                TabLayout3.setText("ID Photo");
+                centeringTabLayout3.addTab(TabLayout3, centeringTabLayout3.getTabCount() == 0);
+                TabLayout centeringTabLayout4 = this.simpleTabLayout;
+                TabLayout.Tab TabLayout4 = centeringTabLayout4.newTab();
+                TabLayout4.setText("Bar/QR Code");
+                centeringTabLayout4.addTab(TabLayout4, centeringTabLayout4.getTabCount() == 0);
+                TabLayout centeringTabLayout5 = this.simpleTabLayout;
+                TabLayout.Tab TabLayout5 = centeringTabLayout5.newTab();
+                TabLayout5.setText("Make PDF");
+                centeringTabLayout5.addTab(TabLayout5, centeringTabLayout5.getTabCount() == 0);
                 ol1.z(this.simpleTabLayout, true);
                 this.simpleTabLayout.setOnTabSelectedListener(this);
                 // A stored tab of 0 can never override initialTab, because only values above zero
@@ -175,20 +179,20 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                     this.initialTab = i;
                 }
                 // For a non-zero start tab, selection happens now and further setup is posted 100
-                // ms later to CameraTabInitTask. The early return means the direct r() call below
-                // runs only for tab 0.
+                // ms later to CameraTabInitTask. The early return means the direct onTabSelected()
+                // call below runs only for tab 0.
                 if (this.initialTab > 0) {
                     this.simpleTabLayout.setTabGravity(1);
-                    this.simpleTabLayout.l(currentTab, 0, true, true);
+                    this.simpleTabLayout.setScrollPosition(currentTab, 0, true, true);
                     new Handler(Looper.getMainLooper()).postDelayed(new CameraTabInitTask(this), 100);
                     return;
                 }
                 // Tab 0 path: the tab is selected and the layout for it is applied right away
-                // through r().
-                this.simpleTabLayout.l(currentTab, 0, true, true);
-                d_2 tabLayout2 = this.simpleTabLayout;
-                tabLayout2.g(this.initialTab).a();
-                r(this.simpleTabLayout.g(this.initialTab));
+                // through onTabSelected().
+                this.simpleTabLayout.setScrollPosition(currentTab, 0, true, true);
+                TabLayout tabLayout2 = this.simpleTabLayout;
+                tabLayout2.getTabAt(this.initialTab).select();
+                onTabSelected(this.simpleTabLayout.getTabAt(this.initialTab));
             }
         }
     }
@@ -196,12 +200,12 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.b(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
     }
 
     @Override
     public void onBackPressed() {
-        o.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     // Returns true when every permission is already granted; otherwise asks for the missing ones.
@@ -271,7 +275,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     public boolean previewEnabled = true;
     public boolean permissionRequested = false;
 
-    @OnClick
+    @OnClick({R.id.btn_IDCard, R.id.iv_camera, R.id.iv_capturedImg, R.id.iv_close, R.id.iv_flash, R.id.iv_gallery})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_IDCard:
@@ -433,13 +437,13 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 if (motionEvent.getX() - motionEvent2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     int i = CameraActivity.currentTab + 1;
                     CameraActivity.currentTab = i;
-                    d_2 s = CameraActivity.this.simpleTabLayout;
-                    s.g(i).a();
+                    TabLayout s = CameraActivity.this.simpleTabLayout;
+                    s.getTabAt(i).select();
                 } else if (motionEvent2.getX() - motionEvent.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     int i2 = CameraActivity.currentTab - 1;
                     CameraActivity.currentTab = i2;
-                    d_2 centeringTabLayout = CameraActivity.this.simpleTabLayout;
-                    centeringTabLayout.g(i2).a();
+                    TabLayout centeringTabLayout = CameraActivity.this.simpleTabLayout;
+                    centeringTabLayout.getTabAt(i2).select();
                 }
                 return true;
             } catch (Exception unused) {
@@ -462,9 +466,9 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
      * views; the new instance reads the tab from the static currentTab set just above.
      */
     @Override
-    public void r(d_2.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         try {
-            currentTab = tab.d;
+            currentTab = tab.getPosition();
             if (this.barcodeMode) {
                 this.barcodeMode = false;
                 recreate();
@@ -499,7 +503,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                     this.ivGallery.setVisibility(View.INVISIBLE);
                     this.ivCamera.setVisibility(View.INVISIBLE);
                     this.mScannerView.setResultHandler(this);
-                    this.mScannerView.c(this.barcodeFormat);
+                    this.mScannerView.startCamera(this.barcodeFormat);
                     this.mScannerView.setVisibility(View.VISIBLE);
                     this.mCameraPreview.setVisibility(View.GONE);
                     this.ivFlash.setVisibility(View.GONE);
@@ -529,20 +533,20 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     }
 
     @Override
-    public void p(d_2.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     /**
-     * Reselecting the barcode tab registers this activity as result handler again and calls c()
-     * and d() on the scanner.
+     * Reselecting the barcode tab registers this activity as result handler again, starts the
+     * scanner's camera and then stops it.
      */
     @Override
-    public void k(d_2.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         try {
             if (currentTab == 4) {
                 this.mScannerView.setResultHandler(this);
-                this.mScannerView.c(this.barcodeFormat);
-                this.mScannerView.d();
+                this.mScannerView.startCamera(this.barcodeFormat);
+                this.mScannerView.stopCamera();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,16 +556,16 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        instance = this;
+        instance = null;
     }
 
     @Override
     public void onPause() {
         super.onPause();
         try {
-            if (currentTab == 6) {
+            if (currentTab == 4) {
                 try {
-                    this.mScannerView.d();
+                    this.mScannerView.stopCamera();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -604,7 +608,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                                 @Override
                                 public void run() {
                                     CameraActivity.this.mScannerView.setResultHandler(CameraActivity.this);
-                                    CameraActivity.this.mScannerView.c(CameraActivity.this.barcodeFormat);
+                                    CameraActivity.this.mScannerView.startCamera(CameraActivity.this.barcodeFormat);
                                 }
                             });
                         } catch (Exception e) {
@@ -633,7 +637,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
         super.onStart();
         try {
             // Orientation tracking starts here and is stopped in onStop, and also in onPause on
-            // every tab except 6.
+            // every tab except 4.
             if (this.mCameraPreview != null) {
                 this.mCameraPreview.startOrientationTracking();
             }
@@ -649,6 +653,26 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
             if (this.mCameraPreview != null) {
                 this.mCameraPreview.stopOrientationTracking();
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Scanner result: shows the decoded text in a dialog. Tapping the text opens a web address in
+     * the browser or copies other text; "Scan Again" resumes scanning. The scanner stays paused
+     * until one of the two is tapped.
+     */
+    @Override
+    public void handleResult(Result result) {
+        try {
+            View view = getLayoutInflater().inflate(R.layout.dialog_scan_result, null);
+            TextView resultText = view.findViewById(R.id.tv_result);
+            resultText.setText(result.getText());
+            AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).create();
+            resultText.setOnClickListener(new ScanResultClickListener(this, URLUtil.isNetworkUrl(result.getText()), resultText, dialog));
+            view.findViewById(R.id.btn_retry).setOnClickListener(new ScanResultRetryListener(this, dialog));
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

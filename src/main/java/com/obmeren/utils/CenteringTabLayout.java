@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.i.l.p;
+import androidx.core.view.ViewCompat;
 
-import d.c.b.c.j0.d_2;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Pads the tab strip so that the first and last tabs can be scrolled to the middle.
  */
-public class CenteringTabLayout extends d_2 {
+public class CenteringTabLayout extends TabLayout {
 
 
     public CenteringTabLayout(Context context, AttributeSet attrs) {
@@ -39,7 +39,7 @@ public class CenteringTabLayout extends d_2 {
                     // Width 1080 and a last tab of 200 give 540 - 100 = 440 end padding.
                     int width1 = (getWidth() / 2) - (lastTab.getWidth() / 2);
 
-                    p.i0(getChildAt(0), width, 0, width1, 0);
+                    ViewCompat.setPaddingRelative(getChildAt(0), width, 0, width1, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
