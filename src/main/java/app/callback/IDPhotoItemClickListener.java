@@ -68,7 +68,7 @@ public class IDPhotoItemClickListener implements AdapterView.OnItemClickListener
                         // The dialog cannot be cancelled, so delete() is the only way out, and it
                         // opens the print screen.
                         activity.adDialog.setCancelable(false);
-                        activity.adDialog.show(activity.w(), "");
+                        activity.adDialog.show(activity.getSupportFragmentManager(), "");
                     }
                     // The count resets as soon as the ad is requested, not when it closes.
                     AdConfig.clickCount = 0;

@@ -8,7 +8,7 @@ import com.obmeren.camscanner.MultiScanDocumetsActivity;
  * Updates the page counter when a page is selected; the other
  * page callbacks do nothing.
  */
-public class MultiScanPageChangeListener implements ViewPager.i {
+public class MultiScanPageChangeListener implements ViewPager.OnPageChangeListener {
     
     public final MultiScanDocumetsActivity.LoadImagesTask holder;
     
@@ -17,15 +17,15 @@ public class MultiScanPageChangeListener implements ViewPager.i {
     }
     
     @Override
-    public void e(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     
     @Override
-    public void f(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     
     @Override
-    public void i(int position) {
+    public void onPageSelected(int position) {
         // currentPage keeps the zero-based position. Only the label adds one, and the total is
         // read from bitmaps each time.
         holder.activity.currentPage = position;

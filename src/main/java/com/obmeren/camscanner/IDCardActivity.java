@@ -35,7 +35,7 @@ public class IDCardActivity extends AppCompatActivity {
      * Static handoff from the caller. Index 0 is the front, index 1 is the back, and further
      * entries are ignored.
      */
-    public static ArrayList<Uri> pickedUris = new ArrayList<>();
+    public static ArrayList<Uri> imageUris = new ArrayList<>();
     /**
      * These are static, so without a PICKTYPE extra the screen shows whatever bitmaps were set
      * last.
@@ -65,11 +65,11 @@ public class IDCardActivity extends AppCompatActivity {
 
                 try {
 
-                    if (pickedUris != null) {
-                        for (int i = 0; i < pickedUris.size(); i++) {
+                    if (imageUris != null) {
+                        for (int i = 0; i < imageUris.size(); i++) {
                             if (i == 0) {
                                 try {
-                                    frontBitmap = ol1.T(this, pickedUris.get(i));
+                                    frontBitmap = ol1.T(this, imageUris.get(i));
                                     if (frontBitmap != null) {
                                         frontBitmap = Bitmap.createScaledBitmap(frontBitmap, frontBitmap.getWidth(), frontBitmap.getHeight(), true);
                                     }
@@ -78,7 +78,7 @@ public class IDCardActivity extends AppCompatActivity {
                                 }
                             } else if (i == 1) {
                                 try {
-                                    backBitmap = ol1.T(this, pickedUris.get(i));
+                                    backBitmap = ol1.T(this, imageUris.get(i));
                                     if (backBitmap != null) {
                                         backBitmap = Bitmap.createScaledBitmap(backBitmap, backBitmap.getWidth(), backBitmap.getHeight(), true);
                                     }

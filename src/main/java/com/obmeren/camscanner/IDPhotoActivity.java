@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import b.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows the image passed under "IDPhotoURI", opens the country size dialog on start, and opens a
  * ratio dialog from the ratio button.
  */
-public class IDPhotoActivity extends g_2 {
+public class IDPhotoActivity extends AppCompatActivity {
     public ImageView photoView;
     public ImageButton ratioButton, backButton;
     public SharedPreferences prefs;

@@ -19,10 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.k.d_2;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.jsibbold.zoomage.ZoomageView;
@@ -33,11 +31,12 @@ import app.download.StorageHelper;
 import app.download.ThemeSettings;
 import app.download.UiHelper;
 import ads.render.bridge.ol1;
-import d.e.b.f0;
-import d.e.b.j;
-import d.e.b.k;
-import d.e.b.q;
-import d.e.b.w0.b3;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
-public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClickListener {
+public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public int currentPage = 0;
     public ViewPager viewPager;
     public TextView pageCounter;
@@ -60,14 +59,14 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
     public ImageView editButton;
     public ImagePagerAdapter adapter;
     public ArrayList<Bitmap> bitmaps = new ArrayList<>();
-    public d_2 chooserDialog = null;
+    public androidx.appcompat.app.AlertDialog chooserDialog = null;
 
     public boolean singlePageMode = false;
     /**
      * A page that fails to encode or add is only logged. Nothing is rethrown, so createPdf goes on
      * with the next page.
      */
-    public final void addPageToPdf(j document, Bitmap bitmap) {
+    public final void addPageToPdf(Document document, Bitmap bitmap) {
         try {
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -75,22 +74,21 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
             scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             try {
-                q image = q.H(byteArray);
-                // Each offset is half the gap between the f0.a value and the image size. For 600
-                // and 400 that gives 100. If the image is larger the offset goes negative. f0.a is
-                // the same value passed to the j constructor in createPdf.
-                float x = (f0.a.q() - image.L) / 2;
-                float y = (f0.a.j() - image.M) / 2;
-                image.H = x;
-                image.I = y;
-                image.O(100);
-                image.G = 1;
-                document.a(image);
+                Image image = Image.getInstance(byteArray);
+                // Each offset is half the gap between the page size and the image size. For 600
+                // and 400 that gives 100. If the image is larger the offset goes negative. A4 is
+                // the same page size passed to the Document constructor in createPdf.
+                float x = (PageSize.A4.getWidth() - image.getScaledWidth()) / 2;
+                float y = (PageSize.A4.getHeight() - image.getScaledHeight()) / 2;
+                image.setAbsolutePosition(x, y);
+                image.scalePercent(100);
+                image.setAlignment(Image.ALIGN_CENTER);
+                document.add(image);
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (d.e.b.d_2 e2) {
+            } catch (BadElementException e2) {
                 e2.printStackTrace();
-            } catch (k e2) {
+            } catch (DocumentException e2) {
                 e2.printStackTrace();
             }
         } catch (Exception e) {
@@ -114,10 +112,10 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
             File imageFile = new File(pDFOutputDir, "PDF_" + timeStamp + ".pdf");
             File file = new File(imageFile.toString());
             try {
-                j document = new j(f0.a);
+                Document document = new Document(PageSize.A4);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                b3.E(document, fileOutputStream);
-                document.b();
+                PdfWriter.getInstance(document, fileOutputStream);
+                document.open();
                 // singlePageMode is set by the export dialog button just before the task starts.
                 // It chooses between the page at currentPage and every page in order.
                 if (multiScanDocumetsActivity.singlePageMode) {
@@ -133,7 +131,7 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
                             try {
                                 multiScanDocumetsActivity.addPageToPdf(document, multiScanDocumetsActivity.bitmaps.get(i));
                                 if (i < multiScanDocumetsActivity.bitmaps.size()) {
-                                    document.c();
+                                    document.newPage();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -164,7 +162,7 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
 
     public final void showExportDialog() {
         try {
-            d_2.a_2 builder = new d_2.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             View inflate = getLayoutInflater().inflate(R.layout.dialog_mutiple_choice, (ViewGroup) null);
             Button button = (Button) inflate.findViewById(R.id.btn_single);
             Button button2 = (Button) inflate.findViewById(R.id.btn_all);
@@ -184,11 +182,8 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
                     new PdfExportTask().execute("");
                 }
             });
-            AlertController.b_2 b_2Var = builder.a;
-            b_2Var.o = inflate;
-            b_2Var.n = 0;
-            b_2Var.p = false;
-            this.chooserDialog = builder.a();
+            builder.setView(inflate);
+            this.chooserDialog = builder.create();
             // Color 0 is fully transparent, so only the inflated layout is visible.
             this.chooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.chooserDialog.setCancelable(true);
@@ -236,9 +231,9 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
             this.pdfButton.setOnClickListener(this);
             this.saveButton.setOnClickListener(this);
             try {
-                if (IDCardActivity.pickedUris != null) {
+                if (IDCardActivity.imageUris != null) {
                     // The list is cleared so it holds only the entries of
-                    // IDCardActivity.pickedUris. When that is null nothing loads and no adapter is
+                    // IDCardActivity.imageUris. When that is null nothing loads and no adapter is
                     // ever set.
                     this.bitmaps.clear();
                     new LoadImagesTask().execute("");
@@ -451,7 +446,7 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
      * The pager reads the shared bitmaps list directly. After the list changes, a new adapter is
      * created.
      */
-    public class ImagePagerAdapter extends b.z.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
         public ArrayList<Bitmap> pages;
         public LayoutInflater inflater;
 
@@ -461,24 +456,24 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.pages.size();
         }
 
         @Override
-        public boolean d(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             // The root of pagerview_item must be a LinearLayout; the casts here and in the removal
             // method depend on it.
             return view == ((LinearLayout) obj);
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((LinearLayout) obj);
         }
 
         @Override
-        public Object c(ViewGroup viewGroup, int position) {
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
             View inflate = this.inflater.inflate(R.layout.pagerview_item, viewGroup, false);
             try {
                 ZoomageView zoomageView = (ZoomageView) inflate.findViewById(R.id.myZoomageView);
@@ -526,6 +521,7 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
     }
 
     public class LoadImagesTask extends AsyncTask<String, Integer, String> {
+        public final MultiScanDocumetsActivity activity = MultiScanDocumetsActivity.this;
         public LoadImagesTask() {
         }
 
@@ -541,14 +537,14 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
         @Override
         public String doInBackground(String... strArr) {
             try {
-                if (IDCardActivity.pickedUris != null) {
-                    for (int i = 0; i < IDCardActivity.pickedUris.size(); i++) {
-                        Bitmap loadBitmap = ol1.T(MultiScanDocumetsActivity.this, IDCardActivity.pickedUris.get(i));
+                if (IDCardActivity.imageUris != null) {
+                    for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
+                        Bitmap loadBitmap = ol1.T(MultiScanDocumetsActivity.this, IDCardActivity.imageUris.get(i));
                         if (loadBitmap != null) {
                             loadBitmap = Bitmap.createScaledBitmap(loadBitmap, loadBitmap.getWidth(), loadBitmap.getHeight(), true);
                         }
                         // A failed load still adds a null entry, so page numbers keep matching
-                        // positions in pickedUris.
+                        // positions in imageUris.
                         MultiScanDocumetsActivity.this.bitmaps.add(loadBitmap);
                     }
                     return null;
@@ -571,7 +567,7 @@ public class MultiScanDocumetsActivity extends b.b.k.g_2 implements View.OnClick
                 // The counter assumes the pager starts at the first item, which the line above
                 // sets.
                 MultiScanDocumetsActivity.this.pageCounter.setText("1 of " + MultiScanDocumetsActivity.this.bitmaps.size());
-                MultiScanDocumetsActivity.this.viewPager.b(new MultiScanPageChangeListener(this));
+                MultiScanDocumetsActivity.this.viewPager.addOnPageChangeListener(new MultiScanPageChangeListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

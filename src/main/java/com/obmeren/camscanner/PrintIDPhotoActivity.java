@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
@@ -22,6 +22,7 @@ import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 import ads.render.bridge.ol1;
 import app.callback.PrintDismissListener;
 import app.callback.PrintIdPhotoSaver;
+import app.download.PageInfo;
 
 import java.io.IOException;
 
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * Tiles one photo as many times as it fits on a sheet of the size given in the "sizeInfo" extra,
  * and shows a screen-sized preview of the result.
  */
-public class PrintIDPhotoActivity extends g_2 implements View.OnClickListener {
+public class PrintIDPhotoActivity extends AppCompatActivity implements View.OnClickListener {
     public static void returnToMain(PrintIDPhotoActivity printIDPhotoActivity) {
         printIDPhotoActivity.startActivity(new Intent(printIDPhotoActivity, MainActivity.class).addFlags(335577088));
         printIDPhotoActivity.finish();
@@ -159,7 +160,7 @@ public class PrintIDPhotoActivity extends g_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        o.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -195,6 +196,9 @@ public class PrintIDPhotoActivity extends g_2 implements View.OnClickListener {
         try {
             Bitmap bitmap;
             imageView = (ImageView) findViewById(R.id.image);
+            findViewById(R.id.btn_back).setOnClickListener(this);
+            findViewById(R.id.imgRotate).setOnClickListener(this);
+            findViewById(R.id.done).setOnClickListener(this);
             Intent intent = getIntent();
             sourceUri = intent.getData();
 
@@ -224,8 +228,12 @@ public class PrintIDPhotoActivity extends g_2 implements View.OnClickListener {
                 sourceBitmap = bitmap;
                 bitmap.getByteCount();
                 scaleBitmap(sourceBitmap, 500).getByteCount();
-                // The working copy is cut to a longest side of 500 pixels before tiling.
-                sourceBitmap = scaleBitmap(sourceBitmap, 500);
+                // The working copy takes the photo size chosen in the country dialog (type 2
+                // counts 12 pixels a unit, as the sheet does); with none, a longest side of 500.
+                PageInfo photoSize = IDPhotoActivity.selectedSize;
+                int unit = photoSize != null && photoSize.type == 2 ? 12 : 1;
+                sourceBitmap = photoSize == null ? scaleBitmap(sourceBitmap, 500)
+                        : Bitmap.createScaledBitmap(sourceBitmap, photoSize.width * unit, photoSize.height * unit, true);
                 sourceBitmap.getByteCount();
                 updatePreview();
 
