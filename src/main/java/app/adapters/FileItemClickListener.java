@@ -60,7 +60,7 @@ public class FileItemClickListener implements View.OnClickListener {
                 File file = new File(SubFolderAdapter.imagePaths.get(position));
                 // The authority must match a provider declared as packageName + ".provider", or
                 // getUriForFile throws IllegalArgumentException.
-                Uri path = FileProvider.getUriForFile(owner.itemView.getContext(),
+                Uri path = FileProvider.getUriForFile(holder.itemView.getContext(),
                         owner.activity.getPackageName() + ".provider", file);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(String.valueOf(path)), "text/plain");
@@ -75,7 +75,7 @@ public class FileItemClickListener implements View.OnClickListener {
             } else if (extension.equals(".pdf")) {
                 try {
                     File file = new File(SubFolderAdapter.imagePaths.get(position));
-                    Uri path = FileProvider.getUriForFile(owner.itemView.getContext(),
+                    Uri path = FileProvider.getUriForFile(holder.itemView.getContext(),
                             owner.activity.getPackageName() + ".provider", file);
                     String mPath = String.valueOf(path);
                     Intent intent = new Intent(Intent.ACTION_VIEW);

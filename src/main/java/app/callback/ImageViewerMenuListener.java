@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.MenuItem;
 
-import b.b.p.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.camscanner.ImageViewerActivity;
@@ -12,7 +12,7 @@ import app.download.UiHelper;
 /**
  * ImageViewerMenuListener - Handles ImageViewerActivity options menu (rename, share)
  */
-public class ImageViewerMenuListener implements p0.b_2 {
+public class ImageViewerMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final ImageViewerActivity activity;
 
@@ -34,7 +34,7 @@ public class ImageViewerMenuListener implements p0.b_2 {
                 }
             } else if (id == R.id.item_share) {
                 if (!UiHelper.isRapidClick()) {
-                    ImageViewerActivity.shareImage(activity);
+                    ImageViewerActivity.openShare(activity);
                 }
             }
         } catch (Exception e) {

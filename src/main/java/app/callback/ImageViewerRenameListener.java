@@ -30,7 +30,8 @@ public class ImageViewerRenameListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            String newName = text.getText().toString();
+            // Trimmed once, so the name checked is the name the file gets.
+            String newName = text.getText().toString().trim();
             String currentFolder = ImageViewerActivity.folderName;
 
             // Blank input and the literal text "null" in any case are rejected.

@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.MenuItem;
 
-import b.b.p.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.camscanner.SubFolderActivity;
@@ -13,7 +13,7 @@ import app.download.UiHelper;
  * SubFolderActionMenuListener - Handles the action dropdown menu
  * (import from gallery, rename folder, select)
  */
-public class SubFolderActionMenuListener implements p0.b_2 {
+public class SubFolderActionMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final SubFolderActivity activity;
 

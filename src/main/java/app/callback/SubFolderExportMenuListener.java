@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.MenuItem;
 
-import b.b.p.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.camscanner.SubFolderActivity;
@@ -14,7 +14,7 @@ import app.folder.FoldersDialog;
  * SubFolderExportMenuListener - Handles the export dropdown menu
  * (copy, save to gallery, upload)
  */
-public class SubFolderExportMenuListener implements p0.b_2 {
+public class SubFolderExportMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final SubFolderActivity activity;
 
@@ -35,13 +35,13 @@ public class SubFolderExportMenuListener implements p0.b_2 {
                     // The static copy flag is set before the sheet opens, so it is already in
                     // place when the sheet is shown.
                     FoldersDialog.copyMode = true;
-                    SubFolderActivity.openMoreSheet(activity);
+                    SubFolderActivity.showFoldersDialog(activity);
                 }
 
             } else if (id == R.id.item_saveToGallery) {
 
                 if (!UiHelper.isRapidClick()) {
-                    SubFolderActivity.saveToGallery(activity);
+                    SubFolderActivity.saveSelectedToGallery(activity);
                 }
 
             } else if (id == R.id.item_upload) {

@@ -22,7 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdCallback;
@@ -40,22 +44,19 @@ import app.download.UiHelper;
 import app.core.download.UriHelper;
 import app.core.scan.ScanSettings;
 
-import b.b.k.g_2;
-import b.b.o.c_2;
-import b.b.p.p0;
-import b.m.d.o;
-
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
 import ads.render.bridge.ol1;
-import d.c.b.b.i.j.m;
-import d.c.b.b.i.j.n;
-import d.c.b.c.r.e_2;
-import d.e.b.d_2;
-import d.e.b.f0;
-import d.e.b.q;
-import d.e.b.w0.b3;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,7 +65,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClickListener {
+public class ImageViewerActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     public ImageView backImage;
     public String imagePath;
@@ -93,7 +94,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
      * Offers the watermark, signature and anti-counterfeit editors. Each opens the matching
      * activity for currentUri, sometimes only after an ad.
      */
-    public static class MarkOptionsDialog extends e_2 {
+    public static class MarkOptionsDialog extends BottomSheetDialogFragment {
 
         public LinearLayout waterMarkLayout, signatureLayout, antiCounterFeitLayout;
         public FullCustomAdsDailog adsDialog;
@@ -158,7 +159,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                                     // Not cancelable, so leaving this dialog goes through
                                     // delete(), which is what opens the editor.
                                     adsDialog.setCancelable(false);
-                                    adsDialog.show(((o) activity).w(), "");
+                                    adsDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "");
                                 }
                                 AdConfig.clickCount = 0;
                                 // Returning here means the editor is opened only from the ad
@@ -198,7 +199,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                                         }
                                     });
                                     adsDialog.setCancelable(false);
-                                    adsDialog.show(((o) MarkOptionsDialog.this.getContext()).w(), "");
+                                    adsDialog.show(((FragmentActivity) MarkOptionsDialog.this.getContext()).getSupportFragmentManager(), "");
                                 }
                                 AdConfig.clickCount = 0;
                                 return;
@@ -237,7 +238,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                                         }
                                     });
                                     adsDialog.setCancelable(false);
-                                    adsDialog.show(((o) MarkOptionsDialog.this.getContext()).w(), "");
+                                    adsDialog.show(((FragmentActivity) MarkOptionsDialog.this.getContext()).getSupportFragmentManager(), "");
                                 }
                                 AdConfig.clickCount = 0;
                                 return;
@@ -344,11 +345,11 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                 String name = file.toString();
                 File file2 = new File(name);
                 try {
-                    d.e.b.j document = new d.e.b.j(f0.a);
-                    b3.E(document, new FileOutputStream(file2));
-                    document.b();
+                    Document document = new Document(PageSize.A4);
+                    PdfWriter.getInstance(document, new FileOutputStream(file2));
+                    document.open();
 
-                    Uri image = FileProvider.b(imageViewerActivity, imageViewerActivity.getPackageName() + ".provider", new File(imageViewerActivity.imagePath));
+                    Uri image = FileProvider.getUriForFile(imageViewerActivity, imageViewerActivity.getPackageName() + ".provider", new File(imageViewerActivity.imagePath));
                     Bitmap image2 = ol1.T(imageViewerActivity, image);
                     if (image2 != null) {
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(image2, image2.getWidth(), image2.getHeight(), true);
@@ -358,21 +359,20 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                         byte[] bytes = bO.toByteArray();
                         try {
                             // Center the image on the page
-                            q image3 = q.H(bytes);
+                            Image image3 = Image.getInstance(bytes);
                             // Each offset is half of the difference between the two values, e.g.
                             // (600 - 400) / 2 = 100. When the second value is larger, the offset
                             // is negative.
-                            float scaler = ((f0.a.q() - image3.L) / 2.0f);
-                            float scaler2 = ((f0.a.j() - image3.M) / 2.0f);
-                            image3.H = scaler;
-                            image3.I = scaler2;
-                            image3.O(100.0f);
-                            image3.G = 1;
-                            document.a(image3);
+                            float scaler = ((PageSize.A4.getWidth() - image3.getScaledWidth()) / 2.0f);
+                            float scaler2 = ((PageSize.A4.getHeight() - image3.getScaledHeight()) / 2.0f);
+                            image3.setAbsolutePosition(scaler, scaler2);
+                            image3.scalePercent(100.0f);
+                            image3.setAlignment(Image.MIDDLE);
+                            document.add(image3);
                             // Recycled only after its PNG bytes were produced, so it must not be
                             // used after this point.
                             scaledBitmap.recycle();
-                        } catch (d_2 documentException) {
+                        } catch (BadElementException documentException) {
                             documentException.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -415,7 +415,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                 output.flush();
                 output.close();
                 if (MainActivity.instance != null) {
-                    MainActivity.instance.reloadFiles();
+                    MainActivity.instance.loadFolders();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -442,11 +442,11 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
 
 
     @Override
-    public void f(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void i(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     /**
@@ -526,7 +526,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                         // currentIndex.
                         this.viewPager.setAdapter(new PreviewPagerAdapter(this, SubFolderAdapter.imagePaths));
                         this.viewPager.setCurrentItem(this.position);
-                        this.viewPager.b(this);
+                        this.viewPager.addOnPageChangeListener(this);
                     }
                 }
             }
@@ -602,12 +602,12 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                         ImageView imageView = moreImage;
                         try {
                             if (!isMissingImage(imagePath)) {
-                                c_2 contextThemeWrapper = new c_2(ImageViewerActivity.this, R.style.PopupMenu);
-                                p0 popup = new p0(contextThemeWrapper, imageView);
+                                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(ImageViewerActivity.this, R.style.PopupMenu);
+                                PopupMenu popup = new PopupMenu(contextThemeWrapper, imageView);
 
-                                popup.e = new ImageViewerMenuListener(this);
-                                popup.a(R.menu.menu_img_more);
-                                popup.b();
+                                popup.setOnMenuItemClickListener(new ImageViewerMenuListener(this));
+                                popup.inflate(R.menu.menu_img_more);
+                                popup.show();
                                 return;
                             }
                             return;
@@ -626,7 +626,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                     }
                 } else if (clickId == R.id.lnr_mark) {
                     if (!isMissingImage(imagePath) && isImageFile(imagePath)) {
-                        Uri uri = FileProvider.b(ImageViewerActivity.this, getPackageName() + ".provider", new File(imagePath));
+                        Uri uri = FileProvider.getUriForFile(ImageViewerActivity.this, getPackageName() + ".provider", new File(imagePath));
                         String.valueOf(uri);
                         if (uri != null) {
                             try {
@@ -637,7 +637,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                                 currentUri = uri;
 
                                 MarkOptionsDialog markOptionsDialog = new MarkOptionsDialog(this);
-                                markOptionsDialog.show(instance.w(), markOptionsDialog.getTag());
+                                markOptionsDialog.show(instance.getSupportFragmentManager(), markOptionsDialog.getTag());
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -679,7 +679,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                                     }
                                 });
                                 adsDialog.setCancelable(false);
-                                adsDialog.show(w(), "");
+                                adsDialog.show(getSupportFragmentManager(), "");
                             }
                             AdConfig.clickCount = 0;
                             return;
@@ -752,7 +752,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                     String str = SubFolderAdapter.imagePaths.get(this.currentIndex);
                     if (!(str == null || str.trim().isEmpty() || str.equalsIgnoreCase("null"))) {
                         File file = new File(str);
-                        Uri uri = FileProvider.b(ImageViewerActivity.this, getPackageName() + ".provider", file);
+                        Uri uri = FileProvider.getUriForFile(ImageViewerActivity.this, getPackageName() + ".provider", file);
                         String.valueOf(uri);
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
@@ -768,7 +768,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
     }
 
     @Override
-    public void e(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
         try {
             this.currentIndex = i;
             if (SubFolderAdapter.imagePaths != null && !SubFolderAdapter.imagePaths.isEmpty() && SubFolderAdapter.imagePaths.size() > i) {
@@ -829,7 +829,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                         if (val) {
                             SubFolderAdapter.imagePaths.remove(imageViewerActivity.currentIndex);
                             if (imageViewerActivity.viewPager.getAdapter() != null) {
-                                imageViewerActivity.viewPager.getAdapter().e();
+                                imageViewerActivity.viewPager.getAdapter().notifyDataSetChanged();
                             }
                             Toast.makeText(imageViewerActivity.getApplicationContext(), "Deleted Successfully!", Toast.LENGTH_SHORT).show();
                             imageViewerActivity.finish();
@@ -866,7 +866,7 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
     public final void openScanner() {
         try {
             if (!isMissingImage(this.imagePath) && isImageFile(this.imagePath)) {
-                Uri uri = FileProvider.b(ImageViewerActivity.this, getPackageName() + ".provider", new File(this.imagePath));
+                Uri uri = FileProvider.getUriForFile(ImageViewerActivity.this, getPackageName() + ".provider", new File(this.imagePath));
                 if (uri != null) {
                     ScanSettings.fromViewer = true;
                     Intent intent = new Intent(this, ScanActivity.class);
@@ -974,13 +974,11 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
      */
     public final void recognizeText() {
         try {
-            m ocrOptions = new m();
-            n textRecOptions = new n(this, ocrOptions);
-            d.c.b.b.n.d.b_2 textRecognizer = new d.c.b.b.n.d.b_2(textRecOptions, null);
+            TextRecognizer textRecognizer = new TextRecognizer.Builder(this).build();
 
             // When this check fails, a warning dialog and a toast are shown and no recognition is
             // attempted.
-            if (textRecognizer.a.b() == null) {
+            if (!textRecognizer.isOperational()) {
                 this.showMessageDialog(this.getResources().getString(R.string.warning), this.getResources().getString(R.string.ocr_error));
                 Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
 
@@ -997,21 +995,12 @@ public class ImageViewerActivity extends g_2 implements ViewPager.i, View.OnClic
                 sb.append(bitmap);
 
                 // Build the recognition frame from the bitmap and its size
-                d.c.b.b.n.b_2 imageFrame = new d.c.b.b.n.b_2(null);
-                int width = bitmap.getWidth();
-                int height = bitmap.getHeight();
-                imageFrame.d = bitmap;
-                d.c.b.b.n.b_2.a_2 metadata = imageFrame.a;
-                metadata.a = width;
-                metadata.b = height;
-                if (imageFrame.b == null && bitmap == null) {
-                    throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
-                }
-                SparseArray<d.c.b.b.n.d.a_2> blocks = textRecognizer.a(imageFrame);
+                Frame imageFrame = new Frame.Builder().setBitmap(bitmap).build();
+                SparseArray<TextBlock> blocks = textRecognizer.detect(imageFrame);
                 StringBuilder ocrTextBuilder = new StringBuilder();
                 for (int i = 0; i < blocks.size(); i++) {
-                    d.c.b.b.n.d.a_2 textBlock = blocks.valueAt(i);
-                    ocrTextBuilder.append(textBlock.a());
+                    TextBlock textBlock = blocks.valueAt(i);
+                    ocrTextBuilder.append(textBlock.getValue());
                     ocrTextBuilder.append("\n");
                 }
 

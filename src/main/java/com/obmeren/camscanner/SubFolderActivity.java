@@ -20,8 +20,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.o.c_2;
-import b.b.p.p0;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jrg.app.document.scanner.docscan.R;
@@ -43,11 +43,11 @@ import app.download.StoragePaths;
 import app.download.UiHelper;
 
 import ads.render.bridge.ol1;
-import d.e.b.d_2;
-import d.e.b.j;
-import d.e.b.k;
-import d.e.b.q;
-import d.e.b.w0.b3;
+import com.lowagie.text.BadElementException;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -133,7 +133,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
             // Selecting everything means typing replaces the old name outright.
             input.selectAll();
             input.requestFocus();
-            UiHelper.showKeyboard(activity);
+            UiHelper.toggleKeyboard(activity);
             btOk.setOnClickListener(new SubFolderRenameListener(activity, input, dialog));
             btCancel.setOnClickListener(new SubFolderDismissListener(activity, dialog));
             dialog.show();
@@ -525,11 +525,11 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                     try {
                         if (!UiHelper.isRapidClick()) {
                             ImageView viewById = moreButton;
-                            c_2 contextThemeWrapper = new c_2();
-                            p0 oneVar = new p0(SubFolderActivity.this, viewById);
-                            oneVar.a(R.menu.menu_folder_more);
-                            oneVar.e = new SubFolderActionMenuListener(SubFolderActivity.this);
-                            oneVar.b();
+                            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper();
+                            PopupMenu oneVar = new PopupMenu(SubFolderActivity.this, viewById);
+                            oneVar.inflate(R.menu.menu_folder_more);
+                            oneVar.setOnMenuItemClickListener(new SubFolderActionMenuListener(SubFolderActivity.this));
+                            oneVar.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -547,11 +547,11 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                 case R.id.lnr_more:
                     try {
                         if (!UiHelper.isRapidClick()) {
-                            Context wrapper = new c_2(SubFolderActivity.this, R.style.PopupMenu);
-                            p0 popup = new p0(wrapper, moreLayout);
-                            popup.e = new SubFolderExportMenuListener(SubFolderActivity.this);
-                            popup.a(R.menu.menu_files_more);
-                            popup.b();
+                            Context wrapper = new ContextThemeWrapper(SubFolderActivity.this, R.style.PopupMenu);
+                            PopupMenu popup = new PopupMenu(wrapper, moreLayout);
+                            popup.setOnMenuItemClickListener(new SubFolderExportMenuListener(SubFolderActivity.this));
+                            popup.inflate(R.menu.menu_files_more);
+                            popup.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -572,6 +572,22 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
             startActivity(i_newdoc);
             // This screen is finished, so leaving the camera does not return to this instance.
             finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Imports gallery images into this folder through ScanActivity's picker (selectContent 5), as
+     * MainActivity's import does. onResume shows the new pages on return.
+     */
+    public final void openGalleryImport() {
+        try {
+            StorageHelper.folderName = folderName;
+            StorageHelper.initFilesPath(SubFolderActivity.this);
+            Intent intent = new Intent(SubFolderActivity.this, ScanActivity.class);
+            intent.putExtra("selectContent", 5);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -810,26 +826,24 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                                 File pdfForDoc = new File(outputDir, pdfNAme);
                                 String pdfPath = String.valueOf(pdfForDoc);
                                 try {
-                                    q firstImage = q.G(filesToPDF.get(0));
-                                    j document = new j(firstImage);
-                                    b3.E(document, new FileOutputStream(pdfPath));
-                                    document.b();
+                                    Image firstImage = Image.getInstance(filesToPDF.get(0));
+                                    Document document = new Document(firstImage);
+                                    PdfWriter.getInstance(document, new FileOutputStream(pdfPath));
+                                    document.open();
                                     // One page per image, sized to the image
                                     for (String imagePath : filesToPDF) {
-                                        q image = q.G(imagePath);
-                                        image.G = 1;
-                                        image.b0 = true;
-                                        document.d(image);
-                                        document.e(0.0f, 0.0f, 0.0f, 0.0f);
-                                        document.c();
-                                        image.H = 0.0f;
-                                        image.I = 0.0f;
-                                        document.a(image);
+                                        Image image = Image.getInstance(imagePath);
+                                        image.setAlignment(Image.MIDDLE);
+                                        document.setPageSize(image);
+                                        document.setMargins(0.0f, 0.0f, 0.0f, 0.0f);
+                                        document.newPage();
+                                        image.setAbsolutePosition(0.0f, 0.0f);
+                                        document.add(image);
                                     }
 
                                     document.close();
                                     progressDialog.dismiss();
-                                } catch (d_2 e2) {
+                                } catch (BadElementException e2) {
                                     e2.printStackTrace();
                                     progressDialog.dismiss();
                                     // At the last index this continue simply ends the loop, so the
@@ -839,7 +853,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                                     e22.printStackTrace();
                                     progressDialog.dismiss();
                                     continue;
-                                } catch (k e222) {
+                                } catch (DocumentException e222) {
                                     e222.printStackTrace();
                                     progressDialog.dismiss();
                                     continue;
