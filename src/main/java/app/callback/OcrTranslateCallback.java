@@ -8,7 +8,7 @@ import app.download.TranslateRequest;
 import app.download.UiHelper;
 
 /**
- * Reports a failed translation to the user.
+ * Puts a translation into the OCR screen's text and reports a failed one to the user.
  */
 public class OcrTranslateCallback implements TranslateRequest.TranslateCallback {
 
@@ -16,6 +16,11 @@ public class OcrTranslateCallback implements TranslateRequest.TranslateCallback 
 
     public OcrTranslateCallback(OCRScanActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String translation) {
+        activity.resultText.setText(translation);
     }
 
     /**

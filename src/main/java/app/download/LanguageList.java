@@ -1,6 +1,6 @@
 package app.download;
 
-import app.download.model.LanguageItem;
+import app.model.LanguageItem;
 
 import com.jrg.app.document.scanner.docscan.R;
 
@@ -51,8 +51,8 @@ public class LanguageList {
         add(new LanguageItem("LATVIAN", "lv", R.drawable.latavia));
         add(new LanguageItem("LITHUANIAN", "lt", R.drawable.lituania));
         add(new LanguageItem("MACEDONIAN", "mk", R.drawable.macedonia));
-        add(new LanguageItem("MANGOLIA", "mr", R.drawable.mangolia));
-        add(new LanguageItem("MARATHI", "mn", R.drawable.marathi));
+        add(new LanguageItem("MANGOLIA", "mn", R.drawable.mangolia));
+        add(new LanguageItem("MARATHI", "mr", R.drawable.marathi));
         add(new LanguageItem("NEPALI", "ne", R.drawable.nepali));
         add(new LanguageItem("NORWEIGAN", "no", R.drawable.norweigan));
         add(new LanguageItem("PASHTO", "ps", R.drawable.pashto));

@@ -171,10 +171,10 @@ public class LanguageDialog extends BottomSheetDialogFragment {
             if (activity != null){
                 // translate the recognised text from an auto-detected language
                 String targetLanguage = LanguageDialog.selectedLanguage;
-                // The trimmed OCR text is also kept on the activity as sourceText. The same string
+                // The trimmed OCR text is also kept on the activity as ocrText. The same string
                 // is sent with "auto" as the source language, and the request is given a callback
                 // bound to the activity.
-                String text = activity.sourceText = activity.ocrText.getText().toString().trim();
+                String text = activity.ocrText = activity.resultText.getText().toString().trim();
                 new TranslateRequest("auto", targetLanguage, text).callback = new OcrTranslateCallback(activity);
             }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class OCRScanActivity extends g_2 implements View.OnClickListener {
+public class OCRScanActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Set in onCreate and cleared in onDestroy; other screens read it to reach the live instance.
      */
@@ -177,7 +177,7 @@ public class OCRScanActivity extends g_2 implements View.OnClickListener {
                             // The dialog cannot be cancelled, so delete() is the only path that
                             // dismisses it and saves.
                             fullCustomAdsDailog.setCancelable(false);
-                            this.adsDialog.show(w(), "");
+                            this.adsDialog.show(getSupportFragmentManager(), "");
                         }
                         AdConfig.clickCount = 0;
                         return;
@@ -190,7 +190,7 @@ public class OCRScanActivity extends g_2 implements View.OnClickListener {
             case R.id.mTvTranslate:
                 try {
                     LanguageDialog languageDialog = new LanguageDialog();
-                    languageDialog.show(w(), languageDialog.getTag());
+                    languageDialog.show(getSupportFragmentManager(), languageDialog.getTag());
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -219,8 +219,7 @@ public class OCRScanActivity extends g_2 implements View.OnClickListener {
                     }
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    // The text is sent only as the subject extra of the plain-text intent.
-                    intent.putExtra("android.intent.extra.SUBJECT", this.ocrText);
+                    intent.putExtra("android.intent.extra.TEXT", this.ocrText);
                     startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
                     return;
                 } catch (Exception e3) {
