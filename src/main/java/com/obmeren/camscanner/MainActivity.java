@@ -686,6 +686,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         switch (view.getId()) {
             case R.id.iv_up:
             case R.id.iv_slide:
+            case R.id.mBtnScanned:
                 backdropcontainer.toggle();
                 break;
 
