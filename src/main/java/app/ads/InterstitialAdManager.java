@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -24,7 +26,7 @@ public class InterstitialAdManager {
      * Shared by all callers. It is set by showProgress and cleared only when dismissProgress
      * closes a visible dialog.
      */
-    public static b.b.k.d_2 progressDialog;
+    public static AlertDialog progressDialog;
     public String adTag = "Admobfull";
     public InterstitialAd interstitialAd;
     public static InterstitialAdManager instance;
@@ -144,10 +146,10 @@ public class InterstitialAdManager {
      */
     public static void showProgress(final Context context) {
         try {
-            b.b.k.d_2.a_2 builder = new b.b.k.d_2.a_2(context);
-            builder.b(((Activity) context).getLayoutInflater().inflate(R.layout.ad_progressbar, null));
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setView(((Activity) context).getLayoutInflater().inflate(R.layout.ad_progressbar, null));
             if (progressDialog == null) {
-                progressDialog = builder.a();
+                progressDialog = builder.create();
             }
             progressDialog.getWindow()
                     .setBackgroundDrawable(new ColorDrawable(0));

@@ -35,7 +35,7 @@ public class CustomAdClickListener implements View.OnClickListener {
         if (pm != null) {
             pm.saveClickedApp(ads.getPkg());
             clickState.activity.clickedPackages.add(ads.getPkg());
-            clickState.a.b();
+            clickState.notifyDataSetChanged();
         }
     }
 

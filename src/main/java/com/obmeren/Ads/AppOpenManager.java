@@ -103,7 +103,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                 loadAd();
                 return;
             }
-            new AppOpenAdCallback(this);
+            appOpenAd.setFullScreenContentCallback(new AppOpenAdCallback(this));
             appOpenAd.show(currentActivity);
         } else {
 

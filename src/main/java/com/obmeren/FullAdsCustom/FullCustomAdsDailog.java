@@ -118,7 +118,7 @@ public class FullCustomAdsDailog extends DialogFragment {
         // parseColor expects "#rrggbb"-style values; the getters supply the "#".
         mTxtColor.setTextColor(Color.parseColor(model.getText_color()));
         btnInstall.setCardBackgroundColor(Color.parseColor(model.getBg_color()));
-        Glide.with(getContext()).load(model.getLogo_url()).apply(new RequestOptions()).h(-1).into(mImage);
+        Glide.with(getContext()).load(model.getLogo_url()).apply(new RequestOptions()).into(mImage);
 
         // The logo and the install button do the same thing: open the store page and record the
         // package as clicked.
@@ -150,7 +150,7 @@ public class FullCustomAdsDailog extends DialogFragment {
     private void setUpRemoteConfig() {
         firebaseDefaultMap = new HashMap<>();
         firebaseDefaultMap.put(STORE_ADS_KEY, "");
-        mFirebaseRemoteConfig.m(firebaseDefaultMap);
+        mFirebaseRemoteConfig.setDefaultsAsync(firebaseDefaultMap);
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(settings);
@@ -160,8 +160,8 @@ public class FullCustomAdsDailog extends DialogFragment {
 
         mFirebaseRemoteConfig.fetch()
                 .addOnCompleteListener((OnCompleteListener<Void>) task -> {
-                    if (task.j()) {
-                        mFirebaseRemoteConfig.c();
+                    if (task.isSuccessful()) {
+                        mFirebaseRemoteConfig.fetchAndActivate();
                         checkForUpdate();
                     } else {
                         reserOtherData();

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
@@ -35,10 +34,6 @@ import com.obmeren.FullAdsCustom.CustomAdsList;
 import com.obmeren.FullAdsCustom.PrefManager;
 
 import app.callback.CustomAdClickListener;
-
-import ads.render.bridge.ol1;
-import d.c.b.b.m.e0;
-import d.c.b.b.m.t;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -225,21 +220,21 @@ public class CustomAdsActivity extends AppCompatActivity {
 
         remoteConfigDefaults = new HashMap<>();
         remoteConfigDefaults.put("Store_Ads_Update", "");
-        remoteConfig.m(remoteConfigDefaults);
+        remoteConfig.setDefaultsAsync(remoteConfigDefaults);
 
         FirebaseRemoteConfig config = remoteConfig;
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
-        // Applies the default settings on the remote config's executor.
-        ol1.g(config.c, () -> config.j(configSettings));
+        // Applies the default settings.
+        config.setConfigSettingsAsync(configSettings);
         remoteConfig.getString("Store_Ads_Update");
 
-        Task<Void> fetchTask = remoteConfig.b();
+        Task<Void> fetchTask = remoteConfig.fetch();
 
         // Runs when the fetch task finishes, whether it succeeded or failed.
         OnCompleteListener<Void> onCompleteListener = task -> {
 
-            if (task.j()) {
-                remoteConfig.c();
+            if (task.isSuccessful()) {
+                remoteConfig.fetchAndActivate();
                 String latestAppsStr = remoteConfig.getString("Store_Ads_Update");
                 Log.e("===", "latestAppsStr: " + latestAppsStr);
                 if (prefManager != null) {
@@ -257,9 +252,7 @@ public class CustomAdsActivity extends AppCompatActivity {
         };
 
         // Registers the completion listener on the fetch task.
-        ((e0<Void>) fetchTask).b_4.b(new t<>(TaskExecutors.a, onCompleteListener));
-
-        ((e0<Void>) fetchTask).p();
+        fetchTask.addOnCompleteListener(onCompleteListener);
     }
 
     /**
@@ -324,6 +317,7 @@ public class CustomAdsActivity extends AppCompatActivity {
     public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
 
         public Context context;
+        public CustomAdsActivity activity = CustomAdsActivity.this;
         public long stableIdCounter = 0;
 
         public ArrayList<CustomAds> ads;
@@ -355,7 +349,7 @@ public class CustomAdsActivity extends AppCompatActivity {
                        Glide.with(context)
                             .load(customAds.getLogo_url())
                             .apply(new RequestOptions())
-                            .h(R.drawable.ic_logo_mp)
+                            .placeholder(R.drawable.ic_logo_mp)
                             .into(holder.logoImage);
 
                     // The label shows only for a non-blank trend on a package not yet clicked. The

@@ -1,0 +1,70 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.jrg.app.document.scanner.docscan.R;
+
+/**
+ * The small native ad of the editing screens: its own cached ad, loader and click flag (apart from
+ * NativeAdRefresher's), loading through RefreshInitListenerLite and rendering without the body text.
+ */
+public class NativeAdRefresherLite {
+    public static NativeAd nativeAd;
+    public static boolean isClicked = false;
+    public static AdLoader adLoader;
+
+    /** Starts the SDK; its init listener shows the cached ad or loads a fresh one. */
+    public static void loadAd(Activity activity, FrameLayout container) {
+        try {
+            MobileAds.initialize(activity, new RefreshInitListenerLite(activity, container));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void loadSmallAd(Activity activity, FrameLayout container) {
+        loadAd(activity, container);
+    }
+
+    public static void showSmallAd(Activity activity, FrameLayout container) {
+        loadAd(activity, container);
+    }
+
+    /** After a click: the same show-or-load step, without initialising the SDK again. */
+    public static void refreshAd(Activity activity, FrameLayout container) {
+        new RefreshInitListenerLite(activity, container).onInitializationComplete(null);
+    }
+
+    public static void showNativeAd(Context context, NativeAd ad, FrameLayout container) {
+        NativeAdView adView = (NativeAdView) LayoutInflater.from(context)
+                .inflate(R.layout.layout_native_ad, container, false);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
+        adView.findViewById(R.id.ad_body).setVisibility(View.GONE);
+        headline.setText(ad.getHeadline());
+        adView.setHeadlineView(headline);
+        if (ad.getCallToAction() == null) {
+            callToAction.setVisibility(View.GONE);
+        } else {
+            callToAction.setText(ad.getCallToAction());
+            adView.setCallToActionView(callToAction);
+        }
+        MediaContent media = ad.getMediaContent();
+        if (media != null && media.getVideoController().hasVideoContent()) {
+            media.getVideoController().setVideoLifecycleCallbacks(new VideoEndListenerLite());
+        }
+        adView.setNativeAd(ad);
+        container.removeAllViews();
+        container.addView(adView);
+    }
+}
