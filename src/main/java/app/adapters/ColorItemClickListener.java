@@ -14,17 +14,17 @@ public class ColorItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RecyclerView.z clickedHolder = RecyclerView.L(v);
+        RecyclerView.ViewHolder clickedHolder = adapter.recyclerView.getChildViewHolder(v);
         // If no holder comes back for the clicked view, -1 is used, and it still reaches the
         // listener and becomes the stored selection.
-        int selectedIndex = clickedHolder != null ? clickedHolder.e() : -1;
-        adapter.recyclerView.H(adapter.selectedIndex, false);
+        int selectedIndex = clickedHolder != null ? clickedHolder.getAdapterPosition() : -1;
+        adapter.recyclerView.findViewHolderForLayoutPosition(adapter.selectedIndex);
         View oldView = adapter.selectedView;
         // The listener runs before selectedIndex changes, so the adapter still holds the old
         // selection during the callback.
         adapter.listener.onColorSelected(selectedIndex);
         adapter.selectedIndex = selectedIndex;
         adapter.selectedView = v;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -52,7 +52,7 @@ public class ColorPickerAdapter extends BaseGenericAdapter {
     }
 
     @Override
-    public void d(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ColorViewHolder holder1 = (ColorViewHolder) holder;
         // A failure while binding is only printed, and the item keeps whatever it showed before.
         try {
@@ -78,7 +78,7 @@ public class ColorPickerAdapter extends BaseGenericAdapter {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         // Inflated with no parent, so layout params on the item's root are not applied.
@@ -96,18 +96,18 @@ public class ColorPickerAdapter extends BaseGenericAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.size();
     }
 
     @Override
-    public void c(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Kept for ColorItemClickListener, which uses it with the previous selectedIndex on every
         // click.
         this.recyclerView = recyclerView;
     }
 
-    public static class ColorViewHolder extends RecyclerView.z {
+    public static class ColorViewHolder extends RecyclerView.ViewHolder {
         public int colorValue;
         public ImageView colorView;
         public ImageView selectView;

@@ -51,7 +51,7 @@ public class UnzipDownloadTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        String[] values = (String[]) params;
+        String[] values = java.util.Arrays.copyOf(params, params.length, String[].class);
         this.downloadPath = values[1];
         String urlString = values[0];
         String file = values[1];

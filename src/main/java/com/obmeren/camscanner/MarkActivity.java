@@ -18,7 +18,7 @@ import com.jrg.app.document.scanner.docscan.R;
 
 import app.base.BaseActivity;
 import app.download.ThemeSettings;
-import d.c.b.c.r.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Loads the image from the "uri" extra into mIvImage and then opens a bottom sheet of mark options
@@ -80,7 +80,7 @@ public class MarkActivity extends BaseActivity {
     /**
      * Bottom sheet with three option rows; each tap only dismisses it.
      */
-    public static class MarkOptionsDialog extends e_2 {
+    public static class MarkOptionsDialog extends BottomSheetDialogFragment {
         public LinearLayout mLLWaterMark, mLLSignature, mLLAntiCounterFeit;
 
         @Override

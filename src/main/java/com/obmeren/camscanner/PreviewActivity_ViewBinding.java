@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.jsibbold.zoomage.ZoomageView;
@@ -54,107 +54,107 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.mLLCamera, "field 'mLLCamera' and method 'onViewClicked'");
-    target.mLLCamera = c_2.a(view, R.id.mLLCamera, "field 'mLLCamera'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mLLCamera, "field 'mLLCamera' and method 'onViewClicked'");
+    target.mLLCamera = Utils.castView(view, R.id.mLLCamera, "field 'mLLCamera'", LinearLayout.class);
     mLLCameraView = view;
     // All eleven listeners call the same method, so onViewClicked has to tell the views apart by
     // the view it is given.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mLLShare, "field 'mLLShare' and method 'onViewClicked'");
-    target.mLLShare = c_2.a(view, R.id.mLLShare, "field 'mLLShare'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mLLShare, "field 'mLLShare' and method 'onViewClicked'");
+    target.mLLShare = Utils.castView(view, R.id.mLLShare, "field 'mLLShare'", LinearLayout.class);
     mLLShareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mLLMark, "field 'mLLMark' and method 'onViewClicked'");
-    target.mLLMark = c_2.a(view, R.id.mLLMark, "field 'mLLMark'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mLLMark, "field 'mLLMark' and method 'onViewClicked'");
+    target.mLLMark = Utils.castView(view, R.id.mLLMark, "field 'mLLMark'", LinearLayout.class);
     mLLMarkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mLLPDF, "field 'mLLPDF' and method 'onViewClicked'");
-    target.mLLPDF = c_2.a(view, R.id.mLLPDF, "field 'mLLPDF'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.mLLPDF, "field 'mLLPDF' and method 'onViewClicked'");
+    target.mLLPDF = Utils.castView(view, R.id.mLLPDF, "field 'mLLPDF'", LinearLayout.class);
     mLLPDFView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mTxtDone, "field 'mTxtDone' and method 'onViewClicked'");
-    target.mTxtDone = c_2.a(view, R.id.mTxtDone, "field 'mTxtDone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTxtDone, "field 'mTxtDone' and method 'onViewClicked'");
+    target.mTxtDone = Utils.castView(view, R.id.mTxtDone, "field 'mTxtDone'", TextView.class);
     mTxtDoneView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mIvRename, "field 'mIvRename' and method 'onViewClicked'");
-    target.mIvRename = c_2.a(view, R.id.mIvRename, "field 'mIvRename'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mIvRename, "field 'mIvRename' and method 'onViewClicked'");
+    target.mIvRename = Utils.castView(view, R.id.mIvRename, "field 'mIvRename'", ImageView.class);
     mIvRenameView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // These two views get no click listener and so no field of their own here.
-    target.myZoomageView = c_2.c(source, R.id.myZoomageView, "field 'myZoomageView'", ZoomageView.class);
-    target.mTvFileName = c_2.c(source, R.id.mTvFileName, "field 'mTvFileName'", TextView.class);
-    view = c_2.b(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = c_2.a(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.myZoomageView = Utils.findRequiredViewAsType(source, R.id.myZoomageView, "field 'myZoomageView'", ZoomageView.class);
+    target.mTvFileName = Utils.findRequiredViewAsType(source, R.id.mTvFileName, "field 'mTvFileName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mBtnContinue, "field 'mBtnContinue' and method 'onViewClicked'");
-    target.mBtnContinue = c_2.a(view, R.id.mBtnContinue, "field 'mBtnContinue'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mBtnContinue, "field 'mBtnContinue' and method 'onViewClicked'");
+    target.mBtnContinue = Utils.castView(view, R.id.mBtnContinue, "field 'mBtnContinue'", ImageView.class);
     mBtnContinueView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mBtnShare, "field 'mBtnShare' and method 'onViewClicked'");
-    target.mBtnShare = c_2.a(view, R.id.mBtnShare, "field 'mBtnShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mBtnShare, "field 'mBtnShare' and method 'onViewClicked'");
+    target.mBtnShare = Utils.castView(view, R.id.mBtnShare, "field 'mBtnShare'", ImageView.class);
     mBtnShareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mBtnMark, "field 'mBtnMark' and method 'onViewClicked'");
-    target.mBtnMark = c_2.a(view, R.id.mBtnMark, "field 'mBtnMark'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mBtnMark, "field 'mBtnMark' and method 'onViewClicked'");
+    target.mBtnMark = Utils.castView(view, R.id.mBtnMark, "field 'mBtnMark'", ImageView.class);
     mBtnMarkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.mBtnPDF, "field 'mBtnPDF' and method 'onViewClicked'");
-    target.mBtnPDF = c_2.a(view, R.id.mBtnPDF, "field 'mBtnPDF'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mBtnPDF, "field 'mBtnPDF' and method 'onViewClicked'");
+    target.mBtnPDF = Utils.castView(view, R.id.mBtnPDF, "field 'mBtnPDF'", ImageView.class);
     mBtnPDFView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

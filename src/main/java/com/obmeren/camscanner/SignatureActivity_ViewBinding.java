@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.silkysignature.UI.SilkySignaturePad;
@@ -29,39 +29,39 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = c_2.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c_2.b(source, R.id.iv_save, "field 'ivSave' and method 'onViewClicked'");
-    target.ivSave = c_2.a(view, R.id.iv_save, "field 'ivSave'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_save, "field 'ivSave' and method 'onViewClicked'");
+    target.ivSave = Utils.castView(view, R.id.iv_save, "field 'ivSave'", ImageView.class);
     ivSaveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.header = c_2.c(source, R.id.header, "field 'header'", RelativeLayout.class);
-    target.signaturePad = c_2.c(source, R.id.signature_pad, "field 'signaturePad'", SilkySignaturePad.class);
-    target.seekbarWidth = c_2.c(source, R.id.seekbarWidth, "field 'seekbarWidth'", AppCompatSeekBar.class);
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = c_2.b(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
-    target.ivClear = c_2.a(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RelativeLayout.class);
+    target.signaturePad = Utils.findRequiredViewAsType(source, R.id.signature_pad, "field 'signaturePad'", SilkySignaturePad.class);
+    target.seekbarWidth = Utils.findRequiredViewAsType(source, R.id.seekbarWidth, "field 'seekbarWidth'", AppCompatSeekBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
+    target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     ivClearView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.rlImage = c_2.c(source, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
-    target.mTvHint = c_2.c(source, R.id.mTvHint, "field 'mTvHint'", TextView.class);
+    target.rlImage = Utils.findRequiredViewAsType(source, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
+    target.mTvHint = Utils.findRequiredViewAsType(source, R.id.mTvHint, "field 'mTvHint'", TextView.class);
   }
 
   @Override

@@ -50,8 +50,10 @@ import com.obmeren.utils.CustomHorizontalProgresNoNum;
 import com.xiaopo.flying.sticker.StickerView;
 
 import ads.render.bridge.ol1;
-import d.j.a.a.h_2;
-import d.j.a.a.k;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerProperties;
+import com.xiaopo.flying.sticker.StickerSettings;
 
 import app.ads.AdCallback;
 import app.ads.AdConfig;
@@ -76,7 +78,7 @@ import java.util.ArrayList;
 public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask.UnzipListener {
     @BindView(R.id.iv_save)
     public ImageView ivSave;
-    @BindView(R.id.rlImage)
+    @BindView(R.id.rl_image)
     public RelativeLayout rlImage;
     @BindView(R.id.header)
     public RelativeLayout header;
@@ -106,36 +108,36 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     public ImageView ivAlignRight;
     @BindView(R.id.iv_justified)
     public ImageView ivJustified;
-    @BindView(R.id.llAlign)
+    @BindView(R.id.ll_align)
     public LinearLayout llAlign;
-    @BindView(R.id.sbAlpha)
+    @BindView(R.id.sb_Alpha)
     public SeekBar sbAlpha;
-    @BindView(R.id.txtAlpha)
+    @BindView(R.id.txt_alpha)
     public TextView txtAlpha;
-    @BindView(R.id.llAlpha)
+    @BindView(R.id.ll_alpha)
     public LinearLayout llAlpha;
     @BindView(R.id.mIvResult)
     public ImageView mIvResult;
     @BindView(R.id.mIvImage)
     public ImageView mIvImage;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView(R.id.edtText)
+    @BindView(R.id.edt_text)
     public EditText edtText;
     @BindView(R.id.iv_closeEditor)
     public ImageView ivCloseEditor;
-    @BindView(R.id.lnrStickerEdit)
+    @BindView(R.id.lnr_stickerEdit)
     public LinearLayout lnrStickerEdit;
     @BindView(R.id.iv_doneEditor)
     public ImageView ivDoneEditor;
-    @BindView(R.id.flTabLayout)
+    @BindView(R.id.fl_tabLayout)
     public FrameLayout flTabLayout;
     /**
      * Only set when the intent carries a "uri" extra; otherwise it stays null.
      */
     public Bitmap sourceBitmap = null;
     public FontListAdapter fontAdapter;
-    @BindView(R.id.lnrText)
+    @BindView(R.id.lnr_text)
     public LinearLayout lnrText;
     public boolean isEditingText = false;
     @BindView(R.id.iv_textdone)
@@ -147,15 +149,15 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     /**
      * Only signature stickers are added to this list.
      */
-    public ArrayList<h_2> stickerList = new ArrayList<>();
+    public ArrayList<Sticker> stickerList = new ArrayList<>();
     /**
      * Snapshot of the selected sticker's properties, filled by copyStickerToSettings. The
      * close-editor button restores from it through applySettingsToSticker.
      */
-    public d.j.a.a.b_2 stickerSettings = new d.j.a.a.b_2();
+    public StickerSettings stickerSettings = new StickerSettings();
     public AlertDialog progressDialog = null;
     public FullCustomAdsDailog adDialog;
-    @BindView(R.id.lnrEditOptions)
+    @BindView(R.id.lnr_edit_options)
     public LinearLayout lnrEditOptions;
 
     @Override
@@ -241,7 +243,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                         tv_title.setText("");
                         tv_title.setVisibility(View.GONE);
                         tv_msg.setText("Download stylish Fonts");
-                        btn_ok.setOnClickListener(new WaterMarkDownloadListener(WaterMarkActivity.this, tv_progress, progress, btn_ok, "https://fonts.example/NewGalleryResource/text.zip", path));
+                        btn_ok.setOnClickListener(new WaterMarkDownloadListener(WaterMarkActivity.this, tv_progress, progress, btn_ok, getString(R.string.font_pack_url), path));
                         progressDialog = builder.create();
                         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         progressDialog.setCancelable(true);
@@ -312,15 +314,15 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     // properties object.
                     if (isEditingText) {
                         if (mStickerView.getCurrentSticker() != null) {
-                            d.j.a.a.j properties = mStickerView.getCurrentSticker().j;
+                            StickerProperties properties = mStickerView.getCurrentSticker().j;
                             if (properties != null) {
                                 properties.k = edtText.getText().toString().trim();
 
                                 TextView textView = ol1.f(this, properties.k, properties);
-                                h_2 textSticker = new d.j.a.a.d_2(createTextDrawable(textView));
+                                Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
                                 textSticker.j = properties;
-                                mStickerView.k(textSticker, true);
+                                mStickerView.replace(textSticker, true);
 
                             }
                         } else {
@@ -331,7 +333,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     } else {
                         // A new sticker starts with the same defaults as the initial one in
                         // initViews.
-                        d.j.a.a.j properties = new d.j.a.a.j();
+                        StickerProperties properties = new StickerProperties();
                         properties.b = 255;
                         properties.a = true;
                         properties.e = "#000000"; //defult black
@@ -367,7 +369,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     // Cancels edits. The snapshot taken when the sticker was selected is written
                     // back into its properties, then the sticker is rendered again from them.
                     if (mStickerView.getCurrentSticker() != null) {
-                        d.j.a.a.j properties = mStickerView.getCurrentSticker().j;
+                        StickerProperties properties = mStickerView.getCurrentSticker().j;
                         if (properties != null) {
                             applySettingsToSticker(properties);
                             // The a flag picks the rebuild path. When true, the sticker is
@@ -375,10 +377,10 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                             // drawable.
                             if (properties.a) {
                                 TextView textView = ol1.f(this, properties.k, properties);
-                                h_2 textSticker = new d.j.a.a.d_2(createTextDrawable(textView));
+                                Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
                                 textSticker.j = properties;
-                                mStickerView.k(textSticker, true);
+                                mStickerView.replace(textSticker, true);
                             } else {
                                 rebuildDrawableSticker(properties);
                             }
@@ -408,8 +410,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     try {
                         // These two flags are cleared and the view is invalidated before the
                         // drawing cache is built, so the capture reflects that state.
-                        mStickerView.k = false;
-                        mStickerView.j = false;
+                        mStickerView.setShowIcons(false);
+                        mStickerView.setShowBorder(false);
                         mStickerView.invalidate();
                         mStickerView.setDrawingCacheEnabled(true);
                         mStickerView.buildDrawingCache(true);
@@ -486,13 +488,22 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 sourceBitmap = ThemeSettings.loadBitmap(this, Uri.parse(imageUri));
                 mIvImage.setImageBitmap(sourceBitmap);
             }
-            mStickerView.E = new StickerView.a_2() {
-            };
+            mStickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+                @Override
+                public void onStickerClicked(Sticker sticker) {
+                    onStickerSelected(sticker);
+                }
+
+                @Override
+                public void onStickerDoubleTapped(Sticker sticker) {
+                    onTextStickerSelected(sticker);
+                }
+            });
             // Normal mode starts with a placeholder text sticker. Signature mode instead adds the
             // signature bitmap and opens the alpha and color panels directly.
             if (!isFromSignature) {
                 //add sticker new
-                d.j.a.a.j properties = new d.j.a.a.j();
+                StickerProperties properties = new StickerProperties();
                 properties.b = 255;
                 properties.a = true;
                 properties.e = "#000000";
@@ -547,7 +558,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
      */
     public final void applyColor(String color) {
         if (mStickerView != null && mStickerView.getCurrentSticker() != null) {
-            d.j.a.a.j properties = mStickerView.getCurrentSticker().j;
+            StickerProperties properties = mStickerView.getCurrentSticker().j;
             if (properties != null) {
                 properties.u = 0;
                 properties.v = 0;
@@ -556,10 +567,10 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 properties.x = null;
                 if (properties.a) {
                     TextView textView = ol1.f(this, properties.k, properties);
-                    h_2 textSticker = new d.j.a.a.d_2(createTextDrawable(textView));
+                    Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
                     textSticker.j = properties;
-                    mStickerView.k(textSticker, true);
+                    mStickerView.replace(textSticker, true);
                 } else {
                     rebuildDrawableSticker(properties);
                 }
@@ -576,8 +587,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         // Does nothing when no signature bitmap has been stored.
         if (SignatureActivity.signatureBitmap != null) {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), SignatureActivity.signatureBitmap);
-            h_2 sticker = new d.j.a.a.d_2(drawable);
-            d.j.a.a.j properties = new d.j.a.a.j();
+            Sticker sticker = new DrawableSticker(drawable);
+            StickerProperties properties = new StickerProperties();
             properties.b = 255;
             properties.a = false;
             // The unmodified drawable is kept in B. rebuildDrawableSticker renders effects from
@@ -587,9 +598,9 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             sticker.j = properties;
             // add right away once laid out, otherwise after layout
             if (ViewCompat.isLaidOut(mStickerView)) {
-                mStickerView.a(sticker, 1, properties);
+                mStickerView.addStickerImmediately(sticker, 1, properties);
             } else {
-                mStickerView.post(new k(mStickerView, sticker, 1, properties));
+                mStickerView.post(() -> mStickerView.addStickerImmediately(sticker, 1, properties));
             }
             stickerList.add(sticker);
         }
@@ -621,13 +632,13 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         Runtime.getRuntime().gc();
         // Static fields on StickerView outlive this activity, so they are emptied here to drop the
         // references held through them.
-        StickerView.H.clear();
-        if (StickerView.I != null) {
-            d.j.a.a.d_2 currentSticker = (d.j.a.a.d_2) StickerView.I;
-            if (currentSticker.k != null) {
-                currentSticker.k = null;
+        StickerView.stickers.clear();
+        if (StickerView.handlingSticker != null) {
+            DrawableSticker currentSticker = (DrawableSticker) StickerView.handlingSticker;
+            if (currentSticker.getDrawable() != null) {
+                currentSticker.setDrawable(null);
             }
-            StickerView.I = null;
+            StickerView.handlingSticker = null;
         }
         mStickerView.invalidate();
     }
@@ -661,7 +672,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
      * example, with a 400x200 request and an offset of (10, 10), it fits into 390x190, so the
      * shifted shadow stays inside the output.
      */
-    public Bitmap renderStickerBitmap(Bitmap originalBitmap, int reqHeight, int reqWidth, d.j.a.a.j properties) {
+    public Bitmap renderStickerBitmap(Bitmap originalBitmap, int reqHeight, int reqWidth, StickerProperties properties) {
         //mask bitmap for the shadow
         Bitmap maskBitmap = Bitmap.createBitmap(reqWidth, reqHeight, Bitmap.Config.ALPHA_8);
         Matrix scaleToFit1 = new Matrix();
@@ -735,10 +746,10 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
      * For create new image sticker when text editing properties apply on Original Bitmap<Doesn't work for text sticker>
      *
      */
-    public void rebuildDrawableSticker(d.j.a.a.j properties) {
+    public void rebuildDrawableSticker(StickerProperties properties) {
         try {
-            int height = ((BitmapDrawable) ((d.j.a.a.d_2) mStickerView.getCurrentSticker()).k).getBitmap().getWidth(),
-                    width = ((BitmapDrawable) ((d.j.a.a.d_2) mStickerView.getCurrentSticker()).k).getBitmap().getWidth();
+            int height = ((BitmapDrawable) ((DrawableSticker) mStickerView.getCurrentSticker()).getDrawable()).getBitmap().getWidth(),
+                    width = ((BitmapDrawable) ((DrawableSticker) mStickerView.getCurrentSticker()).getDrawable()).getBitmap().getWidth();
             // Nothing is rebuilt for stickers without a kept original drawable in B, such as text
             // stickers.
             if (properties.B != null) {
@@ -747,13 +758,13 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 Bitmap rebuildSticker = renderStickerBitmap(pictureBitmap, height, width, properties);
                 try {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), rebuildSticker);
-                    h_2 sticker = new d.j.a.a.d_2(drawable);
+                    Sticker sticker = new DrawableSticker(drawable);
                     // The rebuilt sticker gets both i and h set before it replaces the current
                     // one.
-                    sticker.i = true;
-                    sticker.h = true;
+                    sticker.setFlippedVertically(true);
+                    sticker.setFlippedHorizontally(true);
                     sticker.j = properties;
-                    mStickerView.k(sticker, true);
+                    mStickerView.replace(sticker, true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -772,14 +783,14 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     public void setTextAlignment(int alignment) {
         try {
             if (mStickerView.getCurrentSticker() != null) {
-                d.j.a.a.j properties = mStickerView.getCurrentSticker().j;
+                StickerProperties properties = mStickerView.getCurrentSticker().j;
                 if (properties != null && properties.a) {
                     properties.p = alignment;
                     try {
                         TextView textView = ol1.f(this, properties.k, properties);
-                        h_2 textSticker = new d.j.a.a.d_2(createTextDrawable(textView));
+                        Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
                         textSticker.j = properties;
-                        mStickerView.k(textSticker, true);
+                        mStickerView.replace(textSticker, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -795,7 +806,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     /**
      * This method is used to add text sticker
      */
-    public void addTextSticker(d.j.a.a.j properties, String text) {
+    public void addTextSticker(StickerProperties properties, String text) {
         try {
             properties.k = text;
             // Every new text sticker is forced to text mode with c reset to 0. Its matrix is reset
@@ -804,15 +815,15 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             properties.a = true;
 
             TextView textView = ol1.f(this, text, properties);
-            h_2 textSticker = new d.j.a.a.d_2(createTextDrawable(textView));
+            Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
             Matrix matrix = new Matrix();
-            textSticker.g.set(matrix);
+            textSticker.getMatrix().set(matrix);
             textSticker.j = properties;
             // add right away once laid out, otherwise after layout
             if (ViewCompat.isLaidOut(mStickerView)) {
-                mStickerView.a(textSticker, 1, properties);
+                mStickerView.addStickerImmediately(textSticker, 1, properties);
             } else {
-                mStickerView.post(new k(mStickerView, textSticker, 1, properties));
+                mStickerView.post(() -> mStickerView.addStickerImmediately(textSticker, 1, properties));
             }
             // Selecting right away takes the snapshot for cancel and opens the sticker edit bar.
             onStickerSelected(textSticker);
@@ -833,7 +844,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     }
 
     /*opens the text editor for a text sticker and darkens the status bar*/
-    public void onTextStickerSelected(h_2 sticker) {
+    public void onTextStickerSelected(Sticker sticker) {
         try {
             // Ignored for non-text stickers. The editor is prefilled with the sticker's text and
             // the cursor is placed at its end.
@@ -852,7 +863,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         }
     }
 
-    public void onStickerSelected(h_2 sticker) {
+    public void onStickerSelected(Sticker sticker) {
         try {
             // The snapshot and edit bar are updated only for text stickers. Selecting another kind
             // keeps the previous snapshot.
@@ -870,13 +881,13 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     public void setTypeface(Typeface typeface) {
         try {
             if (mStickerView != null && mStickerView.getCurrentSticker() != null) {
-                d.j.a.a.j properties = mStickerView.getCurrentSticker().j;
+                StickerProperties properties = mStickerView.getCurrentSticker().j;
                 if (properties != null && properties.a) {
                     properties.y = typeface;
                     TextView textView = ol1.f(this, properties.k, properties);
-                    h_2 textSticker =new d.j.a.a.d_2(createTextDrawable(textView));
+                    Sticker textSticker =new DrawableSticker(createTextDrawable(textView));
                     textSticker.j = properties;
-                    mStickerView.k(textSticker, true);
+                    mStickerView.replace(textSticker, true);
                 }
             } else {
                 Toast.makeText(WaterMarkActivity.this, "Please select any sticker first", Toast.LENGTH_SHORT).show();
@@ -895,7 +906,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         // applySettingsToSticker, or cancel will not restore it.
         try {
             if (mStickerView != null && mStickerView.getCurrentSticker() != null) {
-                d.j.a.a.j properties = mStickerView.getCurrentSticker().j;
+                StickerProperties properties = mStickerView.getCurrentSticker().j;
                 if (properties != null) {
                     stickerSettings.k = properties.p;
                     stickerSettings.b = properties.b;
@@ -966,7 +977,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     /**
      * When user click on cancel/undo button, we have to discard changes
      */
-    public final d.j.a.a.j applySettingsToSticker(d.j.a.a.j properties) {
+    public final StickerProperties applySettingsToSticker(StickerProperties properties) {
         // Mirror image of copyStickerToSettings; the two field mappings must stay in step. The
         // properties object is changed in place and also returned.
         try {
@@ -1045,9 +1056,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     public final void showFontList() {
         fontAdapter = new FontListAdapter(WaterMarkActivity.this, ThemeSettings.fontPathList, new FontListAdapter.FontChangeListener() {
             @Override
-            public void onChangeFont(String fontPath) {
-                // Each tap loads the typeface from file again.
-                setTypeface(Typeface.createFromFile(fontPath));
+            public void onFontSelected(Typeface typeface) {
+                setTypeface(typeface);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(WaterMarkActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -1062,7 +1072,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             if (styleOption.equalsIgnoreCase("alpha")) {
                 activity.mStickerView.setAlpha(pos * 5);
             } else {
-                String[] fontFilesArray = ThemeSettings.getFontFiles();
+                String[] fontFilesArray = ThemeSettings.colorCodes;
                 // The entry at pos is passed to applyColor as a color string. Positions at or past
                 // the end of the array are ignored.
                 if(fontFilesArray != null && fontFilesArray.length > 0 && pos < fontFilesArray.length) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.xiaopo.flying.sticker.StickerView;
@@ -51,166 +51,166 @@ public class WaterMarkActivity_ViewBinding implements Unbinder {
         // Clickable views follow one pattern. The view is looked up once and assigned to the
         // activity field, then stored in a view field of this class so unbind can clear its
         // listener.
-        View ivCloseView = c_2.b(view, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        waterMarkActivity.ivClose = c_2.a(ivCloseView, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        View ivCloseView = Utils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        waterMarkActivity.ivClose = Utils.castView(ivCloseView, R.id.iv_close, "field 'ivClose'", ImageView.class);
         this.viewIvClose = ivCloseView;
         // Each listener captures waterMarkActivity, which is why unbind sets the listener back to
         // null. All listeners pass the clicked view, so onViewClicked must tell them apart by id.
-        ivCloseView.setOnClickListener(new b_2() {
+        ivCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View ivSaveView = c_2.b(view, R.id.iv_save, "field 'ivSave' and method 'onViewClicked'");
-        waterMarkActivity.ivSave = c_2.a(ivSaveView, R.id.iv_save, "field 'ivSave'", ImageView.class);
+        View ivSaveView = Utils.findRequiredView(view, R.id.iv_save, "field 'ivSave' and method 'onViewClicked'");
+        waterMarkActivity.ivSave = Utils.castView(ivSaveView, R.id.iv_save, "field 'ivSave'", ImageView.class);
         this.viewIvSave = ivSaveView;
-        ivSaveView.setOnClickListener(new b_2() {
+        ivSaveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
         // Views without a click handler are only assigned to the activity. They are not kept in
         // this class, since there is no listener to detach.
-        waterMarkActivity.mIvImage = c_2.c(view, R.id.mIvImage, "field 'mIvImage'", ImageView.class);
-        waterMarkActivity.header = c_2.c(view, R.id.header, "field 'header'", RelativeLayout.class);
-        waterMarkActivity.mStickerView = c_2.c(view, R.id.mStickerView, "field 'mStickerView'", StickerView.class);
-        waterMarkActivity.mConstraintLayout = c_2.c(view, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
-        waterMarkActivity.rlImage = c_2.c(view, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
-        View ivTextCloseView = c_2.b(view, R.id.iv_textClose, "field 'ivTextClose' and method 'onViewClicked'");
-        waterMarkActivity.ivTextClose = c_2.a(ivTextCloseView, R.id.iv_textClose, "field 'ivTextClose'", ImageView.class);
+        waterMarkActivity.mIvImage = Utils.findRequiredViewAsType(view, R.id.mIvImage, "field 'mIvImage'", ImageView.class);
+        waterMarkActivity.header = Utils.findRequiredViewAsType(view, R.id.header, "field 'header'", RelativeLayout.class);
+        waterMarkActivity.mStickerView = Utils.findRequiredViewAsType(view, R.id.mStickerView, "field 'mStickerView'", StickerView.class);
+        waterMarkActivity.mConstraintLayout = Utils.findRequiredViewAsType(view, R.id.mConstraintLayout, "field 'mConstraintLayout'", ConstraintLayout.class);
+        waterMarkActivity.rlImage = Utils.findRequiredViewAsType(view, R.id.rl_image, "field 'rlImage'", RelativeLayout.class);
+        View ivTextCloseView = Utils.findRequiredView(view, R.id.iv_textClose, "field 'ivTextClose' and method 'onViewClicked'");
+        waterMarkActivity.ivTextClose = Utils.castView(ivTextCloseView, R.id.iv_textClose, "field 'ivTextClose'", ImageView.class);
         this.viewIvTextClose = ivTextCloseView;
-        ivTextCloseView.setOnClickListener(new b_2() {
+        ivTextCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View ivTextdoneView = c_2.b(view, R.id.iv_textdone, "field 'ivTextdone' and method 'onViewClicked'");
-        waterMarkActivity.ivTextdone = c_2.a(ivTextdoneView, R.id.iv_textdone, "field 'ivTextdone'", ImageView.class);
+        View ivTextdoneView = Utils.findRequiredView(view, R.id.iv_textdone, "field 'ivTextdone' and method 'onViewClicked'");
+        waterMarkActivity.ivTextdone = Utils.castView(ivTextdoneView, R.id.iv_textdone, "field 'ivTextdone'", ImageView.class);
         this.viewIvTextdone = ivTextdoneView;
-        ivTextdoneView.setOnClickListener(new b_2() {
+        ivTextdoneView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        waterMarkActivity.edtText = c_2.c(view, R.id.edt_text, "field 'edtText'", EditText.class);
-        waterMarkActivity.lnrText = c_2.c(view, R.id.lnr_text, "field 'lnrText'", LinearLayout.class);
-        View ivCloseEditorView = c_2.b(view, R.id.iv_closeEditor, "field 'ivCloseEditor' and method 'onViewClicked'");
-        waterMarkActivity.ivCloseEditor = c_2.a(ivCloseEditorView, R.id.iv_closeEditor, "field 'ivCloseEditor'", ImageView.class);
+        waterMarkActivity.edtText = Utils.findRequiredViewAsType(view, R.id.edt_text, "field 'edtText'", EditText.class);
+        waterMarkActivity.lnrText = Utils.findRequiredViewAsType(view, R.id.lnr_text, "field 'lnrText'", LinearLayout.class);
+        View ivCloseEditorView = Utils.findRequiredView(view, R.id.iv_closeEditor, "field 'ivCloseEditor' and method 'onViewClicked'");
+        waterMarkActivity.ivCloseEditor = Utils.castView(ivCloseEditorView, R.id.iv_closeEditor, "field 'ivCloseEditor'", ImageView.class);
         this.viewIvCloseEditor = ivCloseEditorView;
-        ivCloseEditorView.setOnClickListener(new b_2() {
+        ivCloseEditorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View ivDoneEditorView = c_2.b(view, R.id.iv_doneEditor, "field 'ivDoneEditor' and method 'onViewClicked'");
-        waterMarkActivity.ivDoneEditor = c_2.a(ivDoneEditorView, R.id.iv_doneEditor, "field 'ivDoneEditor'", ImageView.class);
+        View ivDoneEditorView = Utils.findRequiredView(view, R.id.iv_doneEditor, "field 'ivDoneEditor' and method 'onViewClicked'");
+        waterMarkActivity.ivDoneEditor = Utils.castView(ivDoneEditorView, R.id.iv_doneEditor, "field 'ivDoneEditor'", ImageView.class);
         this.viewIvDoneEditor = ivDoneEditorView;
-        ivDoneEditorView.setOnClickListener(new b_2() {
+        ivDoneEditorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        waterMarkActivity.lnrStickerEdit = c_2.c(view, R.id.lnr_stickerEdit, "field 'lnrStickerEdit'", LinearLayout.class);
-        waterMarkActivity.flTabLayout = c_2.c(view, R.id.fl_tabLayout, "field 'flTabLayout'", FrameLayout.class);
+        waterMarkActivity.lnrStickerEdit = Utils.findRequiredViewAsType(view, R.id.lnr_stickerEdit, "field 'lnrStickerEdit'", LinearLayout.class);
+        waterMarkActivity.flTabLayout = Utils.findRequiredViewAsType(view, R.id.fl_tabLayout, "field 'flTabLayout'", FrameLayout.class);
         // The same pattern covers the option rows. Add new, font, color, alignment and opacity all
         // share onViewClicked.
-        View addNewView = c_2.b(view, R.id.mLLAddNew, "field 'mLLAddNew' and method 'onViewClicked'");
-        waterMarkActivity.mLLAddNew = c_2.a(addNewView, R.id.mLLAddNew, "field 'mLLAddNew'", LinearLayout.class);
+        View addNewView = Utils.findRequiredView(view, R.id.mLLAddNew, "field 'mLLAddNew' and method 'onViewClicked'");
+        waterMarkActivity.mLLAddNew = Utils.castView(addNewView, R.id.mLLAddNew, "field 'mLLAddNew'", LinearLayout.class);
         this.viewLLAddNew = addNewView;
-        addNewView.setOnClickListener(new b_2() {
+        addNewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View fontView = c_2.b(view, R.id.mLLFont, "field 'mLLFont' and method 'onViewClicked'");
-        waterMarkActivity.mLLFont = c_2.a(fontView, R.id.mLLFont, "field 'mLLFont'", LinearLayout.class);
+        View fontView = Utils.findRequiredView(view, R.id.mLLFont, "field 'mLLFont' and method 'onViewClicked'");
+        waterMarkActivity.mLLFont = Utils.castView(fontView, R.id.mLLFont, "field 'mLLFont'", LinearLayout.class);
         this.viewLLFont = fontView;
-        fontView.setOnClickListener(new b_2() {
+        fontView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View colorView = c_2.b(view, R.id.mLLColor, "field 'mLLColor' and method 'onViewClicked'");
-        waterMarkActivity.mLLColor = c_2.a(colorView, R.id.mLLColor, "field 'mLLColor'", LinearLayout.class);
+        View colorView = Utils.findRequiredView(view, R.id.mLLColor, "field 'mLLColor' and method 'onViewClicked'");
+        waterMarkActivity.mLLColor = Utils.castView(colorView, R.id.mLLColor, "field 'mLLColor'", LinearLayout.class);
         this.viewLLColor = colorView;
-        colorView.setOnClickListener(new b_2() {
+        colorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View alignmentView = c_2.b(view, R.id.mLLAlignment, "field 'mLLAlignment' and method 'onViewClicked'");
-        waterMarkActivity.mLLAlignment = c_2.a(alignmentView, R.id.mLLAlignment, "field 'mLLAlignment'", LinearLayout.class);
+        View alignmentView = Utils.findRequiredView(view, R.id.mLLAlignment, "field 'mLLAlignment' and method 'onViewClicked'");
+        waterMarkActivity.mLLAlignment = Utils.castView(alignmentView, R.id.mLLAlignment, "field 'mLLAlignment'", LinearLayout.class);
         this.viewLLAlignment = alignmentView;
-        alignmentView.setOnClickListener(new b_2() {
+        alignmentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View opacityView = c_2.b(view, R.id.mLLOpacity, "field 'mLLOpacity' and method 'onViewClicked'");
-        waterMarkActivity.mLLOpacity = c_2.a(opacityView, R.id.mLLOpacity, "field 'mLLOpacity'", LinearLayout.class);
+        View opacityView = Utils.findRequiredView(view, R.id.mLLOpacity, "field 'mLLOpacity' and method 'onViewClicked'");
+        waterMarkActivity.mLLOpacity = Utils.castView(opacityView, R.id.mLLOpacity, "field 'mLLOpacity'", LinearLayout.class);
         this.viewLLOpacity = opacityView;
-        opacityView.setOnClickListener(new b_2() {
+        opacityView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        waterMarkActivity.recyclerView = c_2.c(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        waterMarkActivity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
         // The four alignment buttons also share onViewClicked, so that method must distinguish
         // left, right, center and justified by the view's id.
-        View alignLeftView = c_2.b(view, R.id.iv_align_left, "field 'ivAlignLeft' and method 'onViewClicked'");
-        waterMarkActivity.ivAlignLeft = c_2.a(alignLeftView, R.id.iv_align_left, "field 'ivAlignLeft'", ImageView.class);
+        View alignLeftView = Utils.findRequiredView(view, R.id.iv_align_left, "field 'ivAlignLeft' and method 'onViewClicked'");
+        waterMarkActivity.ivAlignLeft = Utils.castView(alignLeftView, R.id.iv_align_left, "field 'ivAlignLeft'", ImageView.class);
         this.viewIvAlignLeft = alignLeftView;
-        alignLeftView.setOnClickListener(new b_2() {
+        alignLeftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View alignRightView = c_2.b(view, R.id.iv_align_right, "field 'ivAlignRight' and method 'onViewClicked'");
-        waterMarkActivity.ivAlignRight = c_2.a(alignRightView, R.id.iv_align_right, "field 'ivAlignRight'", ImageView.class);
+        View alignRightView = Utils.findRequiredView(view, R.id.iv_align_right, "field 'ivAlignRight' and method 'onViewClicked'");
+        waterMarkActivity.ivAlignRight = Utils.castView(alignRightView, R.id.iv_align_right, "field 'ivAlignRight'", ImageView.class);
         this.viewIvAlignRight = alignRightView;
-        alignRightView.setOnClickListener(new b_2() {
+        alignRightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View alignCenterView = c_2.b(view, R.id.iv_align_center, "field 'ivAlignCenter' and method 'onViewClicked'");
-        waterMarkActivity.ivAlignCenter = c_2.a(alignCenterView, R.id.iv_align_center, "field 'ivAlignCenter'", ImageView.class);
+        View alignCenterView = Utils.findRequiredView(view, R.id.iv_align_center, "field 'ivAlignCenter' and method 'onViewClicked'");
+        waterMarkActivity.ivAlignCenter = Utils.castView(alignCenterView, R.id.iv_align_center, "field 'ivAlignCenter'", ImageView.class);
         this.viewIvAlignCenter = alignCenterView;
-        alignCenterView.setOnClickListener(new b_2() {
+        alignCenterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        View justifiedView = c_2.b(view, R.id.iv_justified, "field 'ivJustified' and method 'onViewClicked'");
-        waterMarkActivity.ivJustified = c_2.a(justifiedView, R.id.iv_justified, "field 'ivJustified'", ImageView.class);
+        View justifiedView = Utils.findRequiredView(view, R.id.iv_justified, "field 'ivJustified' and method 'onViewClicked'");
+        waterMarkActivity.ivJustified = Utils.castView(justifiedView, R.id.iv_justified, "field 'ivJustified'", ImageView.class);
         this.viewIvJustified = justifiedView;
-        justifiedView.setOnClickListener(new b_2() {
+        justifiedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 waterMarkActivity.onViewClicked(v);
             }
         });
-        waterMarkActivity.llAlign = c_2.c(view, R.id.ll_align, "field 'llAlign'", LinearLayout.class);
-        waterMarkActivity.sbAlpha = c_2.c(view, R.id.sb_Alpha, "field 'sbAlpha'", SeekBar.class);
-        waterMarkActivity.txtAlpha = c_2.c(view, R.id.txt_alpha, "field 'txtAlpha'", TextView.class);
-        waterMarkActivity.llAlpha = c_2.c(view, R.id.ll_alpha, "field 'llAlpha'", LinearLayout.class);
-        waterMarkActivity.mTvToolbarTitle = c_2.c(view, R.id.mTvToolbarTitle, "field 'mTvToolbarTitle'", TextView.class);
-        waterMarkActivity.lnrEditOptions = c_2.c(view, R.id.lnr_edit_options, "field 'lnrEditOptions'", LinearLayout.class);
-        waterMarkActivity.mIvResult = c_2.c(view, R.id.mIvResult, "field 'mIvResult'", ImageView.class);
+        waterMarkActivity.llAlign = Utils.findRequiredViewAsType(view, R.id.ll_align, "field 'llAlign'", LinearLayout.class);
+        waterMarkActivity.sbAlpha = Utils.findRequiredViewAsType(view, R.id.sb_Alpha, "field 'sbAlpha'", SeekBar.class);
+        waterMarkActivity.txtAlpha = Utils.findRequiredViewAsType(view, R.id.txt_alpha, "field 'txtAlpha'", TextView.class);
+        waterMarkActivity.llAlpha = Utils.findRequiredViewAsType(view, R.id.ll_alpha, "field 'llAlpha'", LinearLayout.class);
+        waterMarkActivity.mTvToolbarTitle = Utils.findRequiredViewAsType(view, R.id.mTvToolbarTitle, "field 'mTvToolbarTitle'", TextView.class);
+        waterMarkActivity.lnrEditOptions = Utils.findRequiredViewAsType(view, R.id.lnr_edit_options, "field 'lnrEditOptions'", LinearLayout.class);
+        waterMarkActivity.mIvResult = Utils.findRequiredViewAsType(view, R.id.mIvResult, "field 'mIvResult'", ImageView.class);
     }
 
     /**

@@ -15,16 +15,16 @@ import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import b.b.p.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.callback.Styleable;
+import com.jrg.app.document.scanner.docscan.R;
 import app.drawable.paint.PaintHolder;
 
 /**
  * Text view that shrinks its text until it fits the space inside its compound padding, and can
  * draw an outline behind the text with strokeHolder's paint.
  */
-public class AutoResizeTextView  extends z {
+public class AutoResizeTextView  extends AppCompatTextView {
 
 
     public interface FitCallback{
@@ -113,7 +113,7 @@ public class AutoResizeTextView  extends z {
                 return -1;
             }
         };
-        final TypedArray array = this.getContext().obtainStyledAttributes(attrs, Styleable.OutlinedTextView);
+        final TypedArray array = this.getContext().obtainStyledAttributes(attrs, R.styleable.OutlinedTextView);
         final float strokeWidth = array.getDimension(1, 0.0f);
         final int strokeColor = array.getColor(0, 0);
         array.recycle();
