@@ -22,6 +22,8 @@ import java.util.zip.ZipOutputStream;
  * fetch (ol1.F, setting setup_url) and unpack into getFilesDir(): CamScanner/ABI/libopencv_java3.so
  * (the OpenCV native library of the served org.openpnp:opencv jar, for this machine's architecture)
  * and CamScanner/ABI/libScanner.so (built by gcc from an empty C file at start), for each ABI in ABIS.
+ * /fonts.zip is WaterMarkActivity's font pack (setting font_pack_url), unpacked into RawData: fonts/*.ttf,
+ * the fonts of Debian's fonts-dejavu-core package (FONT_DIR), copied at start.
  * Start: StubServer.start(port) from code or a test, or
  * java -cp target/classes:$HOME/.m2/repository/org/openpnp/opencv/4.9.0-0/opencv-4.9.0-0.jar server.StubServer [port]
  */
@@ -34,6 +36,7 @@ public class StubServer {
 
     static {
         ROUTES.put("/setup.zip", StubServer::setupZip);
+        ROUTES.put("/fonts.zip", StubServer::fontsZip);
     }
 
     public static HttpServer start(int port) throws Exception {
@@ -81,6 +84,22 @@ public class StubServer {
                 zip.write(openCv);
                 zip.putNextEntry(new ZipEntry("CamScanner/" + abi + "/libScanner.so"));
                 zip.write(Files.readAllBytes(scanner));
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    public static final String FONT_DIR = "/usr/share/fonts/truetype/dejavu";
+
+    public static byte[] fontsZip() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes);
+             java.util.stream.Stream<Path> files = Files.list(Path.of(FONT_DIR))) {
+            zip.putNextEntry(new ZipEntry("fonts/"));
+            for (Path font : (Iterable<Path>) files.sorted()::iterator) {
+                if (!font.getFileName().toString().matches("DejaVu(Sans|SansMono|Serif)(-Bold)?\\.ttf")) continue;
+                zip.putNextEntry(new ZipEntry("fonts/" + font.getFileName()));
+                zip.write(Files.readAllBytes(font));
             }
         }
         return bytes.toByteArray();
