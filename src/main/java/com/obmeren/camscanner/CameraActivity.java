@@ -4,10 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,6 +32,11 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.Result;
 import com.jrg.app.document.scanner.docscan.R;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obmeren.cam.CameraPreview;
 import com.obmeren.utils.CenteringTabLayout;
@@ -55,6 +56,7 @@ import app.download.StorageHelper;
 import app.download.UiHelper;
 import ads.render.bridge.ol1;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -685,19 +687,24 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                PdfDocument pdfDocument = new PdfDocument();
+                Document pdfDocument = new Document(new Rectangle(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight()), 0, 0, 0, 0);
+                ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+                PdfWriter writer = PdfWriter.getInstance(pdfDocument, pdfBytes);
+                pdfDocument.open();
                 // The page is exactly the bitmap's pixel size. For example, a 1080x1920 capture
                 // gives a 1080x1920 page numbered 1. The white fill comes first so any transparent
                 // pixels come out white.
-                PdfDocument.Page page = pdfDocument.startPage(new PdfDocument.PageInfo.Builder(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight(), 1).create());
-                Canvas canvas = page.getCanvas();
-                Paint paint = new Paint();
-                paint.setColor(Color.parseColor("#ffffff"));
-                canvas.drawPaint(paint);
+                PdfContentByte canvas = writer.getDirectContentUnder();
+                canvas.setGrayFill(1f);
+                canvas.rectangle(0, 0, this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight());
+                canvas.fill();
                 this.capturedBitmap = Bitmap.createScaledBitmap(this.capturedBitmap, this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight(), true);
-                paint.setColor(Color.BLUE);
-                canvas.drawBitmap(this.capturedBitmap, 0.0f, 0.0f, null);
-                pdfDocument.finishPage(page);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                this.capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                Image image = Image.getInstance(png.toByteArray());
+                image.setAbsolutePosition(0, 0);
+                pdfDocument.add(image);
+                pdfDocument.close();
                 // Files are named PDF_yyyyMMdd_HHmmss.pdf in the "PDF" output directory. Two
                 // exports within the same second get the same name, and the later one replaces the
                 // earlier.
@@ -708,11 +715,10 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 String file2 = file.toString();
                 File file3 = new File(file2);
                 try {
-                    // On success the document is closed, the main folder list is refreshed when
-                    // MainActivity is live, and the screen goes back. On IOException the document
-                    // is still closed and the error is shown in a toast.
-                    pdfDocument.writeTo(new FileOutputStream(file3));
-                    pdfDocument.close();
+                    // On success the file is written, the main folder list is refreshed when
+                    // MainActivity is live, and the screen goes back. On IOException the error is
+                    // shown in a toast.
+                    pdfBytes.writeTo(new FileOutputStream(file3));
                     Toast.makeText(this, "PDF Generated Sucessfully", Toast.LENGTH_LONG).show();
                     if (MainActivity.instance != null) {
                         MainActivity.instance.loadFolders();
@@ -720,7 +726,6 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                     onBackPressed();
                     return;
                 } catch (IOException e) {
-                    pdfDocument.close();
                     e.printStackTrace();
                     createToast = Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG);
                 }
