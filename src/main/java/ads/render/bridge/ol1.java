@@ -1,9 +1,81 @@
 package ads.render.bridge;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+
+import com.obmeren.camscanner.MyApplication;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+
 /**
  * The app's static helpers: native-library setup, storage, gallery, ads and sizes.
  */
 public class ol1 {
+
+    /** The folder of that name under the app's files, made if missing (RawData holds the font pack). */
+    public static java.io.File N(android.content.Context context, String name) {
+        java.io.File dir = new java.io.File(context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * The unattached text view a text sticker is drawn from: the text in colour e, typeface y,
+     * alignment p (0 left, 1 centre, 2 right, 3 justified) and fill shader w or x.
+     */
+    public static android.widget.TextView f(android.content.Context context, String text, com.xiaopo.flying.sticker.StickerProperties properties) {
+        android.widget.TextView textView = new android.widget.TextView(context);
+        textView.setText(text);
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 32);
+        int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
+        textView.setPadding(pad, pad, pad, pad);
+        if (properties.e != null) textView.setTextColor(android.graphics.Color.parseColor(properties.e));
+        if (properties.y != null) textView.setTypeface(properties.y);
+        textView.setGravity(properties.p == 1 ? android.view.Gravity.CENTER_HORIZONTAL : properties.p == 2 ? android.view.Gravity.END : android.view.Gravity.START);
+        if (properties.p == 3 && android.os.Build.VERSION.SDK_INT >= 26) {
+            textView.setJustificationMode(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD);
+        }
+        textView.getPaint().setShader(properties.w != null ? properties.w : properties.x);
+        return textView;
+    }
+
+    /** True when the setup file libName is unpacked where ScanActivity loads it: R(ctx)/<ABI>/. */
+    public static boolean W(Context ctx, String libName) {
+        return new File(R(ctx) + "/" + Build.CPU_ABI + "/" + libName).exists();
+    }
+
+    /** URL of the setup zip (the scanner's native libraries): the setup_url setting. */
+    public static String F() {
+        return MyApplication.instance.getString(com.jrg.app.document.scanner.docscan.R.string.setup_url);
+    }
+
+    /** The setup folder; the download goes to R(ctx)+".zip" and unpacks beside it into CamScanner/. */
+    public static String R(Context ctx) {
+        return ctx.getFilesDir() + "/CamScanner";
+    }
+
+    /** Save to gallery: an image file is copied into MediaStore Images; other files are skipped. */
+    public static void a(String path, Context ctx) {
+        String mime = URLConnection.guessContentTypeFromName(path);
+        if (mime == null || !mime.startsWith("image/")) return;
+        try {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, mime);
+            Uri uri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = ctx.getContentResolver().openOutputStream(uri)) {
+                Files.copy(new File(path).toPath(), out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /** The camera the preview runs; the shutter takes its next frame from it. */
     public static android.hardware.Camera d_5;
