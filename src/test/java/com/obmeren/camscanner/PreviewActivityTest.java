@@ -1,0 +1,292 @@
+package com.obmeren.camscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.jrg.app.document.scanner.docscan.R;
+import com.sun.net.httpserver.HttpServer;
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.IntPredicate;
+
+import app.adapters.FontListAdapter;
+import app.download.StorageHelper;
+import app.download.StoragePaths;
+import app.download.ThemeSettings;
+import app.download.UiHelper;
+import server.StubServer;
+
+/** The preview screen and the three mark editors its mark sheet opens, on a page the test makes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File folder = new File(StoragePaths.appDirPath, "Test");
+
+    @Before
+    public void setUp() {
+        StorageHelper.folderName = "Test";
+    }
+
+    @After
+    public void tearDown() {
+        StickerView.stickers.clear();
+        StickerView.handlingSticker = null;
+    }
+
+    /** As AdjustActivity hands it on: a white page with a grey block, as a content Uri. */
+    private PreviewActivity openPreview() throws Exception {
+        Bitmap page = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        Paint grey = new Paint();
+        grey.setColor(Color.GRAY);
+        new Canvas(page).drawRect(20, 20, 120, 60, grey);
+        File scan = new File(app.getCacheDir(), "scan.jpg");
+        try (FileOutputStream out = new FileOutputStream(scan)) {
+            page.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", scan);
+        return Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("scannedResult", uri)).setup().get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void click(View view) {
+        UiHelper.lastClickTime = 0;
+        view.performClick();
+        idle(0);
+    }
+
+    /** Mark button, then a row of its sheet: returns the editor's intent. */
+    private static Intent openEditor(PreviewActivity pa, int row) {
+        click(pa.findViewById(R.id.mLLMark));
+        Fragment sheet = pa.getSupportFragmentManager().getFragments().get(0);
+        click(sheet.getView().findViewById(row));
+        idle(100);
+        return shadowOf(pa).getNextStartedActivity();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    private static int count(Bitmap b, IntPredicate pixel) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++) {
+            for (int x = 0; x < b.getWidth(); x++) {
+                if (pixel.test(b.getPixel(x, y))) n++;
+            }
+        }
+        return n;
+    }
+
+    private static final IntPredicate DARK = p -> Color.red(p) + Color.green(p) + Color.blue(p) < 150;
+
+    @Test
+    public void opensAndSavesPageInCurrentFolder() throws Exception {
+        PreviewActivity pa = openPreview();
+        File saved = new File(PreviewActivity.filePath);
+        assertEquals(folder, saved.getParentFile());
+        assertTrue(pa.saved);
+        assertEquals(saved.getName(), pa.mTvFileName.getText().toString());
+        assertEquals(300, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        assertFalse(new File(app.getCacheDir(), "scan.jpg").exists());
+    }
+
+    @Test
+    public void pdfAndRename() throws Exception {
+        PreviewActivity pa = openPreview();
+        click(pa.findViewById(R.id.mLLPDF));
+        File[] pdfs = folder.listFiles((d, n) -> n.startsWith("PDF_") && n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
+        assertTrue(new String(Files.readAllBytes(pdfs[0].toPath())).startsWith("%PDF"));
+
+        click(pa.mIvRename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("invoice");
+        click(dialog.findViewById(R.id.btOk));
+        assertTrue(new File(folder, "invoice.jpg").exists());
+        assertEquals("invoice.jpg", pa.mTvFileName.getText().toString());
+        assertEquals(new File(folder, "invoice.jpg").getAbsolutePath(), PreviewActivity.filePath);
+    }
+
+    @Test
+    public void markSheetOpensTheThreeEditors() throws Exception {
+        PreviewActivity pa = openPreview();
+        String page = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", new File(PreviewActivity.filePath)).toString();
+        int[] rows = {R.id.mLLWaterMark, R.id.mLLSignature, R.id.mLLAntiCounterFeit};
+        Class<?>[] editors = {WaterMarkActivity.class, SignatureActivity.class, AntiCounterFeitActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Intent next = openEditor(pa, rows[i]);
+            assertEquals(editors[i].getName(), next.getComponent().getClassName());
+            assertEquals(page, next.getStringExtra("uri"));
+        }
+    }
+
+    @Test
+    public void watermarkTextIsDrawnIntoTheSavedPage() throws Exception {
+        PreviewActivity pa = openPreview();
+        WaterMarkActivity wm = open(WaterMarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
+        // a second text in the first colour of the picker, at half opacity
+        click(wm.mLLAddNew);
+        wm.edtText.setText("MARK");
+        click(wm.ivTextdone);
+        click(wm.mLLColor);
+        wm.recyclerView.measure(0, 0);
+        wm.recyclerView.layout(0, 0, 400, 56);
+        click(wm.recyclerView.getChildAt(2));
+        assertEquals(ThemeSettings.colorCodes[2], StickerView.handlingSticker.j.e);
+        assertEquals(2, StickerView.stickers.size());
+
+        click(wm.ivSave);
+        idle(300);
+        assertTrue(wm.isFinishing() && pa.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(PreviewActivity.filePath);
+        int colour = Color.parseColor(ThemeSettings.colorCodes[2]);
+        assertTrue(count(saved, DARK) > 50);
+        assertTrue(count(saved, p -> Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
+                + Math.abs(Color.blue(p) - Color.blue(colour)) < 40) > 50);
+        assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 2) | 0xff0f0f0f);
+    }
+
+    @Test
+    public void signatureIsStoredThenReused() throws Exception {
+        PreviewActivity pa = openPreview();
+        Intent toSignature = openEditor(pa, R.id.mLLSignature);
+        SignatureActivity sa = open(SignatureActivity.class, toSignature);
+        assertEquals(View.VISIBLE, sa.mTvHint.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        sa.mTvHint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.GONE, sa.mTvHint.getVisibility());
+        int[][] stroke = {{20, 60}, {60, 90}, {100, 70}, {140, 100}, {180, 60}, {220, 90}};
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            sa.signaturePad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30L * i, action, stroke[i][0], stroke[i][1], 0));
+        }
+        click(sa.ivSave);
+        Intent toWm = shadowOf(sa).getNextStartedActivity();
+        assertEquals(WaterMarkActivity.class.getName(), toWm.getComponent().getClassName());
+        assertTrue(toWm.getBooleanExtra("isFromSignature", false));
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("signatures").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select image_data from table_signature", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            byte[] png = c.getBlob(0);
+            assertTrue(count(BitmapFactory.decodeByteArray(png, 0, png.length), p -> Color.alpha(p) > 128) > 100);
+        }
+
+        // placed on the page and saved back into the preview's file
+        WaterMarkActivity wm = open(WaterMarkActivity.class, toWm);
+        click(wm.ivSave);
+        idle(300);
+        assertTrue(sa.isFinishing() && pa.isFinishing());
+        assertTrue(count(BitmapFactory.decodeFile(PreviewActivity.filePath), DARK) > 30);
+
+        // the next time the stored signature is listed, without the hint, and a tap places it
+        SignatureActivity.signatureBitmap = null;
+        SignatureActivity again = open(SignatureActivity.class, toSignature);
+        assertEquals(View.GONE, again.mTvHint.getVisibility());
+        assertEquals(1, again.recyclerView.getAdapter().getItemCount());
+        click(again.recyclerView.getChildAt(0).findViewById(R.id.image));
+        assertEquals(WaterMarkActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(SignatureActivity.signatureBitmap);
+    }
+
+    @Test
+    public void antiCounterfeitTextIsTiledOverThePage() throws Exception {
+        PreviewActivity pa = openPreview();
+        AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, openEditor(pa, R.id.mLLAntiCounterFeit));
+        click(acf.mLLEditContent);
+        acf.edtText.setText("COPY");
+        click(acf.ivTextdone);
+        assertEquals("COPY", acf.watermarkText);
+        acf.mSeekAlpha.setProgress(255);
+        click(acf.ivSave);
+        assertTrue(acf.isFinishing() && pa.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(PreviewActivity.filePath);
+        assertEquals(300, saved.getWidth());
+        assertTrue(count(saved, p -> Color.blue(p) - Color.red(p) > 60) > 200);
+    }
+
+    @Test
+    public void antiCounterfeitWithoutPreviewSavesAndShares() throws Exception {
+        PreviewActivity pa = openPreview();
+        Intent intent = openEditor(pa, R.id.mLLAntiCounterFeit);
+        pa.finish();
+        PreviewActivity.instance = null;
+        AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, intent);
+        click(acf.findViewById(R.id.mLLShare));
+        assertTrue(new File(folder, acf.mFileName + ".jpg").exists());
+        Intent chooser = shadowOf(acf).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void fontPackDownloadsFromTheStubServer() throws Exception {
+        HttpServer server = StubServer.start(StubServer.PORT);
+        try {
+            PreviewActivity pa = openPreview();
+            WaterMarkActivity wm = open(WaterMarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
+            click(wm.mLLFont);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+            for (int i = 0; i < 400 && !(wm.recyclerView.getAdapter() instanceof FontListAdapter); i++) {
+                Thread.sleep(25);
+                idle(0);
+            }
+            assertEquals(6, new File(app.getFilesDir(), "RawData/fonts").list().length);
+            FontListAdapter fonts = (FontListAdapter) wm.recyclerView.getAdapter();
+            assertEquals(6, fonts.getItemCount());
+            fonts.listener.onFontSelected(fonts.typefaces[3]);
+            assertSame(fonts.typefaces[3], StickerView.handlingSticker.j.y);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
