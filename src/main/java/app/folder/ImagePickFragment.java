@@ -38,9 +38,11 @@ import app.download.StoragePaths;
 import app.download.ThemeSettings;
 import app.download.UiHelper;
 import app.download.UriCallback;
-import d.e.b.f0;
-import d.e.b.q;
-import d.e.b.w0.b3;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,15 +59,15 @@ public class ImagePickFragment extends Fragment {
     public UriCallback callback;
 
     /**
-     * Runs on the PdfCreateTask worker thread and reads the shared IDCardActivity.imageUris list,
+     * Runs on the PdfCreateTask worker thread and reads the shared IDCardActivity.pickedUris list,
      * whose order becomes page order. A null or empty list writes no file, and every failure is
      * only printed, so the caller cannot tell success from failure.
      */
     public static void savePdfFromImages(ImagePickFragment mContext) {
 
         try {
-            if (null != IDCardActivity.imageUris) {
-                if (IDCardActivity.imageUris.size() > 0) {
+            if (null != IDCardActivity.pickedUris) {
+                if (IDCardActivity.pickedUris.size() > 0) {
 
                     // The name has one-second resolution, so two exports within the same second
                     // get the same "PDF_yyyyMMdd_HHmmss.pdf" name and the second overwrites the
@@ -73,7 +75,7 @@ public class ImagePickFragment extends Fragment {
                     SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String filename = timeStampFormat.format(new Date());
 
-                    File folder = new File(StoragePaths.rootPath + "/Doc_PDF");
+                    File folder = new File(StoragePaths.appDirPath + "/Doc_PDF");
                     folder.mkdirs();
                     File output = new File(folder, "PDF_" + filename + ".pdf");
                     File photos_file = new File(output.toString());
@@ -82,15 +84,15 @@ public class ImagePickFragment extends Fragment {
                         FileOutputStream fileOutputStream = new FileOutputStream(photos_file);
 
                         // Create the Document
-                        d.e.b.j my_pdf_document = new d.e.b.j(f0.a);
+                        Document my_pdf_document = new Document(PageSize.A4);
 
                         // Define Writer
-                        b3.E(my_pdf_document, fileOutputStream);
-                        my_pdf_document.b();
-                        for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
+                        PdfWriter.getInstance(my_pdf_document, fileOutputStream);
+                        my_pdf_document.open();
+                        for (int i = 0; i < IDCardActivity.pickedUris.size(); i++) {
                             // Convert to Bitmap
                             Bitmap bitmap = ol1.T(mContext.getContext(),
-                                    IDCardActivity.imageUris.get(i));
+                                    IDCardActivity.pickedUris.get(i));
                             // A URI that yields no bitmap is skipped and adds nothing to the
                             // document.
                             if (null != bitmap) {
@@ -106,27 +108,26 @@ public class ImagePickFragment extends Fragment {
                                 byte[] byte_array = stream.toByteArray();
                                 try {
                                     // Load the image for the document
-                                    q image_in_doc = q.H(byte_array);
+                                    Image image_in_doc = Image.getInstance(byte_array);
 
                                     // Align Center (like center_horizontal in CSS)
-                                    float x = (f0.a.q() - image_in_doc.L) / 2;
+                                    float x = (PageSize.A4.getWidth() - image_in_doc.getScaledWidth()) / 2;
 
                                     // Align Vertical Center (like center_vertical in CSS)
-                                    float y = (f0.a.j() - image_in_doc.M) / 2;
-                                    image_in_doc.H = x; // X Axis Position
-                                    image_in_doc.I = y; // Y Axis Position
-                                    image_in_doc.O(100);
-                                    image_in_doc.G = 1;
+                                    float y = (PageSize.A4.getHeight() - image_in_doc.getScaledHeight()) / 2;
+                                    image_in_doc.setAbsolutePosition(x, y); // X and Y Axis Position
+                                    image_in_doc.scalePercent(100);
+                                    image_in_doc.setAlignment(Image.MIDDLE);
                                     // Add Image In Document
-                                    my_pdf_document.a(image_in_doc);
+                                    my_pdf_document.add(image_in_doc);
                                     // Only the scaled copy is recycled here, after its bytes were
                                     // taken at the compress step.
                                     scaledImage.recycle();
                                     // Add new Page for New Image
-                                    if (i < IDCardActivity.imageUris.size()) {
-                                        my_pdf_document.c();
+                                    if (i < IDCardActivity.pickedUris.size()) {
+                                        my_pdf_document.newPage();
                                     }
-                                } catch (d.e.b.d_2 documentException) {
+                                } catch (DocumentException documentException) {
                                     documentException.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -154,9 +155,9 @@ public class ImagePickFragment extends Fragment {
         File file = null;
         try {
             // Clearing Cache Image Folder
-            File cacheFolder = new File(StoragePaths.rootPath);
+            File cacheFolder = new File(StoragePaths.rootPath + "/scanSample");
             File[] cacheFiles = cacheFolder.listFiles();
-            // Every file directly under rootPath is removed before each capture. listFiles()
+            // Every file in the scanSample folder is removed before each capture. listFiles()
             // returns null when the folder does not exist, and the resulting exception is absorbed
             // by the catch below.
             for (File cacheFile : cacheFiles) {
@@ -168,7 +169,7 @@ public class ImagePickFragment extends Fragment {
         try {
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String filename = timeStampFormat.format(new Date());
-            file = new File(StoragePaths.rootPath,
+            file = new File(StoragePaths.rootPath + "/scanSample",
                     "IMG_" + filename + ".jpg");
             // The camera writes to EXTRA_OUTPUT and returns no image data, so this field is how
             // request code 2 in onActivityResult finds the captured file.
@@ -211,7 +212,7 @@ public class ImagePickFragment extends Fragment {
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String filename = timeStampFormat.format(new Date());
 
-                File folder = new File(StoragePaths.rootPath+"/Doc_PDF");
+                File folder = new File(StoragePaths.appDirPath+"/Doc_PDF");
                 folder.mkdirs();
                 File output = new File(folder,"PDF_" + filename +".pdf");
                 File photos_file = new File(output.toString());
@@ -274,33 +275,33 @@ public class ImagePickFragment extends Fragment {
                         if (data.getClipData() != null) {
                             // Several images were selected
                             try {
-                                if (null != IDCardActivity.imageUris) {
+                                if (null != IDCardActivity.pickedUris) {
                                     // Earlier selections are dropped so that only this pick ends
                                     // up in the shared list.
-                                    IDCardActivity.imageUris.clear();
+                                    IDCardActivity.pickedUris.clear();
                                 }
                                 ClipData mClipData = data.getClipData();
                                 for (int i = 0; i < mClipData.getItemCount(); i++) {
 
                                     ClipData.Item item = mClipData.getItemAt(i);
                                     Uri uri = item.getUri();
-                                    IDCardActivity.imageUris.add(uri);
+                                    IDCardActivity.pickedUris.add(uri);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         try {
-                            if (null != IDCardActivity.imageUris) {
+                            if (null != IDCardActivity.pickedUris) {
                                 // In mode 5 the PDF is built in the background. In mode 2
                                 // IDCardActivity opens with PICKTYPE 1, and in any other mode
                                 // MultiScanDocumetsActivity opens. Both non-PDF paths finish this
                                 // activity.
-                                if (ScanActivity.scanMode ==5) {
+                                if (ScanActivity.resultMode ==5) {
                                     PdfCreateTask pdfCreateTask = new PdfCreateTask();
                                     pdfCreateTask.execute("");
                                 } else {
-                                    if (ScanActivity.scanMode == 2) {
+                                    if (ScanActivity.resultMode == 2) {
 
                                         Intent intent =new Intent(getActivity(),
                                                 IDCardActivity.class);
@@ -335,12 +336,12 @@ public class ImagePickFragment extends Fragment {
             // leaves it null and skips this block.
             if (selectedImage != null) {
                 try {
-                    if(ScanActivity.scanMode ==5){
+                    if(ScanActivity.resultMode ==5){
 
                         exportBitmapToPdf(selectedImage);
                     }else {
                         Uri ph_uri = ThemeSettings
-                                .saveBitmap(getActivity(), selectedImage);
+                                .saveBitmapToUri(getActivity(), selectedImage);
                         // The bitmap is recycled after saving and must not be used after this
                         // point. In mode 5 it is not recycled here.
                         selectedImage.recycle();
@@ -399,7 +400,7 @@ public class ImagePickFragment extends Fragment {
                     MediaStore.ACTION_IMAGE_CAPTURE);
             File file = createImageFile();
             if (file != null) {
-                // rootPath is created here if it does not exist yet, before the camera tries to
+                // The scanSample folder is created here if it does not exist yet, before the camera tries to
                 // write into it.
                 file.getParentFile().mkdirs();
                 Uri photoURI = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N

@@ -73,7 +73,7 @@ public class AdjustActivity extends BaseActivity {
     public Bitmap loadedBitmap;
     public int rotation = 0;
     public Uri imageUri;
-    @BindView(R.id.adjust_view)
+    @BindView(R.id.adjustView)
     public AdjustmentView adjustView;
     @BindView(R.id.ivLoading)
     public AVLoadingIndicatorView ivLoading;
@@ -93,7 +93,7 @@ public class AdjustActivity extends BaseActivity {
     public LinearLayout lnrAdjust;
     @BindView(R.id.lnr_adjustOptions)
     public LinearLayout lnrAdjustOptions;
-    @BindView(R.id.lnr_editOptions)
+    @BindView(R.id.lnr_edit_options)
     public LinearLayout lnrEditOptions;
     @BindView(R.id.lnr_reset)
     public LinearLayout lnrReset;
@@ -107,9 +107,9 @@ public class AdjustActivity extends BaseActivity {
     public TwoLineSeekBar seekBarContrast;
     @BindView(R.id.seekBar_saturation)
     public TwoLineSeekBar seekBarSaturation;
-    @BindView(R.id.top_tool_bar)
+    @BindView(R.id.header)
     public RelativeLayout header;
-    @BindView(R.id.tvAction)
+    @BindView(R.id.tv_action)
     public TextView tvAction;
     @BindView(R.id.tv_adjust)
     public TextView tvAdjust;
@@ -237,7 +237,7 @@ public class AdjustActivity extends BaseActivity {
                     }
                     resultBitmap = img;
                     if (resultBitmap != null) {
-                        Uri temp = ThemeSettings.saveToUri(AdjustActivity.this, resultBitmap);
+                        Uri temp = ThemeSettings.saveBitmapToUri(AdjustActivity.this, resultBitmap);
                         Log.e("AA_==", "isFromMultiScan>> " + fromMultiScan);
                         if (fromMultiScan) {
                             Intent intent = new Intent();
@@ -386,16 +386,16 @@ public class AdjustActivity extends BaseActivity {
         try {
             adjustView.setImageBitmap(originalBitmap);
             setAdjustOptionsVisible(1);
-            seekBarBrightness.b();
-            seekBarBrightness.c(-100, 100, 0, 1.0f);
-            seekBarBrightness.setOnSeekChangeListener(new TwoLineSeekBar.a_2() {
+            seekBarBrightness.reset();
+            seekBarBrightness.setSeekLength(-100, 100, 0, 1.0f);
+            seekBarBrightness.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void a(float value1, float value2) {
+                public void onSeekStopped(float value1, float value2) {
                     applyAdjustment(AdjustActivity.this);
                 }
 
                 @Override
-                public void b(float value1, float value2) {
+                public void onSeekChanged(float value1, float value2) {
                     try {
                         updateProgress(AdjustActivity.this, value1, "Brightness");
                         adjustView.setBright(value1);
@@ -406,24 +406,24 @@ public class AdjustActivity extends BaseActivity {
             });
             seekBarBrightness.setValue(0);
             // Touching a slider makes its adjustment the only one used when applying or saving.
-            seekBarBrightness.setOnSeekDownListener(new TwoLineSeekBar.c_2() {
+            seekBarBrightness.setOnSeekDownListener(new TwoLineSeekBar.OnSeekDownListener() {
                 @Override
-                public void a() {
+                public void onSeekDown() {
                     adjustMode = "B";
                     seekTouching = true;
                 }
             });
 
-            seekBarContrast.b();
-            seekBarContrast.c(-100, 100, 0, 1.0f);
-            seekBarContrast.setOnSeekChangeListener(new TwoLineSeekBar.a_2() {
+            seekBarContrast.reset();
+            seekBarContrast.setSeekLength(-100, 100, 0, 1.0f);
+            seekBarContrast.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void a(float value1, float value2) {
+                public void onSeekStopped(float value1, float value2) {
                     applyAdjustment(AdjustActivity.this);
                 }
 
                 @Override
-                public void b(float value1, float value2) {
+                public void onSeekChanged(float value1, float value2) {
                     try {
                         updateProgress(AdjustActivity.this, value1, "Contrast");
                         adjustView.setContrast(value1);
@@ -433,23 +433,23 @@ public class AdjustActivity extends BaseActivity {
                 }
             });
             seekBarContrast.setValue(0);
-            seekBarContrast.setOnSeekDownListener(new TwoLineSeekBar.c_2() {
+            seekBarContrast.setOnSeekDownListener(new TwoLineSeekBar.OnSeekDownListener() {
                 @Override
-                public void a() {
+                public void onSeekDown() {
                     adjustMode = "C";
                     seekTouching = true;
                 }
             });
-            seekBarSaturation.b();
-            seekBarSaturation.c(-100, 100, 0, 1.0f);
-            seekBarSaturation.setOnSeekChangeListener(new TwoLineSeekBar.a_2() {
+            seekBarSaturation.reset();
+            seekBarSaturation.setSeekLength(-100, 100, 0, 1.0f);
+            seekBarSaturation.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
                 @Override
-                public void a(float value1, float value2) {
+                public void onSeekStopped(float value1, float value2) {
                     applyAdjustment(AdjustActivity.this);
                 }
 
                 @Override
-                public void b(float value1, float value2) {
+                public void onSeekChanged(float value1, float value2) {
                     try {
                         updateProgress(AdjustActivity.this, value1, "Clarity");
                         adjustView.setSaturation(value1);
@@ -459,9 +459,9 @@ public class AdjustActivity extends BaseActivity {
                 }
             });
             seekBarSaturation.setValue(0);
-            seekBarSaturation.setOnSeekDownListener(new TwoLineSeekBar.c_2() {
+            seekBarSaturation.setOnSeekDownListener(new TwoLineSeekBar.OnSeekDownListener() {
                 @Override
-                public void a() {
+                public void onSeekDown() {
                     adjustMode = "S";
                     seekTouching = true;
                 }

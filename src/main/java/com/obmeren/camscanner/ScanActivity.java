@@ -21,10 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.d_2;
-import b.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.fragment.FilterFragment;
@@ -42,12 +39,12 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class ScanActivity extends g_2 implements UriCallback, ComponentCallbacks2 {
+public class ScanActivity extends AppCompatActivity implements UriCallback, ComponentCallbacks2 {
     public static int resultMode;
     public static Bitmap cameraBitmap = null;
     public static Bitmap galleryBitmap = null;
     public static String defaultText = "";
-    public d_2 progressDialog = null;
+    public androidx.appcompat.app.AlertDialog progressDialog = null;
     public BinaryDownloadTask downloadTask;
     public static ScanActivity instance;
     public boolean openCvExists = false, scannerExists = false;
@@ -196,7 +193,7 @@ public class ScanActivity extends g_2 implements UriCallback, ComponentCallbacks
 
     public void showDownloadDialog(final Context context, final String title, final String message) {
         try {
-            d_2.a_2 alertDialogBuilder = new d_2.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.dialog_download_progress, null);
             final TextView tv_title = (TextView) dialoglayout.findViewById(R.id.tv_title);
@@ -227,11 +224,8 @@ public class ScanActivity extends g_2 implements UriCallback, ComponentCallbacks
                 }
             });
             // use the inflated layout as the dialog's custom view
-            AlertController.b_2 params = alertDialogBuilder.a;
-            params.o = dialoglayout;
-            params.n = 0;
-            params.p = false;
-            progressDialog = alertDialogBuilder.a();
+            alertDialogBuilder.setView(dialoglayout);
+            progressDialog = alertDialogBuilder.create();
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.show();

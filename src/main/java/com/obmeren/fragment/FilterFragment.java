@@ -42,6 +42,7 @@ import java.util.List;
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 /**
@@ -126,7 +127,7 @@ public class FilterFragment extends Fragment {
                 }
                 // false skips un-premultiplying alpha, so the Mat holds the pixel bytes as stored
                 // in RGBA order.
-                Utils.nBitmapToMat2(retBitmap, mat.nativeObj, false);
+                Utils.bitmapToMat(retBitmap, mat, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +181,7 @@ public class FilterFragment extends Fragment {
                     public void onFilterDone(Bitmap bitmap) {
                         dialog.dismiss();
                         try {
-                            Uri outuri = ThemeSettings.saveBitmap(getActivity(), bitmap);
+                            Uri outuri = ThemeSettings.saveBitmapToUri(getActivity(), bitmap);
                             synchronized (FilterFragment.this) {
                                 try {
                                     UiHelper.dismissProgress();
@@ -277,20 +278,20 @@ public class FilterFragment extends Fragment {
                 Bitmap unsharpmask_Bitmap = applyUnsharpMask(FilterFragment.this, mat, 0);
                 // Each pass goes Bitmap to Mat to Bitmap, and the native Mat is released right
                 // after use so the three passes do not pile up native memory.
-                Mat.n_release(mat.nativeObj);
+                mat.release();
                 Mat convertMat = toMat(FilterFragment.this, unsharpmask_Bitmap, null);
                 Bitmap unsharpmask_then_Bitmap = applyUnsharpMask(FilterFragment.this, convertMat, 0);
-                Mat.n_release(convertMat.nativeObj);
+                convertMat.release();
                 convertMat = toMat(FilterFragment.this, unsharpmask_then_Bitmap, null);
                 unsharpmask_then_Bitmap = applyUnsharpMask(FilterFragment.this, convertMat, 0);
-                Mat.n_release(convertMat.nativeObj);
+                convertMat.release();
                 convertMat = toMat(FilterFragment.this, unsharpmask_then_Bitmap, null);
                 final Mat finalMat = convertMat;// brightness increase
 
                 try {
                     // Type -1 keeps the Mat type. Each channel becomes v*1.0 + 60, saturated at
                     // 255, for example 120 becomes 180 and 230 becomes 255.
-                    Mat.n_convertTo(finalMat.nativeObj, finalMat.nativeObj, -1, 1.0, 60.0);
+                    finalMat.convertTo(finalMat, -1, 1.0, 60.0);
                     bitmap = Bitmap.createBitmap(finalMat.cols(), finalMat.rows(), Bitmap.Config.ARGB_8888);
                     Utils.matToBitmap(finalMat, bitmap);
                 } catch (Exception e) {
@@ -331,7 +332,7 @@ public class FilterFragment extends Fragment {
         try {
             Mat mUnSharp = new Mat();
             // A 0×0 kernel size lets OpenCV derive the kernel from sigma 10.
-            Imgproc.GaussianBlur_2(mat.nativeObj, mUnSharp.nativeObj, 0, 0, 10);
+            Imgproc.GaussianBlur(mat, mUnSharp, new Size(0, 0), 10);
             // Computes 1.5*src - 0.5*blur, which raises local contrast. For example, src 100 with
             // blur 80 gives 150 - 40 = 110.
             Core.addWeighted(mat, 1.5, mUnSharp, -0.5, 0, mUnSharp);

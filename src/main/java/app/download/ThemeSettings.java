@@ -1,0 +1,69 @@
+package app.download;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Shared editor settings and the hand-off of page bitmaps between the scan screens: a page is
+ * written to a JPEG in the app's cache and passed on as a content Uri that the reader deletes.
+ * Also holds the text colours and font paths of the watermark editor.
+ */
+public class ThemeSettings {
+    public static String[] colorCodes;
+    public static String fontFolder = "fonts";
+    public static ArrayList<String> fontPathList = new ArrayList<>();
+
+    public static void loadColors() {
+        colorCodes = new String[]{"#000000", "#FFFFFF", "#F44336", "#E91E63", "#9C27B0", "#3F51B5",
+                "#2196F3", "#03A9F4", "#00BCD4", "#009688", "#4CAF50", "#8BC34A", "#CDDC39",
+                "#FFEB3B", "#FFC107", "#FF9800", "#FF5722", "#795548", "#9E9E9E", "#607D8B"};
+    }
+
+    /**
+     * The colour codes by position, as the colour picker shows them (its caller applies the
+     * entry at the picked position as a colour).
+     */
+    public static String[] getFontFiles() {
+        loadColors();
+        return colorCodes;
+    }
+
+    public static Bitmap loadBitmap(Context context, Uri uri) throws IOException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("No stream for " + uri);
+        }
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Writes the bitmap as a JPEG (quality 100) into the cache folder "scan" and returns its
+     * FileProvider Uri, or null when the write fails.
+     */
+    public static Uri saveBitmapToUri(Context context, Bitmap bitmap) {
+        try {
+            File dir = new File(context.getCacheDir(), "scan");
+            dir.mkdirs();
+            File file = File.createTempFile("scan_", ".jpg", dir);
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            return ScanFileProvider.toUri(context, file);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
