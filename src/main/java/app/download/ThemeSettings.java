@@ -27,15 +27,6 @@ public class ThemeSettings {
                 "#FFEB3B", "#FFC107", "#FF9800", "#FF5722", "#795548", "#9E9E9E", "#607D8B"};
     }
 
-    /**
-     * The colour codes by position, as the colour picker shows them (its caller applies the
-     * entry at the picked position as a colour).
-     */
-    public static String[] getFontFiles() {
-        loadColors();
-        return colorCodes;
-    }
-
     public static Bitmap loadBitmap(Context context, Uri uri) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {

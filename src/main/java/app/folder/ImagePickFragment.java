@@ -59,15 +59,15 @@ public class ImagePickFragment extends Fragment {
     public UriCallback callback;
 
     /**
-     * Runs on the PdfCreateTask worker thread and reads the shared IDCardActivity.pickedUris list,
+     * Runs on the PdfCreateTask worker thread and reads the shared IDCardActivity.imageUris list,
      * whose order becomes page order. A null or empty list writes no file, and every failure is
      * only printed, so the caller cannot tell success from failure.
      */
     public static void savePdfFromImages(ImagePickFragment mContext) {
 
         try {
-            if (null != IDCardActivity.pickedUris) {
-                if (IDCardActivity.pickedUris.size() > 0) {
+            if (null != IDCardActivity.imageUris) {
+                if (IDCardActivity.imageUris.size() > 0) {
 
                     // The name has one-second resolution, so two exports within the same second
                     // get the same "PDF_yyyyMMdd_HHmmss.pdf" name and the second overwrites the
@@ -89,10 +89,10 @@ public class ImagePickFragment extends Fragment {
                         // Define Writer
                         PdfWriter.getInstance(my_pdf_document, fileOutputStream);
                         my_pdf_document.open();
-                        for (int i = 0; i < IDCardActivity.pickedUris.size(); i++) {
+                        for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
                             // Convert to Bitmap
                             Bitmap bitmap = ol1.T(mContext.getContext(),
-                                    IDCardActivity.pickedUris.get(i));
+                                    IDCardActivity.imageUris.get(i));
                             // A URI that yields no bitmap is skipped and adds nothing to the
                             // document.
                             if (null != bitmap) {
@@ -124,7 +124,7 @@ public class ImagePickFragment extends Fragment {
                                     // taken at the compress step.
                                     scaledImage.recycle();
                                     // Add new Page for New Image
-                                    if (i < IDCardActivity.pickedUris.size()) {
+                                    if (i < IDCardActivity.imageUris.size()) {
                                         my_pdf_document.newPage();
                                     }
                                 } catch (DocumentException documentException) {
@@ -275,24 +275,24 @@ public class ImagePickFragment extends Fragment {
                         if (data.getClipData() != null) {
                             // Several images were selected
                             try {
-                                if (null != IDCardActivity.pickedUris) {
+                                if (null != IDCardActivity.imageUris) {
                                     // Earlier selections are dropped so that only this pick ends
                                     // up in the shared list.
-                                    IDCardActivity.pickedUris.clear();
+                                    IDCardActivity.imageUris.clear();
                                 }
                                 ClipData mClipData = data.getClipData();
                                 for (int i = 0; i < mClipData.getItemCount(); i++) {
 
                                     ClipData.Item item = mClipData.getItemAt(i);
                                     Uri uri = item.getUri();
-                                    IDCardActivity.pickedUris.add(uri);
+                                    IDCardActivity.imageUris.add(uri);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         try {
-                            if (null != IDCardActivity.pickedUris) {
+                            if (null != IDCardActivity.imageUris) {
                                 // In mode 5 the PDF is built in the background. In mode 2
                                 // IDCardActivity opens with PICKTYPE 1, and in any other mode
                                 // MultiScanDocumetsActivity opens. Both non-PDF paths finish this
