@@ -1,5 +1,6 @@
 package server;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -7,8 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -24,6 +28,9 @@ import java.util.zip.ZipOutputStream;
  * and CamScanner/ABI/libScanner.so (built by gcc from an empty C file at start), for each ABI in ABIS.
  * /fonts.zip is WaterMarkActivity's font pack (setting font_pack_url), unpacked into RawData: fonts/*.ttf,
  * the fonts of Debian's fonts-dejavu-core package (FONT_DIR), copied at start.
+ * /translate stands in for a translation service (setting translate_url; no served package translates):
+ * a LibreTranslate-style form POST (q, source, target) gets {"translatedText": "[target] q"}, a marked
+ * copy of the text rather than a translation; missing q or target gives 400 {"error": ...}.
  * Start: StubServer.start(port) from code or a test, or
  * java -cp target/classes:$HOME/.m2/repository/org/openpnp/opencv/4.9.0-0/opencv-4.9.0-0.jar server.StubServer [port]
  */
@@ -50,8 +57,30 @@ public class StubServer {
                 }
             });
         }
+        server.createContext("/translate", StubServer::translate);
         server.start();
         return server;
+    }
+
+    static void translate(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        String q = form.get("q"), target = form.get("target");
+        boolean ok = q != null && target != null && !target.isEmpty();
+        StringBuilder json = new StringBuilder();
+        for (char c : ("[" + target + "] " + q).toCharArray()) {
+            json.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        byte[] body = (ok ? "{\"translatedText\": \"" + json + "\"}" : "{\"error\": \"q and target are required\"}")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(ok ? 200 : 400, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     public static void main(String[] args) throws Exception {
