@@ -1,0 +1,132 @@
+package com.obmeren.camscanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jrg.app.document.scanner.docscan.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import ads.render.bridge.ol1;
+import app.ads.AdConfig;
+import app.ads.InterstitialAdManager;
+
+/** Launch through splash, the exit screen, and MainActivity's ad gates, with ads that never fill. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashFlowTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void reset() {
+        AdConfig.fullAdsEnabled = false;
+        AdConfig.clickCount = 0;
+        InterstitialAdManager.progressDialog = null;
+    }
+
+    private SplashActivity launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void onlineSplashShowsHouseAdThenMainActivity() {
+        SplashActivity splash = launch();
+        assertEquals("ca-app-pub-3940256099942544/1033173712", AdConfig.middleAdId);
+        assertEquals(3, AdConfig.middleCounter);
+        idle(1900);
+        assertNull(splash.adsDialog);
+        idle(200);
+        assertTrue(splash.adsDialog.getDialog().isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash.adsDialog.mClose.performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void offlineSplashGoesStraightToMainActivity() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = launch();
+        idle(2100);
+        assertNull(splash.adsDialog);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitActivityThanksThenFinishes() {
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        assertEquals(View.VISIBLE, exit.tvThanks.getVisibility());
+        assertFalse(exit.isFinishing());
+        idle(3100);
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void backFromMainGoesThroughHouseAdToPromoScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        idle(100);
+        main.fullAdsDialog.mClose.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CustomAdsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void gatedScanGoesOnWhenInterstitialHasNoFill() throws Exception {
+        File lib = new File(ol1.R(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
+        assertTrue(lib.getParentFile().mkdirs() && lib.createNewFile());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdConfig.fullAdsEnabled = true;
+        AdConfig.clickCount = AdConfig.middleCounter;
+
+        main.findViewById(R.id.mFabScanNow).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof AlertDialog && progress.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        idle(100);
+        assertFalse(progress.isShowing());
+        assertEquals(0, AdConfig.clickCount);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
