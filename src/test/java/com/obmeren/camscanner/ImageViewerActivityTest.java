@@ -1,0 +1,124 @@
+package com.obmeren.camscanner;
+
+import static com.obmeren.camscanner.SubFolderActivityTest.click;
+import static com.obmeren.camscanner.SubFolderActivityTest.dialogButton;
+import static com.obmeren.camscanner.SubFolderActivityTest.jpeg;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jrg.app.document.scanner.docscan.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.adapters.SubFolderAdapter;
+import app.ads.AdConfig;
+import app.callback.ImageViewerMenuListener;
+import app.download.StoragePaths;
+import app.download.UiHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewerActivityTest {
+    File dir;
+
+    @Before
+    public void setUp() throws IOException {
+        dir = new File(StoragePaths.appDirPath, "Pages");
+        dir.mkdirs();
+        jpeg(dir, "a.jpg", 1_000_000L);
+        jpeg(dir, "b.jpg", 2_000_000L);
+        AdConfig.clickCount = 0;
+    }
+
+    /** Opens the viewer as the folder grid does: a tap on the second cell (a.jpg). */
+    ImageViewerActivity openSecond() {
+        SubFolderActivity folder = SubFolderActivityTest.open("Pages");
+        click(folder.subFolderList.getChildAt(1));
+        Intent i = shadowOf(folder).getNextStartedActivity();
+        assertEquals(1, i.getIntExtra("Position", -1));
+        assertEquals("Pages", i.getStringExtra("folName"));
+        return Robolectric.buildActivity(ImageViewerActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void swipesThroughFolderFiles() {
+        ImageViewerActivity v = openSecond();
+        assertEquals("a.jpg", v.nameText.getText().toString());
+        v.viewPager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b.jpg", v.nameText.getText().toString());
+        assertEquals(0, v.currentIndex);
+    }
+
+    @Test
+    public void renamesToTrimmedName() {
+        ImageViewerActivity v = openSecond();
+        UiHelper.lastClickTime = 0;
+        new ImageViewerMenuListener(v).onMenuItemClick(new RoboMenuItem(R.id.item_rename));
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input)).setText(" cover ");
+        click(dialogButton(R.id.btOk));
+        assertTrue(new File(dir, "cover.jpg").exists());
+        assertFalse(new File(dir, "a.jpg").exists());
+        assertEquals(new File(dir, "cover.jpg").getPath(), SubFolderAdapter.imagePaths.get(1));
+        assertTrue(v.isFinishing());
+    }
+
+    @Test
+    public void deletesCurrentFile() {
+        ImageViewerActivity v = openSecond();
+        click(v.deleteLayout);
+        click(dialogButton(R.id.btOk));
+        assertFalse(new File(dir, "a.jpg").exists());
+        assertEquals(1, SubFolderAdapter.imagePaths.size());
+        assertTrue(v.isFinishing());
+    }
+
+    @Test
+    public void savesToGalleryAndShares() {
+        ImageViewerActivity v = openSecond();
+        click(v.saveImage);
+        assertEquals("Saved to Gallery!", ShadowToast.getTextOfLatestToast());
+
+        click(v.shareLayout);
+        Intent chooser = shadowOf(v).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.toString().endsWith("a.jpg"));
+    }
+
+    @Test
+    public void reEditGoesThroughScanActivityAndKeepsResult() throws IOException {
+        ImageViewerActivity v = openSecond();
+        click(v.reEditLayout);
+        ShadowActivity.IntentForResult r = shadowOf(v).getNextStartedActivityForResult();
+        assertEquals(555, r.requestCode);
+        assertEquals(ScanActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertTrue(r.intent.getBooleanExtra("isFromMultiScan", false));
+
+        File edited = jpeg(new File(StoragePaths.appDirPath), "edited.jpg", 3_000_000L);
+        shadowOf(v).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("scannedResult", Uri.fromFile(edited)));
+        File slot = new File(SubFolderAdapter.imagePaths.get(1));
+        assertTrue(slot.exists());
+        assertEquals(dir, slot.getParentFile());
+        assertNotEquals(new File(dir, "a.jpg").getPath(), SubFolderAdapter.imagePaths.get(1));
+        assertEquals("Image Edited Successfully!", ShadowToast.getTextOfLatestToast());
+    }
+}
