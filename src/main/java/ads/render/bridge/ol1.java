@@ -18,6 +18,81 @@ import java.nio.file.Files;
  */
 public class ol1 {
 
+    /**
+     * Banner ad in the container: loads an AdView with the banner unit id while ads may be shown,
+     * otherwise hides the container. A failed load only logs (BannerAdListener), leaving it empty.
+     */
+    public static void h0(android.widget.FrameLayout container, android.app.Activity activity) {
+        if (container == null) {
+            return;
+        }
+        if (!app.ads.AdConfig.shouldShowAds(activity)) {
+            container.setVisibility(android.view.View.GONE);
+            return;
+        }
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(app.ads.AdConfig.bannerAdId);
+        adView.setAdListener(new app.ads.BannerAdListener());
+        container.removeAllViews();
+        container.addView(adView);
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+    }
+
+    /**
+     * Decodes an image Uri (content or file) to a bitmap, sampled down by powers of two until its
+     * longer side is at most 2048 px. Returns null when the Uri cannot be read or decoded.
+     */
+    public static android.graphics.Bitmap T(android.content.Context context, android.net.Uri uri) {
+        try {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+            android.graphics.BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / sample > 2048) {
+                sample *= 2;
+            }
+            options = new android.graphics.BitmapFactory.Options();
+            options.inSampleSize = sample;
+            in = context.getContentResolver().openInputStream(uri);
+            android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The folder of that name under the app's files, made if missing (RawData holds the font pack). */
+    public static java.io.File N(android.content.Context context, String name) {
+        java.io.File dir = new java.io.File(context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * The unattached text view a text sticker is drawn from: the text in colour e, typeface y,
+     * alignment p (0 left, 1 centre, 2 right, 3 justified) and fill shader w or x.
+     */
+    public static android.widget.TextView f(android.content.Context context, String text, com.xiaopo.flying.sticker.StickerProperties properties) {
+        android.widget.TextView textView = new android.widget.TextView(context);
+        textView.setText(text);
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 32);
+        int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
+        textView.setPadding(pad, pad, pad, pad);
+        if (properties.e != null) textView.setTextColor(android.graphics.Color.parseColor(properties.e));
+        if (properties.y != null) textView.setTypeface(properties.y);
+        textView.setGravity(properties.p == 1 ? android.view.Gravity.CENTER_HORIZONTAL : properties.p == 2 ? android.view.Gravity.END : android.view.Gravity.START);
+        if (properties.p == 3 && android.os.Build.VERSION.SDK_INT >= 26) {
+            textView.setJustificationMode(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD);
+        }
+        textView.getPaint().setShader(properties.w != null ? properties.w : properties.x);
+        return textView;
+    }
+
     /** True when the setup file libName is unpacked where ScanActivity loads it: R(ctx)/<ABI>/. */
     public static boolean W(Context ctx, String libName) {
         return new File(R(ctx) + "/" + Build.CPU_ABI + "/" + libName).exists();
