@@ -7,12 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
-import android.graphics.pdf.PdfDocument.Page;
-import android.graphics.pdf.PdfDocument.PageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -51,8 +45,14 @@ import app.download.UiHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jrg.app.document.scanner.docscan.R;
 import com.jsibbold.zoomage.ZoomageView;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -259,23 +259,27 @@ public class PreviewActivity extends BaseActivity {
                     wm.getDefaultDisplay();
                     DisplayMetrics metrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                    PdfDocument document = new PdfDocument();
                     // The page size equals the bitmap size, so one pixel maps to one PDF point. A
                     // 1000x1400 bitmap gives a 1000x1400 point page with the image at the origin.
-                    PageInfo pageInfo = new PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
-                    Page page = document.startPage(pageInfo);
-                    Canvas canvas = page.getCanvas();
-                    Paint paint = new Paint();
-                    paint.setColor(Color.parseColor("#ffffff"));
+                    Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
+                    ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+                    PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
+                    document.open();
+                    PdfContentByte canvas = writer.getDirectContentUnder();
                     // The page is filled white first, so any transparent areas of the bitmap show
                     // as white.
-                    canvas.drawPaint(paint);
+                    canvas.setGrayFill(1f);
+                    canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    canvas.fill();
                     // Scaling to the same width and height makes a full copy, and that copy
                     // replaces the bitmap field.
                     bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                    paint.setColor(Color.BLUE);
-                    canvas.drawBitmap(bitmap, 0, 0, null);
-                    document.finishPage(page);
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                    Image image = Image.getInstance(png.toByteArray());
+                    image.setAbsolutePosition(0, 0);
+                    document.add(image);
+                    document.close();
                     // Names use the pattern yyyyMMdd_HHmmss. Two exports within the same second
                     // get the same file name, and the second overwrites the first.
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -291,13 +295,10 @@ public class PreviewActivity extends BaseActivity {
                     File file = new File(filePath, "PDF_" + dateStr + ".pdf");
                     File temp = new File(file.toString());
                     try {
-                        document.writeTo(new FileOutputStream(temp.getAbsoluteFile()));
-                        // The document is closed on both the success and the IOException paths.
-                        document.close();
+                        pdfBytes.writeTo(new FileOutputStream(temp.getAbsoluteFile()));
                         UiHelper.showPdfSavedSnackbar(this, temp);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        document.close();
                         Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {

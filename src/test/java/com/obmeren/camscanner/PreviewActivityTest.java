@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +21,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.jrg.app.document.scanner.docscan.R;
+import com.lowagie.text.pdf.PdfReader;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -38,16 +41,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.IntPredicate;
 
 import app.adapters.FontListAdapter;
+import app.ads.AdConfig;
 import app.download.StorageHelper;
 import app.download.StoragePaths;
 import app.download.ThemeSettings;
@@ -57,13 +67,32 @@ import server.StubServer;
 /** The preview screen and the three mark editors its mark sheet opens, on a page the test makes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PreviewActivityTest.ShadowMedia.class)
 public class PreviewActivityTest {
+    /** The host's MediaStore hands back a blank 100x100 bitmap: this one decodes the Uri as Android does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final File folder = new File(StoragePaths.appDirPath, "Test");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // StoragePaths and FileProvider keep the first test's storage folder: one folder for all tests
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.rootPath));
         StorageHelper.folderName = "Test";
+        File[] old = folder.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -100,6 +129,7 @@ public class PreviewActivityTest {
 
     /** Mark button, then a row of its sheet: returns the editor's intent. */
     private static Intent openEditor(PreviewActivity pa, int row) {
+        AdConfig.clickCount = 0; // no house ad before this click
         click(pa.findViewById(R.id.mLLMark));
         Fragment sheet = pa.getSupportFragmentManager().getFragments().get(0);
         click(sheet.getView().findViewById(row));
@@ -142,7 +172,9 @@ public class PreviewActivityTest {
         click(pa.findViewById(R.id.mLLPDF));
         File[] pdfs = folder.listFiles((d, n) -> n.startsWith("PDF_") && n.endsWith(".pdf"));
         assertEquals(1, pdfs.length);
-        assertTrue(new String(Files.readAllBytes(pdfs[0].toPath())).startsWith("%PDF"));
+        PdfReader pdf = new PdfReader(pdfs[0].getPath());
+        assertEquals(1, pdf.getNumberOfPages());
+        assertEquals(400, pdf.getPageSize(1).getHeight(), 0.1);
 
         click(pa.mIvRename);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -167,6 +199,18 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void markActivityShowsPageAndSheet() throws Exception {
+        PreviewActivity pa = openPreview();
+        MarkActivity mark = open(MarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
+        assertEquals(pa.bitmap.getWidth(), mark.imageBitmap.getWidth());
+        Fragment sheet = mark.getSupportFragmentManager().getFragments().get(0);
+        click(sheet.getView().findViewById(R.id.mLLSignature));
+        assertTrue(mark.getSupportFragmentManager().getFragments().isEmpty());
+        click(mark.ivClose);
+        assertTrue(mark.isFinishing());
+    }
+
+    @Test
     public void watermarkTextIsDrawnIntoTheSavedPage() throws Exception {
         PreviewActivity pa = openPreview();
         WaterMarkActivity wm = open(WaterMarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
@@ -175,8 +219,6 @@ public class PreviewActivityTest {
         wm.edtText.setText("MARK");
         click(wm.ivTextdone);
         click(wm.mLLColor);
-        wm.recyclerView.measure(0, 0);
-        wm.recyclerView.layout(0, 0, 400, 56);
         click(wm.recyclerView.getChildAt(2));
         assertEquals(ThemeSettings.colorCodes[2], StickerView.handlingSticker.j.e);
         assertEquals(2, StickerView.stickers.size());
@@ -190,6 +232,38 @@ public class PreviewActivityTest {
         assertTrue(count(saved, p -> Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour))
                 + Math.abs(Color.blue(p) - Color.blue(colour)) < 40) > 50);
         assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 2) | 0xff0f0f0f);
+    }
+
+    @Test
+    public void stickerEditAlignOpacityAndCancel() throws Exception {
+        PreviewActivity pa = openPreview();
+        WaterMarkActivity wm = open(WaterMarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
+        // a double tap on the starter sticker opens its text for editing
+        StickerView view = wm.mStickerView;
+        float x = StickerView.handlingSticker.getMappedBound().centerX(), y = StickerView.handlingSticker.getMappedBound().centerY();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertEquals(View.VISIBLE, wm.lnrText.getVisibility());
+        assertEquals("Double Tap  To Edit", wm.edtText.getText().toString());
+        wm.edtText.setText("Paid");
+        click(wm.ivTextdone);
+        assertEquals(1, StickerView.stickers.size());
+        assertEquals("Paid", StickerView.handlingSticker.j.k);
+
+        click(wm.mLLAlignment);
+        assertEquals(View.VISIBLE, wm.llAlign.getVisibility());
+        click(wm.ivAlignCenter);
+        assertEquals(1, StickerView.handlingSticker.j.p);
+        click(wm.mLLOpacity);
+        wm.sbAlpha.setProgress(10);
+        assertEquals("10%", wm.txtAlpha.getText().toString());
+        assertEquals(50, StickerView.handlingSticker.getAlpha());
+        // cancel goes back to the sticker as it was when selected
+        click(wm.ivCloseEditor);
+        assertEquals(0, StickerView.handlingSticker.j.p);
+        assertEquals(255, StickerView.handlingSticker.getAlpha());
     }
 
     @Test
@@ -224,7 +298,9 @@ public class PreviewActivityTest {
         click(wm.ivSave);
         idle(300);
         assertTrue(sa.isFinishing() && pa.isFinishing());
-        assertTrue(count(BitmapFactory.decodeFile(PreviewActivity.filePath), DARK) > 30);
+        Bitmap signed = BitmapFactory.decodeFile(PreviewActivity.filePath);
+        // below the page's grey block only the signature's stroke is dark
+        assertTrue(count(Bitmap.createBitmap(signed, 0, signed.getHeight() / 3, signed.getWidth(), signed.getHeight() / 2), p -> Color.red(p) < 160) > 20);
 
         // the next time the stored signature is listed, without the hint, and a tap places it
         SignatureActivity.signatureBitmap = null;
@@ -283,7 +359,7 @@ public class PreviewActivityTest {
             assertEquals(6, new File(app.getFilesDir(), "RawData/fonts").list().length);
             FontListAdapter fonts = (FontListAdapter) wm.recyclerView.getAdapter();
             assertEquals(6, fonts.getItemCount());
-            fonts.listener.onFontSelected(fonts.typefaces[3]);
+            click(wm.recyclerView.getChildAt(3));
             assertSame(fonts.typefaces[3], StickerView.handlingSticker.j.y);
         } finally {
             server.stop(0);
