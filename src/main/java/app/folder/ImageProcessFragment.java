@@ -53,6 +53,7 @@ public class ImageProcessFragment extends Fragment {
     public Button scanButton;
     public Bitmap original;
     public UriCallback callback;
+    public Uri viewerPage;
     /**
      * Page pixels per shown pixel, and where the shown page starts in the frame.
      */
@@ -94,8 +95,9 @@ public class ImageProcessFragment extends Fragment {
     }
 
     /**
-     * A Uri from the image viewer is its own page file: the filter screen deletes it once the
-     * edit is done. Any other Uri is a hand-off copy, deleted at once.
+     * A Uri from the image viewer is its own page file: once cropped, it is left to the filter
+     * screen, which deletes it when the edit is done. Any other Uri is a hand-off copy, deleted at
+     * once.
      */
     public Bitmap loadPage() {
         try {
@@ -106,8 +108,7 @@ public class ImageProcessFragment extends Fragment {
             Bitmap bitmap = ThemeSettings.loadBitmap(getActivity(), uri);
             if (ScanSettings.fromViewer) {
                 ScanSettings.fromViewer = false;
-                FilterSession.pendingUri = uri;
-                FilterSession.hasPendingUri = true;
+                viewerPage = uri;
             } else {
                 getActivity().getContentResolver().delete(uri, null, null);
             }
@@ -245,6 +246,10 @@ public class ImageProcessFragment extends Fragment {
         public void onPostExecute(Uri uri) {
             UiHelper.dismissProgress();
             if (uri != null) {
+                if (viewerPage != null) {
+                    FilterSession.pendingUri = viewerPage;
+                    FilterSession.hasPendingUri = true;
+                }
                 callback.onFilePicked(uri);
             }
         }

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -47,6 +46,7 @@ import java.util.zip.ZipInputStream;
 
 import ads.render.bridge.ImageProcessor;
 import app.core.scan.ScanSettings;
+import app.download.ScanFileProvider;
 import app.download.StoragePaths;
 import app.download.ThemeSettings;
 import app.download.UiHelper;
@@ -79,6 +79,14 @@ public class ScanFlowTest {
             Files.createSymbolicLink(new File(dir, lib).toPath(), new File(setup, "CamScanner/" + StubServer.ABIS[0] + "/" + lib).toPath());
         }
         ScanActivity.resultMode = 0;
+        // FileProvider keeps the first test's data dir in a static cache: each test has its own
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // ButterKnife's click debounce is re-armed by a main-looper post that a test's end drops
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** A light quadrilateral (CORNERS) on a dark 400x500 background. */
@@ -110,7 +118,7 @@ public class ScanFlowTest {
     private ScanActivity pickFromGallery(ActivityController<ScanActivity> c, Intent data) {
         ScanActivity sa = c.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(sa).getNextStartedActivityForResult().intent;
+        Intent chooser = shadowOf(sa).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(sa).receiveResult(chooser, Activity.RESULT_OK, data);
         return sa;
@@ -171,7 +179,7 @@ public class ScanFlowTest {
         }
         ScanSettings.fromViewer = true;
         ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
-                .putExtra("isFromMultiScan", true).putExtra("uri", "" + app.download.ScanFileProvider.toUri(app, pageFile)));
+                .putExtra("isFromMultiScan", true).putExtra("uri", "" + ScanFileProvider.toUri(app, pageFile)));
         ScanActivity sa = c.setup().get();
         waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
         ImageProcessFragment crop = (ImageProcessFragment) sa.getFragmentManager().findFragmentById(R.id.content);
