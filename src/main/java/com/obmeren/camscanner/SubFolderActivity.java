@@ -500,7 +500,8 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                 case R.id.imgPDF:
                     try {
                         if (!UiHelper.isRapidClick()) {
-                            createPdf(filePaths);
+                            // A copy: createPdf reloads filePaths after writing, inside its loop over the list.
+                            createPdf(new ArrayList<>(filePaths));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.jrg.app.document.scanner.docscan.R;
@@ -39,8 +40,7 @@ public class ImageViewerActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        dir = new File(StoragePaths.appDirPath, "Pages");
-        dir.mkdirs();
+        dir = SubFolderActivityTest.folder("Pages");
         jpeg(dir, "a.jpg", 1_000_000L);
         jpeg(dir, "b.jpg", 2_000_000L);
         AdConfig.clickCount = 0;
@@ -60,7 +60,7 @@ public class ImageViewerActivityTest {
     public void swipesThroughFolderFiles() {
         ImageViewerActivity v = openSecond();
         assertEquals("a.jpg", v.nameText.getText().toString());
-        v.viewPager.setCurrentItem(0);
+        v.viewPager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b.jpg", v.nameText.getText().toString());
         assertEquals(0, v.currentIndex);
@@ -94,6 +94,8 @@ public class ImageViewerActivityTest {
         ImageViewerActivity v = openSecond();
         click(v.saveImage);
         assertEquals("Saved to Gallery!", ShadowToast.getTextOfLatestToast());
+        assertEquals("a.jpg", shadowOf(v.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
 
         click(v.shareLayout);
         Intent chooser = shadowOf(v).getNextStartedActivity();
@@ -120,5 +122,17 @@ public class ImageViewerActivityTest {
         assertEquals(dir, slot.getParentFile());
         assertNotEquals(new File(dir, "a.jpg").getPath(), SubFolderAdapter.imagePaths.get(1));
         assertEquals("Image Edited Successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void markSheetOpensWatermarkEditorOnCurrentImage() {
+        ImageViewerActivity v = openSecond();
+        click(v.markLayout);
+        ImageViewerActivity.MarkOptionsDialog sheet = (ImageViewerActivity.MarkOptionsDialog)
+                v.getSupportFragmentManager().getFragments().get(0);
+        click(sheet.waterMarkLayout);
+        Intent edit = shadowOf(v).getNextStartedActivity();
+        assertEquals(WaterMarkActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("uri").endsWith("a.jpg"));
     }
 }

@@ -10,8 +10,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.jrg.app.document.scanner.docscan.R;
 import com.lowagie.text.pdf.PdfReader;
@@ -23,11 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,6 +42,8 @@ import javax.imageio.ImageIO;
 import app.adapters.SubFolderAdapter;
 import app.ads.AdConfig;
 import app.callback.SubFolderActionMenuListener;
+import app.callback.SubFolderExportMenuListener;
+import app.folder.FoldersDialog;
 import app.download.StorageHelper;
 import app.download.StoragePaths;
 import app.download.UiHelper;
@@ -52,7 +60,7 @@ public class SubFolderActivityTest {
     }
 
     static SubFolderActivity open(String folder) {
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), SubFolderActivity.class).putExtra("POS", folder);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SubFolderActivity.class).putExtra("POS", folder);
         return Robolectric.buildActivity(SubFolderActivity.class, i).setup().get();
     }
 
@@ -73,10 +81,22 @@ public class SubFolderActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
     }
 
+    /**
+     * StoragePaths keeps the first test's storage folder; FileProvider must see the same one. Returns
+     * the emptied folder appDirPath/name.
+     */
+    static File folder(String name) {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.rootPath));
+        File dir = new File(StoragePaths.appDirPath, name);
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        dir.mkdirs();
+        return dir;
+    }
+
     @Before
     public void setUp() throws IOException {
-        dir = new File(StoragePaths.appDirPath, "Docs");
-        dir.mkdirs();
+        dir = folder("Docs");
         jpeg(dir, "old.jpg", 1_000_000L);
         jpeg(dir, "new.jpg", 2_000_000L);
         AdConfig.clickCount = 0;
@@ -90,7 +110,7 @@ public class SubFolderActivityTest {
         assertEquals(2, a.subFolderList.getChildCount());
         assertNotEquals(View.VISIBLE, a.noFilesText.getVisibility());
 
-        new File(StoragePaths.appDirPath, "Empty").mkdirs();
+        folder("Empty");
         SubFolderActivity e = open("Empty");
         assertEquals(View.VISIBLE, e.noFilesText.getVisibility());
         assertEquals(View.GONE, e.subFolderList.getVisibility());
@@ -136,6 +156,11 @@ public class SubFolderActivityTest {
         assertEquals(1, pdfs.length);
         assertEquals(2, new PdfReader(pdfs[0].getPath()).getNumberOfPages());
         assertTrue(SubFolderAdapter.imagePaths.contains(pdfs[0].getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.subFolderList.getChildAt(0)); // the new PDF opens in a viewer app
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
 
         // Only text and PDF files: nothing to put in a PDF.
         a.createPdf(new ArrayList<>(Arrays.asList(pdfs[0].getPath(), dir + "/note.txt")));
@@ -145,7 +170,8 @@ public class SubFolderActivityTest {
 
     @Test
     public void renamesFolderToTrimmedNameUnlessTaken() {
-        new File(StoragePaths.appDirPath, "Taken").mkdirs();
+        folder("Taken");
+        folder("Receipts").delete();
         SubFolderActivity a = open("Docs");
         menu(a, R.id.item_rename);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input)).setText("Taken");
@@ -175,5 +201,44 @@ public class SubFolderActivityTest {
         assertEquals(CameraActivity.class.getName(), cam.getComponent().getClassName());
         assertEquals("Docs", StorageHelper.folderName);
         assertTrue(a.isFinishing());
+    }
+
+    /** Taps the folder named name in the open folders sheet. */
+    static void pasteInto(SubFolderActivity a, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof FoldersDialog)) continue;
+            RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.txtFolName)).getText().toString())) {
+                    click(row.findViewById(R.id.lnr_main));
+                    return;
+                }
+            }
+        }
+        fail("no folder " + name + " in the sheet");
+    }
+
+    @Test
+    public void movesAndCopiesSelectionThroughFoldersSheet() {
+        File target = folder("Target");
+        SubFolderActivity a = open("Docs");
+        a.subFolderList.getChildAt(0).performLongClick();
+        click(a.moveLayout);
+        pasteInto(a, "Target");
+        assertEquals("Moved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(target, "new.jpg").exists());
+        assertFalse(new File(dir, "new.jpg").exists());
+        assertEquals(1, SubFolderAdapter.imagePaths.size());
+        assertEquals(View.VISIBLE, a.toolbar.getVisibility());
+
+        a.subFolderList.getChildAt(0).performLongClick();
+        UiHelper.lastClickTime = 0;
+        new SubFolderExportMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.item_copy));
+        pasteInto(a, "Target");
+        assertEquals("Copied!", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(target, "old.jpg").exists());
+        assertTrue(new File(dir, "old.jpg").exists());
     }
 }
