@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -77,12 +77,14 @@ public class CameraActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private CameraActivity activity;
+    private ActivityController<CameraActivity> controller;
 
     @Before
     public void setUp() {
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
         ol1.d_5 = null;
+        IDCardActivity.frontBitmap = IDCardActivity.backBitmap = null;
         StorageHelper.folderName = "";
     }
 
@@ -90,7 +92,8 @@ public class CameraActivityTest {
     private CameraActivity open(int tab) {
         CameraActivity.currentTab = tab;
         Intent intent = new Intent(app, CameraActivity.class).putExtra("selectTab", tab);
-        activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         activity.mCameraPreview.surfaceCreated(activity.mCameraPreview.getHolder());
         return activity;
@@ -164,6 +167,8 @@ public class CameraActivityTest {
         assertTrue((shot.getPixel(10, 10) & 0xff) < 60);
         assertTrue((shot.getPixel(W - 10, 10) & 0xff) > 190);
         assertTrue(new File(StoragePaths.rootPath + "/tempImg/.temp.jpg").length() > 0);
+        // The shutter read the frame from the camera the preview runs.
+        assertTrue(activity.mCameraPreview.camera == ol1.d_5);
     }
 
     @Test
@@ -185,12 +190,13 @@ public class CameraActivityTest {
     @Test
     public void flashTogglesTorchAndIcon() {
         open(0);
-        click(activity.ivFlash);
-        assertEquals("torch", ol1.d_5.getParameters().getFlashMode());
-        assertEquals(0xFF616161, ((BitmapDrawable) activity.ivFlash.getDrawable()).getBitmap().getPixel(24, 24));
+        // The camera starts in "auto": the toggle knows only "off" and "torch", so auto goes off.
         click(activity.ivFlash);
         assertEquals("off", ol1.d_5.getParameters().getFlashMode());
         assertEquals(0xFFFFC107, ((BitmapDrawable) activity.ivFlash.getDrawable()).getBitmap().getPixel(24, 24));
+        click(activity.ivFlash);
+        assertEquals("torch", ol1.d_5.getParameters().getFlashMode());
+        assertEquals(0xFF616161, ((BitmapDrawable) activity.ivFlash.getDrawable()).getBitmap().getPixel(24, 24));
     }
 
     @Test
@@ -201,7 +207,10 @@ public class CameraActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sorry, your device doesn't support flash light!", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(CameraActivity.instance);
     }
 
     // The QR tab reads a QR code from the scanner's frames; returns the result dialog.
@@ -241,6 +250,8 @@ public class CameraActivityTest {
         dialog.findViewById(R.id.btn_retry).performClick();
         assertTrue(!dialog.isShowing());
         assertNotNull(activity.mScannerView.resultHandler);
+        controller.pause();
+        assertNull(activity.mScannerView.camera);
     }
 
     @Test
