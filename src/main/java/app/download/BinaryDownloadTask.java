@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class BinaryDownloadTask extends AsyncTask {
+public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
 
     public File extractDir;
     public WeakReference<CustomHorizontalProgresNoNum> progressBarRef;
@@ -46,7 +46,7 @@ public class BinaryDownloadTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(final Object[] params) {
+    public Object doInBackground(final String[] params) {
         final String[] values = (String[]) params;
         this.downloadPath = values[1];
         final String urlString = values[0];
@@ -116,7 +116,7 @@ public class BinaryDownloadTask extends AsyncTask {
     }
 
     @Override
-    public void onProgressUpdate(final Object[] values1) {
+    public void onProgressUpdate(final String[] values1) {
         final String[] values = (String[]) values1;
         if (values != null && contextRef != null && values.length > 0) {
             if (!isAppInBackground(contextRef.get())) {
