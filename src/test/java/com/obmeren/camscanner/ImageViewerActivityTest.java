@@ -23,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+
+import com.lowagie.text.pdf.PdfReader;
 
 import app.adapters.SubFolderAdapter;
 import app.ads.AdConfig;
@@ -134,5 +137,15 @@ public class ImageViewerActivityTest {
         Intent edit = shadowOf(v).getNextStartedActivity();
         assertEquals(WaterMarkActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getStringExtra("uri").endsWith("a.jpg"));
+    }
+
+    @Test
+    public void exportsCurrentImageToPdfInFolder() throws IOException {
+        ImageViewerActivity v = openSecond();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(v.pdfLayout);
+        File[] pdfs = dir.listFiles((d, n) -> n.startsWith("PDF_"));
+        assertEquals(1, pdfs.length);
+        assertEquals(1, new PdfReader(pdfs[0].getPath()).getNumberOfPages());
     }
 }
