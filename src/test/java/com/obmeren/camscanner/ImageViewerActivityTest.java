@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.jrg.app.document.scanner.docscan.R;
@@ -22,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+
+import com.lowagie.text.pdf.PdfReader;
 
 import app.adapters.SubFolderAdapter;
 import app.ads.AdConfig;
@@ -39,8 +43,7 @@ public class ImageViewerActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        dir = new File(StoragePaths.appDirPath, "Pages");
-        dir.mkdirs();
+        dir = SubFolderActivityTest.folder("Pages");
         jpeg(dir, "a.jpg", 1_000_000L);
         jpeg(dir, "b.jpg", 2_000_000L);
         AdConfig.clickCount = 0;
@@ -60,7 +63,7 @@ public class ImageViewerActivityTest {
     public void swipesThroughFolderFiles() {
         ImageViewerActivity v = openSecond();
         assertEquals("a.jpg", v.nameText.getText().toString());
-        v.viewPager.setCurrentItem(0);
+        v.viewPager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("b.jpg", v.nameText.getText().toString());
         assertEquals(0, v.currentIndex);
@@ -94,6 +97,8 @@ public class ImageViewerActivityTest {
         ImageViewerActivity v = openSecond();
         click(v.saveImage);
         assertEquals("Saved to Gallery!", ShadowToast.getTextOfLatestToast());
+        assertEquals("a.jpg", shadowOf(v.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
 
         click(v.shareLayout);
         Intent chooser = shadowOf(v).getNextStartedActivity();
@@ -120,5 +125,27 @@ public class ImageViewerActivityTest {
         assertEquals(dir, slot.getParentFile());
         assertNotEquals(new File(dir, "a.jpg").getPath(), SubFolderAdapter.imagePaths.get(1));
         assertEquals("Image Edited Successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void markSheetOpensWatermarkEditorOnCurrentImage() {
+        ImageViewerActivity v = openSecond();
+        click(v.markLayout);
+        ImageViewerActivity.MarkOptionsDialog sheet = (ImageViewerActivity.MarkOptionsDialog)
+                v.getSupportFragmentManager().getFragments().get(0);
+        click(sheet.waterMarkLayout);
+        Intent edit = shadowOf(v).getNextStartedActivity();
+        assertEquals(WaterMarkActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getStringExtra("uri").endsWith("a.jpg"));
+    }
+
+    @Test
+    public void exportsCurrentImageToPdfInFolder() throws IOException {
+        ImageViewerActivity v = openSecond();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(v.pdfLayout);
+        File[] pdfs = dir.listFiles((d, n) -> n.startsWith("PDF_"));
+        assertEquals(1, pdfs.length);
+        assertEquals(1, new PdfReader(pdfs[0].getPath()).getNumberOfPages());
     }
 }
