@@ -748,7 +748,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
      */
     public void rebuildDrawableSticker(StickerProperties properties) {
         try {
-            int height = ((BitmapDrawable) ((DrawableSticker) mStickerView.getCurrentSticker()).getDrawable()).getBitmap().getWidth(),
+            int height = ((BitmapDrawable) ((DrawableSticker) mStickerView.getCurrentSticker()).getDrawable()).getBitmap().getHeight(),
                     width = ((BitmapDrawable) ((DrawableSticker) mStickerView.getCurrentSticker()).getDrawable()).getBitmap().getWidth();
             // Nothing is rebuilt for stickers without a kept original drawable in B, such as text
             // stickers.

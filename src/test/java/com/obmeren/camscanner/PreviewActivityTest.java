@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import com.jrg.app.document.scanner.docscan.R;
 import com.lowagie.text.pdf.PdfReader;
 import com.sun.net.httpserver.HttpServer;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.After;
@@ -293,14 +295,16 @@ public class PreviewActivityTest {
             assertTrue(count(BitmapFactory.decodeByteArray(png, 0, png.length), p -> Color.alpha(p) > 128) > 100);
         }
 
-        // placed on the page and saved back into the preview's file
+        // placed on the page in the colour picked, and saved back into the preview's file
         WaterMarkActivity wm = open(WaterMarkActivity.class, toWm);
+        click(wm.recyclerView.getChildAt(2));
+        Bitmap tinted = ((BitmapDrawable) ((DrawableSticker) StickerView.handlingSticker).getDrawable()).getBitmap();
+        assertEquals(SignatureActivity.signatureBitmap.getHeight(), tinted.getHeight());
         click(wm.ivSave);
         idle(300);
         assertTrue(sa.isFinishing() && pa.isFinishing());
         Bitmap signed = BitmapFactory.decodeFile(PreviewActivity.filePath);
-        // below the page's grey block only the signature's stroke is dark
-        assertTrue(count(Bitmap.createBitmap(signed, 0, signed.getHeight() / 3, signed.getWidth(), signed.getHeight() / 2), p -> Color.red(p) < 160) > 20);
+        assertTrue(count(signed, p -> Color.red(p) - Color.green(p) > 30) > 15);
 
         // the next time the stored signature is listed, without the hint, and a tap places it
         SignatureActivity.signatureBitmap = null;
