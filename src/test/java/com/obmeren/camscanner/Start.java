@@ -62,6 +62,8 @@ public class Start {
         View root = shown.getWindow().getDecorView();
         System.out.println("Showing: " + shown.getClass().getName() + ", title: " + shown.getTitle());
         System.out.println("Texts: " + texts(root));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth() > 0 ? root.getWidth() : 480, root.getHeight() > 0 ? root.getHeight() : 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
