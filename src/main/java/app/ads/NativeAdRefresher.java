@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.jrg.app.document.scanner.docscan.R;
@@ -24,6 +25,12 @@ public class NativeAdRefresher {
 
     /** Inflates the native-ad layout, binds the ad's assets and puts it alone in the container. */
     public static void showNativeAd(Context context, NativeAd ad, FrameLayout container) {
+        render(context, ad, container, true, new VideoEndListener());
+    }
+
+    /** Renders an ad into the container; the small slot (NativeAdRefresherLite) leaves the body out. */
+    static void render(Context context, NativeAd ad, FrameLayout container, boolean withBody,
+                       VideoController.VideoLifecycleCallbacks videoListener) {
         NativeAdView adView = (NativeAdView) LayoutInflater.from(context)
                 .inflate(R.layout.layout_native_ad, container, false);
         TextView headline = adView.findViewById(R.id.ad_headline);
@@ -31,7 +38,7 @@ public class NativeAdRefresher {
         Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         headline.setText(ad.getHeadline());
         adView.setHeadlineView(headline);
-        if (ad.getBody() == null) {
+        if (!withBody || ad.getBody() == null) {
             body.setVisibility(View.GONE);
         } else {
             body.setText(ad.getBody());
@@ -45,7 +52,7 @@ public class NativeAdRefresher {
         }
         MediaContent media = ad.getMediaContent();
         if (media != null && media.getVideoController().hasVideoContent()) {
-            media.getVideoController().setVideoLifecycleCallbacks(new VideoEndListener());
+            media.getVideoController().setVideoLifecycleCallbacks(videoListener);
         }
         adView.setNativeAd(ad);
         container.removeAllViews();

@@ -2,18 +2,11 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
-import com.jrg.app.document.scanner.docscan.R;
 
 /**
  * The small native ad of the editing screens: its own cached ad, loader and click flag (apart from
@@ -46,25 +39,6 @@ public class NativeAdRefresherLite {
     }
 
     public static void showNativeAd(Context context, NativeAd ad, FrameLayout container) {
-        NativeAdView adView = (NativeAdView) LayoutInflater.from(context)
-                .inflate(R.layout.layout_native_ad, container, false);
-        TextView headline = adView.findViewById(R.id.ad_headline);
-        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
-        adView.findViewById(R.id.ad_body).setVisibility(View.GONE);
-        headline.setText(ad.getHeadline());
-        adView.setHeadlineView(headline);
-        if (ad.getCallToAction() == null) {
-            callToAction.setVisibility(View.GONE);
-        } else {
-            callToAction.setText(ad.getCallToAction());
-            adView.setCallToActionView(callToAction);
-        }
-        MediaContent media = ad.getMediaContent();
-        if (media != null && media.getVideoController().hasVideoContent()) {
-            media.getVideoController().setVideoLifecycleCallbacks(new VideoEndListenerLite());
-        }
-        adView.setNativeAd(ad);
-        container.removeAllViews();
-        container.addView(adView);
+        NativeAdRefresher.render(context, ad, container, false, new VideoEndListenerLite());
     }
 }
