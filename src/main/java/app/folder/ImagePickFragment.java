@@ -6,10 +6,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -42,6 +38,8 @@ import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -196,18 +194,22 @@ public class ImagePickFragment extends Fragment {
 
                 // The page size equals the bitmap's pixel size, so a 1080 x 1920 bitmap gives a
                 // 1080 x 1920 page and is drawn at 0,0 with no margin.
-                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
-                PdfDocument document = new PdfDocument();
-                PdfDocument.Page page = document.startPage(pageInfo);
-                Canvas canvas = page.getCanvas();
-                Paint paint = new Paint();
+                Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
+                ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+                PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
+                document.open();
+                PdfContentByte canvas = writer.getDirectContentUnder();
                 // The page is filled white first so transparent pixels appear white in the PDF.
-                paint.setColor(Color.parseColor("#ffffff"));
-                canvas.drawPaint(paint);
+                canvas.setGrayFill(1f);
+                canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                canvas.fill();
                 Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                paint.setColor(Color.BLUE);
-                canvas.drawBitmap(scaledImage, 0, 0, null);
-                document.finishPage(page);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                scaledImage.compress(Bitmap.CompressFormat.PNG, 100, png);
+                Image image = Image.getInstance(png.toByteArray());
+                image.setAbsolutePosition(0, 0);
+                document.add(image);
+                document.close();
 
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String filename = timeStampFormat.format(new Date());
@@ -219,11 +221,8 @@ public class ImagePickFragment extends Fragment {
 
                 imagePath = photos_file;
                 try {
-                    document.writeTo(new FileOutputStream(imagePath));
+                    pdfBytes.writeTo(new FileOutputStream(imagePath));
                     Toast.makeText(getContext(), "PDF Generated Sucessfully",  Toast.LENGTH_LONG).show();
-
-                    // The document is closed on both the success path and the IOException path.
-                    document.close();
 
 
                     // On success the camera screen is backed out, the folder list is refreshed,
@@ -238,7 +237,6 @@ public class ImagePickFragment extends Fragment {
                     }
                     callback.onFileShared(ScanFileProvider.toUri(getContext(), imagePath));
                 } catch (IOException e) {
-                    document.close();
                     e.printStackTrace();
                     Toast.makeText(getContext(), "Something wrong: " + e.toString(),  Toast.LENGTH_LONG).show();
 

@@ -4,11 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -26,6 +22,11 @@ import butterknife.OnClick;
 
 import com.hoanganhtuan95ptit.library.TwoLineSeekBar;
 import com.jrg.app.document.scanner.docscan.R;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 import com.obmeren.editor.adjustment.AdjustmentView;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -41,6 +42,7 @@ import app.download.StoragePaths;
 import app.download.ThemeSettings;
 import app.download.UiHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -133,17 +135,21 @@ public class AdjustActivity extends BaseActivity {
                 windowManager.getDefaultDisplay();
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                PdfDocument document = new PdfDocument();
-                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(bitmap.getWidth(), bitmap.getHeight(), 1).create();
-                PdfDocument.Page page = document.startPage(pageInfo);
-                Canvas canvas = page.getCanvas();
-                Paint paint = new Paint();
-                paint.setColor(Color.parseColor("#ffffff"));
-                canvas.drawPaint(paint);
+                Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
+                ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+                PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
+                document.open();
+                PdfContentByte canvas = writer.getDirectContentUnder();
+                canvas.setGrayFill(1f);
+                canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                canvas.fill();
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                paint.setColor(Color.BLUE);
-                canvas.drawBitmap(bitmap, 0, 0, null);
-                document.finishPage(page);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+                Image image = Image.getInstance(png.toByteArray());
+                image.setAbsolutePosition(0, 0);
+                document.add(image);
+                document.close();
                 // File names are unique only to the second.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
@@ -153,7 +159,7 @@ public class AdjustActivity extends BaseActivity {
                 File file = new File(filePath, "PDF_" + timeStamp + ".pdf");
                 File file2 = new File(file.toString());
                 try {
-                    document.writeTo(new FileOutputStream(file2));
+                    pdfBytes.writeTo(new FileOutputStream(file2));
                     UiHelper.showPdfSavedSnackbar(AdjustActivity.this, file2);
                     // After a successful write, the scan and camera screens are closed along with
                     // this one.
@@ -169,9 +175,6 @@ public class AdjustActivity extends BaseActivity {
                     e.printStackTrace();
                     Toast.makeText(AdjustActivity.this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
                 }
-                // Reached after both a successful write and an IOException, so the document is
-                // always closed on these paths.
-                document.close();
                 return;
             }
             Toast.makeText(AdjustActivity.this, "Capture Again!", Toast.LENGTH_LONG).show();

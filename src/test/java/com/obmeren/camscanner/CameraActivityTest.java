@@ -12,8 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,16 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -55,24 +48,7 @@ import app.download.UiHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = CameraActivityTest.ShadowNv21Jpeg.class)
 public class CameraActivityTest {
-    /** The host has no native NV21 to JPEG encoder: this one encodes the test's grey frames. */
-    @Implements(YuvImage.class)
-    public static class ShadowNv21Jpeg {
-        @RealObject private YuvImage real;
-
-        @Implementation
-        protected boolean compressToJpeg(Rect rect, int quality, OutputStream stream) {
-            int w = real.getWidth(), h = real.getHeight();
-            int[] argb = new int[w * h];
-            for (int i = 0; i < argb.length; i++) {
-                argb[i] = 0xff000000 | (real.getYuvData()[i] & 0xff) * 0x010101;
-            }
-            return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, quality, stream);
-        }
-    }
-
     private static final int W = 640, H = 480; // the camera shadow's preview size
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,7 +1,6 @@
 package com.obmeren.camscanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,12 +115,13 @@ public class IDCardActivityTest {
         assertEquals(1, started.intent.getIntExtra("selectContent", -1));
         assertEquals(IDCardActivity.backBitmap, ScanActivity.galleryBitmap);
 
-        Uri scanned = Uri.parse("content://scan.result/page.jpg");
+        Uri scanned = imageFile("edited.png", 240, 150, Color.GREEN);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("scannedResult", scanned).putExtra("flag", 1));
 
-        // (Robolectric's MediaStore hands back a stand-in bitmap for the Uri, not its pixels.)
-        assertNotSame(IDCardActivity.backBitmap, ((RoundedDrawable) activity.backImage.getDrawable()).getSourceBitmap());
+        Bitmap back = ((RoundedDrawable) activity.backImage.getDrawable()).getSourceBitmap();
+        assertEquals(240, back.getWidth());
+        assertTrue(near(back.getPixel(120, 75), Color.GREEN));
         assertSame(IDCardActivity.frontBitmap, ((RoundedDrawable) activity.frontImage.getDrawable()).getSourceBitmap());
         assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().contains(scanned));
     }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +42,7 @@ import app.download.StoragePaths;
 import app.download.UiHelper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageViewerActivityTest {
     File dir;
 
@@ -110,7 +115,7 @@ public class ImageViewerActivityTest {
     }
 
     @Test
-    public void reEditGoesThroughScanActivityAndKeepsResult() throws IOException {
+    public void reEditGoesThroughScanActivityAndKeepsResult() throws Exception {
         ImageViewerActivity v = openSecond();
         click(v.reEditLayout);
         ShadowActivity.IntentForResult r = shadowOf(v).getNextStartedActivityForResult();
@@ -118,10 +123,12 @@ public class ImageViewerActivityTest {
         assertEquals(ScanActivity.class.getName(), r.intent.getComponent().getClassName());
         assertTrue(r.intent.getBooleanExtra("isFromMultiScan", false));
 
-        File edited = jpeg(new File(StoragePaths.appDirPath), "edited.jpg", 3_000_000L);
-        shadowOf(v).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("scannedResult", Uri.fromFile(edited)));
+        Uri edited = IDCardActivityTest.imageFile("edited.png", 60, 80, Color.RED);
+        shadowOf(v).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("scannedResult", edited));
         File slot = new File(SubFolderAdapter.imagePaths.get(1));
-        assertTrue(slot.exists());
+        Bitmap kept = BitmapFactory.decodeFile(slot.getPath());
+        assertEquals(60, kept.getWidth());
+        assertTrue(IDCardActivityTest.near(kept.getPixel(30, 40), Color.RED));
         assertEquals(dir, slot.getParentFile());
         assertNotEquals(new File(dir, "a.jpg").getPath(), SubFolderAdapter.imagePaths.get(1));
         assertEquals("Image Edited Successfully!", ShadowToast.getTextOfLatestToast());

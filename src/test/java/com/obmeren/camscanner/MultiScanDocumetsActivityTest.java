@@ -3,7 +3,6 @@ package com.obmeren.camscanner;
 import static com.obmeren.camscanner.IDCardActivityTest.imageFile;
 import static com.obmeren.camscanner.IDCardActivityTest.outputFiles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,21 +79,22 @@ public class MultiScanDocumetsActivityTest {
 
     /** Editing a page goes through ScanActivity (request 555); the result replaces that page only. */
     @Test
-    public void editedPageReplacesTheCurrentOne() {
+    public void editedPageReplacesTheCurrentOne() throws Exception {
         activity.viewPager.setCurrentItem(2);
-        Bitmap first = activity.bitmaps.get(0), third = activity.bitmaps.get(2);
+        Bitmap first = activity.bitmaps.get(0);
         activity.findViewById(R.id.imgEdit).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(555, started.requestCode);
         assertTrue(started.intent.getBooleanExtra("isFromMultiScan", false));
 
-        Uri scanned = Uri.parse("content://scan.result/page.jpg");
+        Uri scanned = imageFile("edited.png", 150, 220, Color.YELLOW);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("scannedResult", scanned));
         assertEquals(3, activity.bitmaps.size());
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals(first, activity.bitmaps.get(0));
-        assertNotSame(third, activity.bitmaps.get(2));
+        assertEquals(150, activity.bitmaps.get(2).getWidth());
+        assertTrue(IDCardActivityTest.near(activity.bitmaps.get(2).getPixel(75, 110), Color.YELLOW));
         assertTrue(shadowOf(activity.getContentResolver()).getDeletedUris().contains(scanned));
     }
 }

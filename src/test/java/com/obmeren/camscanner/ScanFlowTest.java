@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -36,15 +37,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import ads.render.bridge.ImageProcessor;
+import ads.render.bridge.ol1;
+import app.ads.AdConfig;
 import app.core.scan.ScanSettings;
 import app.download.ScanFileProvider;
 import app.download.StoragePaths;
@@ -53,7 +58,7 @@ import app.download.UiHelper;
 import app.folder.ImageProcessFragment;
 import server.StubServer;
 
-/** The scan flow: routing, crop, filters, adjustment, mode 5's PDF. */
+/** The scan flow: routing, camera frame to saved page, crop, filters, adjustment, mode 5's PDFs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanFlowTest {
@@ -83,6 +88,7 @@ public class ScanFlowTest {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(StoragePaths.rootPath));
         // ButterKnife's click debounce is re-armed by a main-looper post that a test's end drops
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -248,6 +254,15 @@ public class ScanFlowTest {
         assertNotNull(download.findViewById(R.id.btn_ok));
     }
 
+    /** The one PDF in Doc_PDF, taken out of the folder. */
+    private static PdfReader takePdf() throws Exception {
+        File[] pdfs = new File(StoragePaths.appDirPath + "/Doc_PDF").listFiles();
+        assertEquals(1, pdfs.length);
+        PdfReader pdf = new PdfReader(pdfs[0].getPath());
+        pdfs[0].delete();
+        return pdf;
+    }
+
     @Test
     public void makePdfModeWritesOnePagePerPickedImage() throws Exception {
         ScanActivity.resultMode = 5;
@@ -258,9 +273,73 @@ public class ScanFlowTest {
         ScanActivity sa = pickFromGallery(Robolectric.buildActivity(ScanActivity.class,
                 new Intent(app, ScanActivity.class).putExtra("selectContent", 5)), data);
         waitFor(sa::isFinishing);
-        File[] pdfs = new File(StoragePaths.appDirPath + "/Doc_PDF").listFiles();
-        assertEquals(1, pdfs.length);
-        assertEquals(2, new PdfReader(pdfs[0].getPath()).getNumberOfPages());
+        assertEquals(2, takePdf().getNumberOfPages());
+
+        // one picked image: one page of its size
+        ScanActivity one = pickFromGallery(Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
+                .putExtra("selectContent", 5)), new Intent().setData(ThemeSettings.saveBitmapToUri(app, page(Color.BLACK, Color.WHITE))));
+        assertTrue(one.isFinishing());
+        PdfReader pdf = takePdf();
+        assertEquals(1, pdf.getNumberOfPages());
+        assertEquals(400, pdf.getPageSize(1).getWidth(), 0.1);
+        assertEquals(500, pdf.getPageSize(1).getHeight(), 0.1);
+
+        // Save on the adjust screen
+        AdjustActivity aa = Robolectric.buildActivity(AdjustActivity.class, new Intent(app, AdjustActivity.class)
+                .putExtra("scannedResult", "" + ThemeSettings.saveBitmapToUri(app, Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)))).setup().get();
+        aa.iv_save.performClick();
+        assertTrue(aa.isFinishing());
+        pdf = takePdf();
+        assertEquals(1, pdf.getNumberOfPages());
+        assertEquals(300, pdf.getPageSize(1).getWidth(), 0.1);
+        assertEquals(200, pdf.getPageSize(1).getHeight(), 0.1);
+    }
+
+    /** Document tab: a coloured camera frame goes shutter, crop, filter, adjust and preview, and is saved in its colours. */
+    @Test
+    public void cameraFrameIsSavedInItsColoursAtTheCroppedSize() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
+        CameraActivity ca = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class).putExtra("selectTab", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ca.mCameraPreview.surfaceCreated(ca.mCameraPreview.getHolder());
+        UiHelper.lastClickTime = 0;
+        ca.ivCamera.performClick();
+        // 640x480 NV21: the page's luma, then a V 170 / U 100 chroma plane (light paper: about 255, 180, 150)
+        Bitmap paper = page(Color.rgb(30, 30, 30), Color.rgb(200, 200, 200));
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < 640 * 480; i++) nv21[i] = (byte) (i % 640 < 400 ? Color.red(paper.getPixel(i % 640, i / 640)) : 30);
+        for (int i = 640 * 480; i < nv21.length; i += 2) {
+            nv21[i] = (byte) 170;
+            nv21[i + 1] = (byte) 100;
+        }
+        shadowOf(ol1.d_5).invokePreviewCallback(nv21);
+        waitFor(() -> shadowOf(ca).peekNextStartedActivity() != null);
+
+        ScanActivity sa = Robolectric.buildActivity(ScanActivity.class, shadowOf(ca).getNextStartedActivity()).setup().get();
+        waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
+        ImageProcessFragment crop = (ImageProcessFragment) sa.getFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> crop.cornerView.points != null);
+        crop.scanButton.performClick();
+        waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof FilterFragment);
+        FilterFragment filters = (FilterFragment) sa.getFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> filters.lnr_effects != null && filters.lnr_effects.getChildCount() == 11);
+        UiHelper.lastClickTime = 0;
+        filters.lnr_effects.getChildAt(0).findViewById(R.id.rl_main).performClick(); // NONE
+        shadowOf(Looper.getMainLooper()).idle();
+        UiHelper.lastClickTime = 0;
+        filters.iv_save.performClick();
+
+        AdjustActivity aa = Robolectric.buildActivity(AdjustActivity.class, shadowOf(sa).getNextStartedActivity()).setup().get();
+        AdConfig.clickCount = 0; // no house ad before the preview
+        aa.iv_save.performClick();
+        waitFor(() -> shadowOf(aa).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PreviewActivity.class, shadowOf(aa).getNextStartedActivity()).setup();
+        Bitmap saved = BitmapFactory.decodeFile(PreviewActivity.filePath);
+        assertEquals(filters.originalBitmap.getWidth(), saved.getWidth());
+        assertEquals(filters.originalBitmap.getHeight(), saved.getHeight());
+        assertTrue(saved.getWidth() > 200 && saved.getHeight() > 200);
+        assertTrue(IDCardActivityTest.near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), Color.rgb(255, 180, 150)));
     }
 
     @Test
