@@ -136,10 +136,6 @@ public class FullCustomAdsDailog extends DialogFragment {
                 alreadyClickedAppsList.add(model.getPkg());
             }
         });
-        // Closing is left to the listener passed to the constructor.
-        mClose.setOnClickListener(view -> {
-            m_clickListener.delete();
-        });
     }
 
     /**
@@ -243,6 +239,10 @@ public class FullCustomAdsDailog extends DialogFragment {
             btnInstall = dialog.findViewById(R.id.btnInstall);
             mTxtColor = dialog.findViewById(R.id.mTxtColor);
             mClose = dialog.findViewById(R.id.mClose);
+            // Closing is left to the listener passed to the constructor, whatever the list holds.
+            mClose.setOnClickListener(view -> {
+                m_clickListener.delete();
+            });
             // The stored or default list is shown right away. setUpRemoteConfig may replace it
             // once the fetch completes.
             getCustAdsList();

@@ -943,6 +943,12 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 ArrayList<Uri> uris = new ArrayList<Uri>();
                 if (!folderList.isEmpty()) {
                     boolean flag = false;
+                    // The chooser opens at the last file of the last selected folder that has files
+                    int lastFolder = folderList.size() - 1;
+                    String[] names;
+                    while (lastFolder > 0 && ((names = new File(StoragePaths.appDirPath + "/" + folderList.get(lastFolder)).list()) == null || names.length == 0)) {
+                        lastFolder--;
+                    }
                     for (int i = 0; i < folderList.size(); i++) {
                         String currentFolderName = folderList.get(i);
                         File directory = new File(StoragePaths.appDirPath +
@@ -957,7 +963,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                             getPackageName() + ".provider",
                                             cFile);
                                     uris.add(mUri);
-                                    if (i == folderList.size() - 1
+                                    if (i == lastFolder
                                             && j == allFiles.length - 1) {
                                         try {
                                             if (uris.size() > 0) {

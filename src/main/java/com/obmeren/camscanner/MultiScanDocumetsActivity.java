@@ -327,11 +327,12 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
                 return;
             }
             File savePath = StorageHelper.getNamedOutputDir("Doc");
-            // The name is the current millisecond count. Any existing file with that name is
-            // removed before writing.
-            File fileSave = new File(savePath, System.currentTimeMillis() + ".jpg");
-            if (fileSave.exists()) {
-                fileSave.delete();
+            // The name is the current millisecond count, or the next free one when a page of that
+            // name was just written.
+            long stamp = System.currentTimeMillis();
+            File fileSave = new File(savePath, stamp + ".jpg");
+            while (fileSave.exists()) {
+                fileSave = new File(savePath, ++stamp + ".jpg");
             }
             try {
                 FileOutputStream fos = new FileOutputStream(fileSave);

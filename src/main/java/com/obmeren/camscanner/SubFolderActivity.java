@@ -339,7 +339,11 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                         subFolderList.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 2));
                         subFolderList.setNestedScrollingEnabled(true);
                         subFolderList.setAdapter(adapter);
+                        subFolderList.setVisibility(View.VISIBLE);
                         noFilesText.setVisibility(View.INVISIBLE);
+                        moreButton.setVisibility(View.VISIBLE);
+                        pdfButton.setVisibility(View.VISIBLE);
+                        shareButton.setVisibility(View.VISIBLE);
 
                         // The viewer is refreshed and moved to the first page because the file
                         // order may have changed.
@@ -602,6 +606,10 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
             // A file of the same name already in destFolder is truncated and overwritten by
             // FileOutputStream.
             File destFile = new File(destFolder, sourceFile.getName());
+            // A file that already lies in the target folder is kept as it is
+            if (destFolder.getPath().equalsIgnoreCase(sourceFile.getParent())) {
+                return;
+            }
             FileChannel source = null;
             FileChannel destination = null;
             try {

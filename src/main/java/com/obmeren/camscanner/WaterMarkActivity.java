@@ -597,10 +597,15 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             properties.B = drawable;
             sticker.j = properties;
             // add right away once laid out, otherwise after layout
+            // with the same snapshot as a selected text sticker, for cancel to restore
             if (ViewCompat.isLaidOut(mStickerView)) {
                 mStickerView.addStickerImmediately(sticker, 1, properties);
+                copyStickerToSettings();
             } else {
-                mStickerView.post(() -> mStickerView.addStickerImmediately(sticker, 1, properties));
+                mStickerView.post(() -> {
+                    mStickerView.addStickerImmediately(sticker, 1, properties);
+                    copyStickerToSettings();
+                });
             }
             stickerList.add(sticker);
         }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,9 +83,9 @@ public class MainActivityTest {
 
     View row(MainActivity a, int position) {
         RecyclerView list = a.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        list.layout(0, 0, 320, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -166,12 +167,13 @@ public class MainActivityTest {
     public void selectAllShareSaveAndDelete() throws Exception {
         folder("A", 1_000_000_000_000L, "a.jpg", "b.pdf");
         folder("B", 1_100_000_000_000L, "c.jpg");
+        folder("Empty", 900_000_000_000L); // selected last: the files of the others are still shared
         MainActivity a = start(true, true);
         row(a, 0).performLongClick();
         assertEquals(View.VISIBLE, a.lnrSelection.getVisibility());
         assertEquals("1 Selected", a.tvSelectedCount.getText().toString());
         click(a.tvSelectAll);
-        assertEquals("2 Selected", a.tvSelectedCount.getText().toString());
+        assertEquals("3 Selected", a.tvSelectedCount.getText().toString());
         assertEquals("Deselect All", a.tvSelectAll.getText().toString());
 
         click(a.mLLShare);
@@ -196,7 +198,7 @@ public class MainActivityTest {
         click(a.mLLDelete);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btOk));
         assertFalse(new File(root, "B").exists());
-        assertArrayEquals(new String[]{"A"}, a.folderNames);
+        assertArrayEquals(new String[]{"A", "Empty"}, a.folderNames);
     }
 
     @Test
@@ -227,6 +229,15 @@ public class MainActivityTest {
     public void folderRowOpensAndItsMenuRenames() throws Exception {
         folder("Scans", 1_000_000_000_000L, "a.jpg");
         MainActivity a = start(true, true);
+        // on a 320 px wide screen the cell shows its name, date and file count whole, below the thumbnail
+        View cell = row(a, 0);
+        TextView name = cell.findViewById(R.id.txtFolName), date = cell.findViewById(R.id.txtFolSize), count = cell.findViewById(R.id.tv_count);
+        assertEquals("1 Files", count.getText().toString());
+        assertTrue(name.getTop() >= cell.findViewById(R.id.imgFirst).getBottom() && date.getTop() >= name.getBottom());
+        for (TextView line : new TextView[]{date, count}) {
+            assertTrue(line.getText().length() > 0 && line.getHeight() >= line.getLineHeight() && line.getBottom() <= cell.getHeight());
+        }
+        assertTrue(date.getRight() <= count.getLeft());
         click(row(a, 0));
         Intent open = next(a);
         assertEquals(SubFolderActivity.class.getName(), open.getComponent().getClassName());

@@ -77,6 +77,14 @@ public class MultiScanDocumetsActivityTest {
         reader.close();
     }
 
+    /** Save writes every page to a file of its own and closes. */
+    @Test
+    public void saveWritesEachPageToItsOwnFile() {
+        activity.findViewById(R.id.imgSave).performClick();
+        assertEquals(3, outputFiles("Doc").length);
+        assertTrue(activity.isFinishing());
+    }
+
     /** Editing a page goes through ScanActivity (request 555); the result replaces that page only. */
     @Test
     public void editedPageReplacesTheCurrentOne() throws Exception {

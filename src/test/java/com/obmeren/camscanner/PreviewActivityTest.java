@@ -24,6 +24,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -276,8 +277,9 @@ public class PreviewActivityTest {
             assertTrue(count(BitmapFactory.decodeByteArray(png, 0, png.length), p -> Color.alpha(p) > 128) > 100);
         }
 
-        // placed on the page in the colour picked, and saved back into the preview's file
+        // placed on the page (a cancel keeps it as placed) in the colour picked, and saved back into the preview's file
         WaterMarkActivity wm = open(WaterMarkActivity.class, toWm);
+        click(wm.findViewById(R.id.iv_closeEditor));
         click(wm.recyclerView.getChildAt(2));
         Bitmap tinted = ((BitmapDrawable) ((DrawableSticker) StickerView.handlingSticker).getDrawable()).getBitmap();
         assertEquals(SignatureActivity.signatureBitmap.getHeight(), tinted.getHeight());
@@ -302,9 +304,20 @@ public class PreviewActivityTest {
         PreviewActivity pa = openPreview();
         AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, openEditor(pa, R.id.mLLAntiCounterFeit));
         click(acf.mLLEditContent);
-        acf.edtText.setText("COPY");
+        acf.edtText.setText("Confidential 2027 Copy");
         click(acf.ivTextdone);
-        assertEquals("COPY", acf.watermarkText);
+        idle(600);
+        assertEquals("Confidential 2027 Copy", acf.watermarkText);
+        // each of the 32 tiles shows the whole text: as much ink as 32 unturned copies
+        TextView one = View.inflate(acf, R.layout.item_anti_counterfit, null).findViewById(R.id.mTvText);
+        one.setText(acf.watermarkText);
+        one.setRotation(0);
+        one.measure(0, 0);
+        one.layout(0, 0, one.getMeasuredWidth(), one.getMeasuredHeight());
+        Bitmap flat = Bitmap.createBitmap(one.getWidth(), one.getHeight(), Bitmap.Config.ARGB_8888);
+        one.draw(new Canvas(flat));
+        int ink = 32 * count(flat, p -> Color.alpha(p) > 128);
+        assertEquals(ink, count(acf.bitmap, p -> Color.alpha(p) > 128), ink / 5);
         acf.mSeekAlpha.setProgress(255);
         click(acf.ivSave);
         assertTrue(acf.isFinishing() && pa.isFinishing());

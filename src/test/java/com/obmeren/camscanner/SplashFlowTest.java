@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -74,6 +75,19 @@ public class SplashFlowTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void houseAdClosesWhenEveryPromotedAppIsInstalled() {
+        for (String name : new String[]{"one", "two", "three"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = "com.example.sample." + name;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
+        SplashActivity splash = launch();
+        idle(2100);
+        splash.adsDialog.mClose.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

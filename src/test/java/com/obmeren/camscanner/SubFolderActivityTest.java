@@ -104,7 +104,7 @@ public class SubFolderActivityTest {
     }
 
     @Test
-    public void listsFilesNewestFirstOrEmptyState() {
+    public void listsFilesNewestFirstOrEmptyState() throws IOException {
         SubFolderActivity a = open("Docs");
         assertEquals(Arrays.asList(new File(dir, "new.jpg").getPath(), new File(dir, "old.jpg").getPath()), SubFolderAdapter.imagePaths);
         assertEquals(2, a.subFolderList.getChildCount());
@@ -115,6 +115,13 @@ public class SubFolderActivityTest {
         assertEquals(View.VISIBLE, e.noFilesText.getVisibility());
         assertEquals(View.GONE, e.subFolderList.getVisibility());
         assertEquals(View.GONE, e.shareButton.getVisibility());
+
+        // files arrive later (a scan into it): back on the screen, the list and its buttons show
+        jpeg(new File(StoragePaths.appDirPath, "Empty"), "scan.jpg", 3_000_000L);
+        e.onResume();
+        assertEquals(View.VISIBLE, e.subFolderList.getVisibility());
+        assertEquals(View.VISIBLE, e.shareButton.getVisibility());
+        assertEquals(View.VISIBLE, e.pdfButton.getVisibility());
     }
 
     @Test
@@ -240,5 +247,12 @@ public class SubFolderActivityTest {
         assertEquals("Copied!", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(target, "old.jpg").exists());
         assertTrue(new File(dir, "old.jpg").exists());
+
+        // moved into the folder it is already in: kept whole
+        long size = new File(dir, "old.jpg").length();
+        a.subFolderList.getChildAt(0).performLongClick();
+        click(a.moveLayout);
+        pasteInto(a, "Docs");
+        assertEquals(size, new File(dir, "old.jpg").length());
     }
 }
