@@ -5,6 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,5 +64,27 @@ public class ThemeSettings {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * One PDF page the bitmap's pixel size (one pixel a point), filled white first so transparent
+     * pixels show white, with the bitmap drawn at the origin.
+     */
+    public static ByteArrayOutputStream onePagePdf(Bitmap bitmap) throws DocumentException, IOException {
+        Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
+        ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
+        PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
+        document.open();
+        PdfContentByte canvas = writer.getDirectContentUnder();
+        canvas.setGrayFill(1f);
+        canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.fill();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Image image = Image.getInstance(png.toByteArray());
+        image.setAbsolutePosition(0, 0);
+        document.add(image);
+        document.close();
+        return pdfBytes;
     }
 }

@@ -38,8 +38,6 @@ import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
-import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -194,22 +192,9 @@ public class ImagePickFragment extends Fragment {
 
                 // The page size equals the bitmap's pixel size, so a 1080 x 1920 bitmap gives a
                 // 1080 x 1920 page and is drawn at 0,0 with no margin.
-                Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
-                ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
-                PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
-                document.open();
-                PdfContentByte canvas = writer.getDirectContentUnder();
                 // The page is filled white first so transparent pixels appear white in the PDF.
-                canvas.setGrayFill(1f);
-                canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                canvas.fill();
                 Bitmap scaledImage = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                scaledImage.compress(Bitmap.CompressFormat.PNG, 100, png);
-                Image image = Image.getInstance(png.toByteArray());
-                image.setAbsolutePosition(0, 0);
-                document.add(image);
-                document.close();
+                ByteArrayOutputStream pdfBytes = ThemeSettings.onePagePdf(scaledImage);
 
                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String filename = timeStampFormat.format(new Date());

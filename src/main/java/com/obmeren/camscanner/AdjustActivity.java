@@ -22,11 +22,6 @@ import butterknife.OnClick;
 
 import com.hoanganhtuan95ptit.library.TwoLineSeekBar;
 import com.jrg.app.document.scanner.docscan.R;
-import com.lowagie.text.Document;
-import com.lowagie.text.Image;
-import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.PdfContentByte;
-import com.lowagie.text.pdf.PdfWriter;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 import com.obmeren.editor.adjustment.AdjustmentView;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -135,21 +130,8 @@ public class AdjustActivity extends BaseActivity {
                 windowManager.getDefaultDisplay();
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
-                ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
-                PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
-                document.open();
-                PdfContentByte canvas = writer.getDirectContentUnder();
-                canvas.setGrayFill(1f);
-                canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                canvas.fill();
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-                Image image = Image.getInstance(png.toByteArray());
-                image.setAbsolutePosition(0, 0);
-                document.add(image);
-                document.close();
+                ByteArrayOutputStream pdfBytes = ThemeSettings.onePagePdf(bitmap);
                 // File names are unique only to the second.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 

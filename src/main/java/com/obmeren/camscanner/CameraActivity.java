@@ -32,11 +32,6 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.Result;
 import com.jrg.app.document.scanner.docscan.R;
-import com.lowagie.text.Document;
-import com.lowagie.text.Image;
-import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.PdfContentByte;
-import com.lowagie.text.pdf.PdfWriter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obmeren.cam.CameraPreview;
 import com.obmeren.utils.CenteringTabLayout;
@@ -53,6 +48,7 @@ import app.callback.CameraTabInitTask;
 import app.callback.ScanResultClickListener;
 import app.callback.ScanResultRetryListener;
 import app.download.StorageHelper;
+import app.download.ThemeSettings;
 import app.download.UiHelper;
 import ads.render.bridge.ol1;
 
@@ -687,24 +683,11 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                Document pdfDocument = new Document(new Rectangle(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight()), 0, 0, 0, 0);
-                ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
-                PdfWriter writer = PdfWriter.getInstance(pdfDocument, pdfBytes);
-                pdfDocument.open();
                 // The page is exactly the bitmap's pixel size. For example, a 1080x1920 capture
                 // gives a 1080x1920 page numbered 1. The white fill comes first so any transparent
                 // pixels come out white.
-                PdfContentByte canvas = writer.getDirectContentUnder();
-                canvas.setGrayFill(1f);
-                canvas.rectangle(0, 0, this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight());
-                canvas.fill();
                 this.capturedBitmap = Bitmap.createScaledBitmap(this.capturedBitmap, this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight(), true);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                this.capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-                Image image = Image.getInstance(png.toByteArray());
-                image.setAbsolutePosition(0, 0);
-                pdfDocument.add(image);
-                pdfDocument.close();
+                ByteArrayOutputStream pdfBytes = ThemeSettings.onePagePdf(this.capturedBitmap);
                 // Files are named PDF_yyyyMMdd_HHmmss.pdf in the "PDF" output directory. Two
                 // exports within the same second get the same name, and the later one replaces the
                 // earlier.

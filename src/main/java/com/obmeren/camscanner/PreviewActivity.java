@@ -40,16 +40,12 @@ import app.callback.PreviewRenameListener;
 import app.callback.SaveNameListener;
 import app.download.StorageHelper;
 import app.download.StoragePaths;
+import app.download.ThemeSettings;
 import app.download.UiHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jrg.app.document.scanner.docscan.R;
 import com.jsibbold.zoomage.ZoomageView;
-import com.lowagie.text.Document;
-import com.lowagie.text.Image;
-import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.PdfContentByte;
-import com.lowagie.text.pdf.PdfWriter;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
 import java.io.ByteArrayOutputStream;
@@ -261,25 +257,12 @@ public class PreviewActivity extends BaseActivity {
                     getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     // The page size equals the bitmap size, so one pixel maps to one PDF point. A
                     // 1000x1400 bitmap gives a 1000x1400 point page with the image at the origin.
-                    Document document = new Document(new Rectangle(bitmap.getWidth(), bitmap.getHeight()), 0, 0, 0, 0);
-                    ByteArrayOutputStream pdfBytes = new ByteArrayOutputStream();
-                    PdfWriter writer = PdfWriter.getInstance(document, pdfBytes);
-                    document.open();
-                    PdfContentByte canvas = writer.getDirectContentUnder();
                     // The page is filled white first, so any transparent areas of the bitmap show
                     // as white.
-                    canvas.setGrayFill(1f);
-                    canvas.rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    canvas.fill();
                     // Scaling to the same width and height makes a full copy, and that copy
                     // replaces the bitmap field.
                     bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                    ByteArrayOutputStream png = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-                    Image image = Image.getInstance(png.toByteArray());
-                    image.setAbsolutePosition(0, 0);
-                    document.add(image);
-                    document.close();
+                    ByteArrayOutputStream pdfBytes = ThemeSettings.onePagePdf(bitmap);
                     // Names use the pattern yyyyMMdd_HHmmss. Two exports within the same second
                     // get the same file name, and the second overwrites the first.
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
