@@ -153,7 +153,7 @@ public class AntiCounterFeitActivity extends BaseActivity {
 
     /**
      * Renders the watermark grid to a bitmap without showing the dialog. The dialog's layout is
-     * measured, laid out at its natural size and read from its drawing cache.
+     * measured, laid out at its natural size and drawn into a bitmap of that size.
      */
     public final void captureTextLayout() {
         try {
@@ -172,8 +172,6 @@ public class AntiCounterFeitActivity extends BaseActivity {
             TextAdapter adapter = new TextAdapter(this);
             recyclerView.setAdapter(adapter);
 
-            layout.setDrawingCacheEnabled(true);
-
             // UNSPECIFIED specs let the layout take its full content size, because it is never
             // attached to a window.
             layout.measure(View.MeasureSpec.makeMeasureSpec(0,
@@ -181,9 +179,9 @@ public class AntiCounterFeitActivity extends BaseActivity {
                     .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             layout.layout(0, 0, layout.getMeasuredWidth(),
                     layout.getMeasuredHeight());
-            layout.buildDrawingCache(true);
-
-            bitmap = Bitmap.createBitmap(layout.getDrawingCache());
+            // Drawn into a bitmap of its own size: a drawing cache is limited to one screen.
+            bitmap = Bitmap.createBitmap(layout.getMeasuredWidth(), layout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            layout.draw(new Canvas(bitmap));
 
             if (mBmp != null) { //check if Bitmap is null beforehand
                 // A mutable ARGB_8888 copy is the base for compositing. Alpha 125 out of 255 draws

@@ -303,27 +303,36 @@ public class PreviewActivityTest {
     public void antiCounterfeitTextIsTiledOverThePage() throws Exception {
         PreviewActivity pa = openPreview();
         AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, openEditor(pa, R.id.mLLAntiCounterFeit));
-        click(acf.mLLEditContent);
-        acf.edtText.setText("Confidential 2027 Copy");
-        click(acf.ivTextdone);
-        idle(600);
-        assertEquals("Confidential 2027 Copy", acf.watermarkText);
-        // each of the 32 tiles shows the whole text: as much ink as 32 unturned copies
-        TextView one = View.inflate(acf, R.layout.item_anti_counterfit, null).findViewById(R.id.mTvText);
-        one.setText(acf.watermarkText);
-        one.setRotation(0);
-        one.measure(0, 0);
-        one.layout(0, 0, one.getMeasuredWidth(), one.getMeasuredHeight());
-        Bitmap flat = Bitmap.createBitmap(one.getWidth(), one.getHeight(), Bitmap.Config.ARGB_8888);
-        one.draw(new Canvas(flat));
-        int ink = 32 * count(flat, p -> Color.alpha(p) > 128);
-        assertEquals(ink, count(acf.bitmap, p -> Color.alpha(p) > 128), ink / 5);
+        // texts that wrap to one, three and five lines
+        String[] texts = {"VOID", "HARBOUR LEASE COPY 2031 ANNA", "CERTIFIED COPY OF THE HARBOUR LEASE FOR ANNA 2031"};
+        int[] lines = {1, 3, 5};
+        for (int i = 0; i < texts.length; i++) {
+            click(acf.mLLEditContent);
+            acf.edtText.setText(texts[i]);
+            click(acf.ivTextdone);
+            idle(600);
+            assertEquals(texts[i], acf.watermarkText);
+            // each of the 32 tiles shows the whole text: as much ink as 32 unturned copies
+            TextView one = View.inflate(acf, R.layout.item_anti_counterfit, null).findViewById(R.id.mTvText);
+            one.setText(acf.watermarkText);
+            one.setRotation(0);
+            one.measure(0, 0);
+            one.layout(0, 0, one.getMeasuredWidth(), one.getMeasuredHeight());
+            assertEquals(lines[i], one.getLineCount());
+            Bitmap flat = Bitmap.createBitmap(one.getWidth(), one.getHeight(), Bitmap.Config.ARGB_8888);
+            one.draw(new Canvas(flat));
+            int ink = 32 * count(flat, p -> Color.alpha(p) > 128);
+            assertEquals(ink, count(acf.bitmap, p -> Color.alpha(p) > 128), ink / 5);
+        }
+        // Save writes the page with the last text: as much ink as its grid stretched over the page
         acf.mSeekAlpha.setProgress(255);
+        Bitmap grid = Bitmap.createScaledBitmap(acf.bitmap, 300, 400, false);
         click(acf.ivSave);
         assertTrue(acf.isFinishing() && pa.isFinishing());
         Bitmap saved = BitmapFactory.decodeFile(PreviewActivity.filePath);
         assertEquals(300, saved.getWidth());
-        assertTrue(count(saved, p -> Color.blue(p) - Color.red(p) > 60) > 200);
+        int ink = count(grid, p -> Color.alpha(p) > 128);
+        assertEquals(ink, count(saved, p -> Color.blue(p) - Color.red(p) > 60), ink / 5);
     }
 
     @Test
