@@ -1,24 +1,14 @@
 package app.callback;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.obmeren.camscanner.CameraActivity;
 
 /**
- * Feeds touches on the overlay above the preview to the camera screen's gesture detector (tap focuses,
- * fling switches the mode tab).
+ * Feeds touches on the overlay above the preview to the camera screen's gesture detector, as
+ * CameraSurfaceTouchListener does for the preview itself.
  */
-public class CameraOverlayTouchListener implements View.OnTouchListener {
-
-    public final CameraActivity activity;
+public class CameraOverlayTouchListener extends CameraSurfaceTouchListener {
 
     public CameraOverlayTouchListener(CameraActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        return activity.gestureDetector.onTouchEvent(event);
+        super(activity);
     }
 }
