@@ -41,8 +41,8 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
         try {
             // The size is read once here and handed to the worker thread through this final local.
             final Camera.Size previewSize = camera.getParameters().getPreviewSize();
-            // No further frames arrive until restartPreview runs. That only happens on the UI
-            // thread after the image has been saved.
+            // No further frames arrive until restartPreview runs. That happens on the UI thread
+            // once saving the image has succeeded or failed.
             camera.stopPreview();
             (new Thread(new Runnable() {
                 public void run() {
@@ -140,6 +140,18 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                                             System.gc();
                                             // This restarts frame delivery only after the task has
                                             // used capturedBitmap.
+                                            CameraPreviewCallback.this.activity.restartPreview();
+                                        }
+                                    });
+                                } else {
+                                    // The image was not saved: an ID card shot is not counted,
+                                    // and frame delivery starts again so the next shutter press
+                                    // can capture.
+                                    CameraPreviewCallback.this.activity.runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            if (CameraActivity.currentTab == 2) {
+                                                CameraPreviewCallback.this.activity.idCardShots--;
+                                            }
                                             CameraPreviewCallback.this.activity.restartPreview();
                                         }
                                     });

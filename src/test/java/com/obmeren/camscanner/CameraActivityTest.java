@@ -62,6 +62,7 @@ public class CameraActivityTest {
         ol1.d_5 = null;
         IDCardActivity.frontBitmap = IDCardActivity.backBitmap = null;
         StorageHelper.folderName = "";
+        new File(StoragePaths.rootPath, "tempImg/.temp.jpg").delete();
     }
 
     // As MainActivity.openCamera starts it; the host then creates the preview surface.
@@ -161,6 +162,25 @@ public class CameraActivityTest {
         assertEquals(1, next.getIntExtra("CALLTYPE", 0));
         assertTrue((IDCardActivity.backBitmap.getPixel(5, 5) & 0xff) > 170);
         assertEquals("Front Page", activity.txtSide.getText().toString());
+    }
+
+    @Test
+    public void failedSaveRestartsPreviewAndDoesNotCountIdCardShot() throws Exception {
+        open(2);
+        click(activity.btIDCard);
+        // A folder where the temp JPEG goes: saving it fails.
+        File temp = new File(StoragePaths.rootPath, "tempImg/.temp.jpg");
+        temp.mkdirs();
+        shoot(frame((x, y) -> 60), () -> shadowOf(ol1.d_5).isPreviewing());
+        assertTrue(shadowOf(ol1.d_5).isPreviewing());
+        assertTrue(activity.mCameraPreview.isEnabled());
+        assertNull(IDCardActivity.frontBitmap);
+        // Once it saves, the next shot is the front page, not the back.
+        temp.delete();
+        shoot(frame((x, y) -> 60), () -> IDCardActivity.frontBitmap != null);
+        assertNotNull(IDCardActivity.frontBitmap);
+        assertEquals("Back Page", activity.txtSide.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
