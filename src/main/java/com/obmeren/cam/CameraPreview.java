@@ -122,7 +122,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             } catch (Exception e) {
                 e.getMessage();
                 // The retry repeats the orientation setup but keeps the camera's own preview size.
-                // If that also fails, this.camera is cleared so later callbacks skip it.
+                // If that also fails, the camera is released and this.camera is cleared so later
+                // callbacks skip it.
                 try {
                     Camera.Parameters parameters2 = this.camera.getParameters();
                     Resources resources2 = getResources();
@@ -138,6 +139,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     focusCamera();
                 } catch (Exception e2) {
                     e.printStackTrace();
+                    this.camera.release();
                     this.camera = null;
                 }
             }
@@ -212,7 +214,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Reapplies orientation and restarts the preview after a size or format change. Any failure
-     * clears the camera field.
+     * releases the camera and clears the camera field.
      */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
@@ -235,6 +237,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             focusCamera();
         } catch (Exception e) {
             e.printStackTrace();
+            this.camera.release();
             this.camera = null;
         }
     }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,7 +67,22 @@ public class CameraActivityTest {
         ol1.d_5 = null;
         IDCardActivity.frontBitmap = IDCardActivity.backBitmap = null;
         StorageHelper.folderName = "";
+        FailingCamera.fail = false;
         new File(StoragePaths.rootPath, "tempImg/.temp.jpg").delete();
+    }
+
+    // A camera whose preview will not start while `fail` is set.
+    @Implements(Camera.class)
+    public static class FailingCamera extends ShadowCamera {
+        static boolean fail;
+
+        @Implementation
+        protected void startPreview() {
+            if (fail) {
+                throw new RuntimeException("startPreview failed");
+            }
+            super.startPreview();
+        }
     }
 
     // As MainActivity.openCamera starts it; the host then creates the preview surface.
@@ -129,6 +149,24 @@ public class CameraActivityTest {
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 300, 0));
         assertEquals(2, CameraActivity.currentTab);
         assertEquals(2, activity.simpleTabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    @Config(shadows = FailingCamera.class)
+    public void failedPreviewStartReleasesCamera() {
+        open(0);
+        Camera camera = ol1.d_5;
+        assertTrue(shadowOf(camera).isPreviewing());
+        // The surface changes and the preview will not start again.
+        FailingCamera.fail = true;
+        activity.mCameraPreview.surfaceChanged(activity.mCameraPreview.getHolder(), 0, 480, 800);
+        assertNull(activity.mCameraPreview.camera);
+        assertTrue(shadowOf(camera).isReleased());
+        // A new surface: both the setup and its retry fail.
+        activity.mCameraPreview.surfaceCreated(activity.mCameraPreview.getHolder());
+        assertNull(activity.mCameraPreview.camera);
+        assertTrue(ol1.d_5 != camera);
+        assertTrue(shadowOf(ol1.d_5).isReleased());
     }
 
     @Test
