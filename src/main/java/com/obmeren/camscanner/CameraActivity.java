@@ -122,7 +122,6 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
             }
             this.gestureDetector = new GestureDetector(this, new SwipeGestureListener());
             this.flashSupported = getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
-            this.mScannerView = new ZBarScannerView(this);
             this.mScannerView.setAutoFocus(true);
             this.mCameraPreview.setOnTouchListener(new CameraSurfaceTouchListener(this));
             this.mCameraPreview.setOnClickListener(new CameraCaptureClickListener(this));
@@ -434,14 +433,14 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 // goes to the next tab. Any exception makes the method return false.
                 if (motionEvent.getX() - motionEvent2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     int i = CameraActivity.currentTab + 1;
-                    CameraActivity.currentTab = i;
                     TabLayout s = CameraActivity.this.simpleTabLayout;
                     s.getTabAt(i).select();
+                    CameraActivity.currentTab = i;
                 } else if (motionEvent2.getX() - motionEvent.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     int i2 = CameraActivity.currentTab - 1;
-                    CameraActivity.currentTab = i2;
                     TabLayout centeringTabLayout = CameraActivity.this.simpleTabLayout;
                     centeringTabLayout.getTabAt(i2).select();
+                    CameraActivity.currentTab = i2;
                 }
                 return true;
             } catch (Exception unused) {

@@ -96,6 +96,16 @@ public class CameraActivityTest {
         return activity;
     }
 
+    // A quick horizontal fling across the tab overlay.
+    private void fling(int fromX, int toX) {
+        long t = SystemClock.uptimeMillis();
+        View overlay = activity.rlBarcode;
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void click(View view) {
         UiHelper.lastClickTime = 0;
         view.performClick();
@@ -149,6 +159,18 @@ public class CameraActivityTest {
         overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 300, 0));
         assertEquals(2, CameraActivity.currentTab);
         assertEquals(2, activity.simpleTabLayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void swipePastFirstOrLastTabKeepsTab() {
+        open(5);
+        fling(500, 200);
+        assertEquals(5, CameraActivity.currentTab);
+        assertEquals(5, activity.simpleTabLayout.getSelectedTabPosition());
+        open(0);
+        fling(200, 500);
+        assertEquals(0, CameraActivity.currentTab);
+        assertEquals(0, activity.simpleTabLayout.getSelectedTabPosition());
     }
 
     @Test
