@@ -135,10 +135,14 @@ public class CameraActivity_ViewBinding implements Unbinder {
     target.btIDCard = null;
     target.rlIdCard = null;
     target.ivFlash = null;
+    target.framelayout = null;
     target.simpleTabLayout = null;
     target.ivGallery = null;
     target.ivCamera = null;
     target.ivCapturedImg = null;
+    target.rlBottom = null;
+    target.lnrBottom = null;
+    target.ivClose = null;
 
     // Each listener captures the target, so clearing the listeners lets the activity be released
     // after unbind.
