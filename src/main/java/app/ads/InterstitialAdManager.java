@@ -101,9 +101,11 @@ public class InterstitialAdManager {
         public void onAdLoaded(InterstitialAd ad) {
             manager.interstitialAd = ad;
             Log.e(manager.adTag, "onAdLoaded");
+            AlertDialog waiting = progressDialog;
             if (InterstitialAdManager.dismissProgress()) {
-                // This cast requires the load to have been started with an Activity context.
-                ad.show((Activity) context);
+                // Shown in the activity whose progress dialog waited for it, which may be newer
+                // than the one this load was started with.
+                ad.show(waiting.getOwnerActivity());
             }
             // This content callback is what makes a dismissal clear the ad and trigger a reload.
             manager.interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
@@ -142,14 +144,16 @@ public class InterstitialAdManager {
 
     /**
      * Context must be an Activity; otherwise the cast throws, the exception is swallowed and no
-     * dialog appears. An existing dialog is reused, not rebuilt.
+     * dialog appears. A dialog still showing is reused; one not showing is rebuilt for this
+     * activity, which becomes its owner.
      */
     public static void showProgress(final Context context) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setView(((Activity) context).getLayoutInflater().inflate(R.layout.ad_progressbar, null));
-            if (progressDialog == null) {
+            if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = builder.create();
+                progressDialog.setOwnerActivity((Activity) context);
             }
             progressDialog.getWindow()
                     .setBackgroundDrawable(new ColorDrawable(0));

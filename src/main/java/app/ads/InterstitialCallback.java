@@ -40,14 +40,13 @@ public class InterstitialCallback extends FullScreenContentCallback
     public void onAdFailedToShowFullScreenContent(AdError adError)
     {
         loadCallback.manager.interstitialAd = null;
-        // Notifies the listener only if a progress dialog was still showing and was closed here.
-        if (InterstitialAdManager.dismissProgress())
+        // The progress dialog is closed before any show, so the listener of the showAd that
+        // showed this ad is notified whether or not a dialog is still open.
+        InterstitialAdManager.dismissProgress();
+        AdCallback listener = loadCallback.manager.listener;
+        if (null != listener)
         {
-            AdCallback listener = loadCallback.manager.listener;
-            if (null != listener)
-            {
-                loadCallback.manager.listener.onAdFailedToShow();
-            }
+            loadCallback.manager.listener.onAdFailedToShow();
         }
         if (!loadCallback.manager.skipReload)
         {

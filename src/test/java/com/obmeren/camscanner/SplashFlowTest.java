@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -20,6 +23,10 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jrg.app.document.scanner.docscan.R;
 
 import org.junit.Before;
@@ -28,16 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 
 import ads.render.bridge.ol1;
+import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
 
-/** Launch through splash, the exit screen, and MainActivity's ad gates, with ads that never fill. */
+/**
+ * Launch through splash, the exit screen, and MainActivity's ad gates, with ads that never fill;
+ * and the interstitial manager with a loaded ad handed to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
 
@@ -48,6 +61,7 @@ public class SplashFlowTest {
         AdConfig.fullAdsEnabled = false;
         AdConfig.clickCount = 0;
         InterstitialAdManager.progressDialog = null;
+        InterstitialAdManager.instance = null;
     }
 
     private SplashActivity launch() {
@@ -142,5 +156,92 @@ public class SplashFlowTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A loaded interstitial: records the activity it is shown in, and can fail to show. */
+    private static class LoadedAd extends InterstitialAd {
+        FullScreenContentCallback callback;
+        Activity shownIn;
+        boolean failsToShow;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shownIn = activity;
+            if (failsToShow) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad not shown", "test"));
+            }
+        }
+    }
+
+    /** The manager's callback for a load started with this context (its class is package-private). */
+    private static InterstitialAdLoadCallback loadStartedWith(Context context) throws Exception {
+        Constructor<?> constructor = Class.forName("app.ads.InterstitialAdManager$InterstitialLoadCallback")
+                .getDeclaredConstructor(InterstitialAdManager.class, Context.class);
+        constructor.setAccessible(true);
+        return (InterstitialAdLoadCallback) constructor.newInstance(InterstitialAdManager.getInstance(), context);
+    }
+
+    private static class Outcome implements AdCallback {
+        boolean closed, failed;
+
+        @Override
+        public void onAdClosed() {
+            closed = true;
+        }
+
+        @Override
+        public void onAdFailedToShow() {
+            failed = true;
+        }
+    }
+
+    @Test
+    public void cachedInterstitialThatFailsToShowLetsTheCallerGoOn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoadedAd ad = new LoadedAd();
+        ad.failsToShow = true;
+        loadStartedWith(main).onAdLoaded(ad);
+
+        Outcome outcome = new Outcome();
+        InterstitialAdManager.getInstance().showAd(main, outcome);
+        assertSame(main, ad.shownIn);
+        assertTrue(outcome.failed);
+    }
+
+    @Test
+    public void interstitialIsShownInTheActivityWaitingForIt() throws Exception {
+        MainActivity older = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InterstitialAdLoadCallback reload = loadStartedWith(older);
+        MainActivity newer = Robolectric.buildActivity(MainActivity.class).setup().get();
+        InterstitialAdManager.getInstance().showAd(newer, new Outcome());
+        LoadedAd ad = new LoadedAd();
+        reload.onAdLoaded(ad);
+        assertSame(newer, ad.shownIn);
+    }
+
+    @Test
+    public void interstitialAskedByALeavingActivityDoesNotBlockTheNext() throws Exception {
+        ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+        leaving.get().finish();
+        InterstitialAdManager.getInstance().showAd(leaving.get(), new Outcome());
+        leaving.pause().stop().destroy();
+        idle(100);
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Outcome outcome = new Outcome();
+        InterstitialAdManager.getInstance().showAd(next, outcome);
+        assertTrue(InterstitialAdManager.progressDialog.isShowing());
+        Context owner = InterstitialAdManager.progressDialog.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(next, owner);
+        idle(100);
+        assertTrue(outcome.failed);
     }
 }
