@@ -24,6 +24,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.Ads.AppOpenManager;
 
@@ -97,13 +98,18 @@ public class FullCustomAdsDailog extends DialogFragment {
     public HashMap<String, Object> firebaseDefaultMap;
     public String customAppsString = "";
     public PrefManagersFullAds prefManager;
-    public OnClickListener m_clickListener;
+    public OnClickListener m_clickListener = this::dismiss;
 
     @SuppressLint({"ResourceType", "UseCompatLoadingForColorStateLists"})
     private void setNewApps() {
         int min = 0;
         int max = storeAppsLists.size();
         Log.e("max", String.valueOf(max));
+        // With no app left to promote (all installed, or an empty list), nothing is shown and the
+        // close icon still works.
+        if (max == 0) {
+            return;
+        }
 
         // nextInt(max + 1) yields 0 to max inclusive. With 3 apps the index is 0 to 3, and 3 is
         // mapped back to 0 below.
@@ -156,6 +162,10 @@ public class FullCustomAdsDailog extends DialogFragment {
 
         mFirebaseRemoteConfig.fetch()
                 .addOnCompleteListener((OnCompleteListener<Void>) task -> {
+                    // A dialog closed before the fetch completed has no context or views left.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (task.isSuccessful()) {
                         mFirebaseRemoteConfig.fetchAndActivate();
                         checkForUpdate();
@@ -205,9 +215,14 @@ public class FullCustomAdsDailog extends DialogFragment {
         if (custAdsList == null || custAdsList.trim().isEmpty()) {
             custAdsList = getDefaultStoreAds();
         }
-        FullCustomAdsList customAdsList = new Gson().fromJson(custAdsList, FullCustomAdsList.class);
-        // If parsing yields null or no "list", the current list and the shown app are left as they
-        // are.
+        FullCustomAdsList customAdsList;
+        try {
+            customAdsList = new Gson().fromJson(custAdsList, FullCustomAdsList.class);
+        } catch (JsonSyntaxException e) {
+            customAdsList = null;
+        }
+        // If parsing fails or yields null or no "list", the current list and the shown app are left
+        // as they are.
         if (customAdsList != null && customAdsList.getCustomAdsList() != null) {
             storeAppsLists.clear();
             storeAppsLists.addAll(customAdsList.getCustomAdsList());
@@ -222,6 +237,13 @@ public class FullCustomAdsDailog extends DialogFragment {
      */
     public FullCustomAdsDailog(OnClickListener onClickListener) {
         this.m_clickListener = onClickListener;
+    }
+
+    /**
+     * Used when the system re-creates the dialog (rotation, process restore). The host's listener
+     * is gone then, so the close icon just dismisses it.
+     */
+    public FullCustomAdsDailog() {
     }
 
     @Override
@@ -239,7 +261,8 @@ public class FullCustomAdsDailog extends DialogFragment {
             btnInstall = dialog.findViewById(R.id.btnInstall);
             mTxtColor = dialog.findViewById(R.id.mTxtColor);
             mClose = dialog.findViewById(R.id.mClose);
-            // Closing is left to the listener passed to the constructor, whatever the list holds.
+            // Closing is left to the listener passed to the constructor (a re-created dialog just
+            // dismisses), whatever the list holds.
             mClose.setOnClickListener(view -> {
                 m_clickListener.delete();
             });

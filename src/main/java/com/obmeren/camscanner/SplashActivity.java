@@ -29,6 +29,12 @@ public class SplashActivity extends ImmersiveActivity {
     public InterstitialAd interstitialAd;
 
     public FirebaseRemoteConfig remoteConfig;
+    /**
+     * The step taken after the splash delay, until it has run. It is held back while the screen is
+     * stopped and posted again when the screen restarts.
+     */
+    public Runnable nextStep;
+    public final Handler handler = new Handler();
 
     @Override
     public void initViews() {
@@ -94,9 +100,10 @@ public class SplashActivity extends ImmersiveActivity {
 
         // The no-argument Handler posts to the current thread's Looper. The 2000 ms delay keeps
         // the splash on screen for 2 seconds before any navigation.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(nextStep = new Runnable() {
             @Override
             public void run() {
+                nextStep = null;
                 if (AdConfig.isNetworkConnected(SplashActivity.this)) {
                     if (AdConfig.fullAdsEnabled) {
                         SplashActivity mContext = SplashActivity.this;
@@ -135,6 +142,20 @@ public class SplashActivity extends ImmersiveActivity {
     public void openMainActivity() {
         startActivity(new Intent(SplashActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (nextStep != null) {
+            handler.postDelayed(nextStep, 2000);
+        }
     }
 
     @Override

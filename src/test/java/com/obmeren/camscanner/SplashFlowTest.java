@@ -15,9 +15,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,6 +30,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jrg.app.document.scanner.docscan.R;
+import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +51,8 @@ import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
 
 /**
- * Launch through splash, the exit screen, and MainActivity's ad gates, with ads that never fill;
- * and the interstitial manager with a loaded ad handed to it.
+ * Launch through splash, the exit screen, and MainActivity's ad gates, with ads that never fill; the
+ * house ad's lists and lifecycle; and the interstitial manager with a loaded ad handed to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
@@ -91,17 +94,92 @@ public class SplashFlowTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    @Test
-    public void houseAdClosesWhenEveryPromotedAppIsInstalled() {
+    private void installSampleApps() {
         for (String name : new String[]{"one", "two", "three"}) {
             PackageInfo installed = new PackageInfo();
             installed.packageName = "com.example.sample." + name;
             shadowOf(app.getPackageManager()).installPackage(installed);
         }
+    }
+
+    @Test
+    public void houseAdClosesWhenEveryPromotedAppIsInstalled() {
+        installSampleApps();
         SplashActivity splash = launch();
         idle(2100);
         splash.adsDialog.mClose.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void houseAdCopesWithStoredListsItCannotShow() {
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        prefs.edit().putString(FullCustomAdsDailog.STORE_ADS_KEY, "not json").commit();
+        SplashActivity splash = launch();
+        idle(2100);
+        assertTrue(splash.adsDialog.btnInstall.hasOnClickListeners());
+
+        // the stored list has an app to show, the fetched (built-in) one has none left
+        installSampleApps();
+        prefs.edit().putString(FullCustomAdsDailog.STORE_ADS_KEY, "{\"list\": [{\"pkg\": \"com.example.sample.four\","
+                + " \"bg_color\": \"#1dbbf7\", \"text_color\": \"#070260\"}]}").commit();
+        SplashActivity again = launch();
+        idle(2100);
+        assertTrue(again.adsDialog.getDialog().isShowing());
+        again.adsDialog.mClose.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void houseAdClosedBeforeItsFetchCompletes() {
+        SplashActivity splash = launch();
+        FullCustomAdsDailog dialog = new FullCustomAdsDailog(() -> { });
+        dialog.showNow(splash.getSupportFragmentManager(), "");
+        dialog.dismiss();
+        splash.getSupportFragmentManager().executePendingTransactions();
+        idle(100);
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void houseAdIsShownAgainAfterRotation() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(2100);
+        controller.recreate();
+        idle(100);
+        SplashActivity splash = controller.get();
+        FullCustomAdsDailog restored = (FullCustomAdsDailog) splash.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(restored.getDialog().isShowing());
+        restored.mClose.performClick();
+        idle(100);
+        assertFalse(restored.isAdded());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        idle(2000);
+        splash.adsDialog.mClose.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftEarlyWaitsOrStops() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(2100);
+        assertNull(controller.get().adsDialog);
+        controller.restart().resume();
+        idle(1900);
+        assertNull(controller.get().adsDialog);
+        idle(200);
+        assertTrue(controller.get().adsDialog.getDialog().isShowing());
+
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(1000);
+        left.get().finish();
+        left.pause().stop().destroy();
+        idle(2100);
+        assertNull(left.get().adsDialog);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
