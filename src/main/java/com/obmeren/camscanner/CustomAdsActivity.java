@@ -26,6 +26,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jrg.app.document.scanner.docscan.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.obmeren.Ads.AppOpenManager;
@@ -185,10 +186,10 @@ public class CustomAdsActivity extends AppCompatActivity {
 
         for (int i = 0; i < allAds.size(); i++) {
             // Trend is matched ignoring case, so "New" and "new" both go to the first grid. Any
-            // other trend value appears in neither grid.
-            if (allAds.get(i).getTrend().equalsIgnoreCase("new")) {
+            // other trend value, or none, appears in neither grid.
+            if ("new".equalsIgnoreCase(allAds.get(i).getTrend())) {
                 newAds.add(allAds.get(i));
-            } else if (allAds.get(i).getTrend().equalsIgnoreCase("hot")) {
+            } else if ("hot".equalsIgnoreCase(allAds.get(i).getTrend())) {
                 hotAds.add(allAds.get(i));
             }
         }
@@ -293,9 +294,15 @@ public class CustomAdsActivity extends AppCompatActivity {
         }
 
         Gson gson = new Gson();
-        CustomAdsList customAdsList = gson.fromJson(jsonFileString, CustomAdsList.class);
+        CustomAdsList customAdsList;
+        try {
+            customAdsList = gson.fromJson(jsonFileString, CustomAdsList.class);
+        } catch (JsonSyntaxException e) {
+            customAdsList = null;
+        }
 
-        // If parsing yields no object or no list, allAds and the grids are left untouched.
+        // If parsing fails or yields no object or no list, allAds and the grids are left
+        // untouched.
         if (customAdsList == null || customAdsList.getCustomAdsList() == null) {
             return;
         }

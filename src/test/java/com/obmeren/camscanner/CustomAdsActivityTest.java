@@ -18,10 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The promo grid: built-in list split by trend, a tapped cell, and the No / Yes / Back buttons. */
+/** The promo grid: built-in list split by trend, a tapped cell, the No / Yes / Back buttons, and stored lists it can't use. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdsActivityTest {
 
@@ -68,5 +69,21 @@ public class CustomAdsActivityTest {
         again.findViewById(R.id.yes).performClick();
         assertTrue(again.isFinishing());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedListNotJsonOrWithoutTrendStillLetsTheUserLeave() {
+        PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
+        prefs.setString("Store_Ads_Update", "not json");
+        CustomAdsActivity activity = open();
+        activity.findViewById(R.id.yes).performClick();
+        assertTrue(activity.isFinishing());
+
+        prefs.setString("Store_Ads_Update", "{\"list\": [{\"name\": \"No trend\", \"pkg\": \"com.example.none\"},"
+                + " {\"name\": \"Fresh\", \"pkg\": \"com.example.fresh\", \"trend\": \"New\"}]}");
+        CustomAdsActivity again = open();
+        again.findViewById(R.id.no).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
