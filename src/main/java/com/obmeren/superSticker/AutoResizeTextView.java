@@ -60,7 +60,7 @@ public class AutoResizeTextView  extends AppCompatTextView {
 
     public boolean ready;
 
-    /** Cached from {@link #setMaxLines(int)} and {@link #setSingleLine()} */
+    /** Cached from {@link #setMaxLines(int)} and {@link #setSingleLine()}; 1 when single line */
     public int maxLines;
 
     public boolean useCache;
@@ -74,7 +74,8 @@ public class AutoResizeTextView  extends AppCompatTextView {
         this.useCache = true;
         this.strokeHolder = new PaintHolder();
         // Measures on textPaint, a copy of the view's paint, so the search does not change the
-        // visible text size. The stroke paint follows each tried size.
+        // visible text size. The stroke paint follows each tried size, and updateTextSize then
+        // gives it the chosen one.
         this.sizeCallback = new FitCallback() {
             @Override
             public int onTestSize(int suggestedSize, RectF availableSpace) {
@@ -202,6 +203,7 @@ public class AutoResizeTextView  extends AppCompatTextView {
         // Calls super so this class's setTextSize override is skipped; it would reset
         // targetTextSize and clear the cache.
         super.setTextSize(n, (float)value);
+        this.strokeHolder.paint.setTextSize((float)value);
     }
 
     @Override
@@ -389,7 +391,7 @@ public class AutoResizeTextView  extends AppCompatTextView {
     @Override
     public void setSingleLine() {
         super.setSingleLine();
-        this.maxLines = 10;
+        this.maxLines = 1;
         this.resizeText();
     }
 
@@ -397,10 +399,10 @@ public class AutoResizeTextView  extends AppCompatTextView {
     public void setSingleLine(final boolean singleLine) {
         super.setSingleLine(singleLine);
         int maxLines;
-        // Single line stores maxLines 10, so the fit check wraps with StaticLayout and allows up
-        // to ten lines.
+        // Single line stores maxLines 1, so the fit check measures the text unwrapped on one
+        // line, as the view shows it.
         if (singleLine) {
-            maxLines = 10;
+            maxLines = 1;
         }
         else {
             maxLines = -1;
@@ -412,14 +414,15 @@ public class AutoResizeTextView  extends AppCompatTextView {
     @Override
     public void setText(final CharSequence text, final TextView.BufferType bufferType) {
         super.setText(text, bufferType);
-        text.toString();
+        this.getText().toString();
         this.updateTextSize();
     }
 
     @Override
     public void setTextSize(final float targetTextSize) {
-        // Unlike the two-argument version, the value is stored as given with no unit conversion.
-        this.targetTextSize = targetTextSize;
+        // As in the two-argument version with TypedValue.COMPLEX_UNIT_SP, the value is in scaled
+        // pixels and is stored converted to pixels.
+        this.targetTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, targetTextSize, this.getResources().getDisplayMetrics());
         this.sizeCache.clear();
         this.getText().toString();
         this.updateTextSize();
