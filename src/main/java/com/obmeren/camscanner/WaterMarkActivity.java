@@ -738,7 +738,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         // Draw the shadow over the image
         if (properties.A) {
             // An ALPHA_8 bitmap is drawn in the paint's color, so the shadow takes the color from
-            // o.
+            // o. The mask's SRC_OUT mode is dropped first, or drawing it would clear the image.
+            shadowDrawPaint.setXfermode(null);
             canvas.drawBitmap(maskBitmap, 0, 0, shadowDrawPaint);
         }
         // The mask is recycled once drawn; only the output bitmap is returned.

@@ -33,6 +33,7 @@ import com.jrg.app.document.scanner.docscan.R;
 import com.lowagie.text.pdf.PdfReader;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.StickerProperties;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.After;
@@ -248,6 +249,26 @@ public class PreviewActivityTest {
         click(wm.ivCloseEditor);
         assertEquals(0, StickerView.handlingSticker.j.p);
         assertEquals(255, StickerView.handlingSticker.getAlpha());
+    }
+
+    /** A picture sticker rendered with its shadow on: the shadow punches no hole in the picture. */
+    @Test
+    public void pictureStickerShadowKeepsThePicture() throws Exception {
+        PreviewActivity pa = openPreview();
+        WaterMarkActivity wm = open(WaterMarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
+        Bitmap picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        StickerProperties properties = new StickerProperties();
+        properties.e = "#FF0000";
+        properties.A = true;
+        properties.o = "#0000FF";
+        properties.C = 51;
+        properties.m = 10;
+        properties.n = 10;
+        Bitmap sticker = wm.renderStickerBitmap(picture, 60, 110, properties);
+        assertEquals(0, count(Bitmap.createBitmap(sticker, 0, 0, 100, 50), p -> Color.alpha(p) < 255));
+        assertEquals(Color.RED, sticker.getPixel(50, 25));
+        assertEquals(Color.BLUE, sticker.getPixel(105, 55));
     }
 
     @Test
