@@ -236,8 +236,9 @@ public class AntiCounterFeitActivity extends BaseActivity {
             }
 
             // If the inner block throws, result stays null, and both resultBitmap and the image
-            // view are set to null.
+            // view are set to null. A new composite is not saved yet, so share writes it again.
             resultBitmap = result;
+            bIsSaved = false;
             mIvImage.setImageBitmap(result);
 
         } catch (Exception ex) {
@@ -301,8 +302,9 @@ public class AntiCounterFeitActivity extends BaseActivity {
                 }
                 break;
             case R.id.mLLShare:
-                // If this screen already saved its file, that file is shared. Otherwise it saves
-                // with share=true, which shares after writing and keeps the screen open.
+                // If this screen already saved its file since the last edit, that file is shared.
+                // Otherwise it saves with share=true, which shares after writing and keeps the
+                // screen open.
                 if (bIsSaved == true) {
                     shareSavedImage();
                 } else {
@@ -374,10 +376,7 @@ public class AntiCounterFeitActivity extends BaseActivity {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream out = null;
-
-            try {
-                out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
@@ -391,6 +390,7 @@ public class AntiCounterFeitActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -422,7 +422,7 @@ public class AntiCounterFeitActivity extends BaseActivity {
                         shareIntent.putExtra(Intent.EXTRA_TEXT, allFiles[i].getName());
 
                         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                        shareIntent.setType("image/png");
+                        shareIntent.setType("image/jpeg");
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(Intent.createChooser(shareIntent, "send"));
                     }

@@ -372,6 +372,23 @@ public class PreviewActivityTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** Share, a new opacity, share again: the second share writes and sends the page as now shown. */
+    @Test
+    public void antiCounterfeitSharesAgainAfterAnEdit() throws Exception {
+        PreviewActivity pa = openPreview();
+        Intent intent = openEditor(pa, R.id.mLLAntiCounterFeit);
+        pa.finish();
+        PreviewActivity.instance = null;
+        AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, intent);
+        click(acf.findViewById(R.id.mLLShare));
+        acf.mSeekAlpha.setProgress(255);
+        click(acf.findViewById(R.id.mLLShare));
+        Bitmap shared = BitmapFactory.decodeFile(new File(folder, acf.mFileName + ".jpg").getPath());
+        IntPredicate ink = p -> Color.blue(p) - Color.red(p) > 60;
+        int shown = count(acf.resultBitmap, ink);
+        assertEquals(shown, count(shared, ink), shown / 10);
+    }
+
     @Test
     public void fontPackDownloadsFromTheStubServer() throws Exception {
         HttpServer server = StubServer.start(StubServer.PORT);
