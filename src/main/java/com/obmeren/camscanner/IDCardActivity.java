@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -164,8 +165,7 @@ public class IDCardActivity extends AppCompatActivity {
             }
 
 
-            try {
-                FileOutputStream fos = new FileOutputStream(outputFile);
+            try (FileOutputStream fos = new FileOutputStream(outputFile)) {
                 // JPEG has no alpha. The white background set before the snapshot fills what would
                 // otherwise be transparent.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -184,6 +184,10 @@ public class IDCardActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // The edit buttons hidden for the snapshot come back, and the user is told.
+                activity.frontEditButton.setVisibility(View.VISIBLE);
+                activity.backEditButton.setVisibility(View.VISIBLE);
+                Toast.makeText(activity, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e) {

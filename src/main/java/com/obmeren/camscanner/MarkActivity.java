@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -67,6 +68,7 @@ public class MarkActivity extends BaseActivity {
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
+            Toast.makeText(this, "Something wrong: " + ex2.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -51,6 +51,8 @@ public class MarkActivity_ViewBinding implements Unbinder {
             throw new IllegalStateException("Bindings already cleared.");
         }
         this.target = null;
+        target.ivClose = null;
+        target.ivSave = null;
         target.mIvImage = null;
         // The listeners capture target. Removing them before dropping the references stops the
         // buttons from keeping the activity alive.

@@ -85,12 +85,12 @@ public class PrintIDPhotoActivity extends AppCompatActivity implements View.OnCl
             float scale = 1.0f;
 
             Bitmap destBitmap = null;
-            // Each attempt asks for the full sheet size, and scale drops by 0.1 after each
-            // failure. The scale reached then shrinks both the photo and the tiled area. A zero
-            // sheet size makes every attempt throw, so the dialog follows.
+            // Each attempt asks for the sheet size times scale, and scale drops by 0.1 after each
+            // failure. The scale reached then shrinks the sheet, the photo and the tiled area
+            // alike. A zero sheet size makes every attempt throw, so the dialog follows.
             while (scale >= 0.5f) {
                 try {
-                    destBitmap = Bitmap.createBitmap(targetWidth, targetHeight, sourceBitmap.getConfig());
+                    destBitmap = Bitmap.createBitmap((int) (targetWidth * scale), (int) (targetHeight * scale), sourceBitmap.getConfig());
                 } catch (OutOfMemoryError | RuntimeException e) {
                     e.printStackTrace();
                     destBitmap = null;
@@ -114,11 +114,11 @@ public class PrintIDPhotoActivity extends AppCompatActivity implements View.OnCl
                 int yCount = (int) (totalHeight / scaledSourceBitmap.getHeight());
 
                 // The photo is larger than the sheet on one axis. The first time, this retries
-                // with rotated set to false. After that it gives up.
+                // with the sheet turned the other way. After that it gives up.
                 if (xCount == 0 || yCount == 0) {
                     if (retryAllowed) {
                         retryAllowed = false;
-                        rotated = false;
+                        rotated = !rotated;
                         updatePreview();
                         return;
                     }

@@ -275,6 +275,7 @@ public class SignatureActivity extends BaseActivity {
                 images.add(image);
                 cursor.moveToNext();
             }
+            cursor.close();
             return images;
 
         }

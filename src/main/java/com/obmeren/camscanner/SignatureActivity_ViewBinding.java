@@ -70,11 +70,14 @@ public class SignatureActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ivClose = null;
     target.ivSave = null;
+    target.header = null;
     target.signaturePad = null;
     target.seekbarWidth = null;
     target.recyclerView = null;
     target.ivClear = null;
+    target.rlImage = null;
     target.mTvHint = null;
 
     ivCloseView.setOnClickListener(null);

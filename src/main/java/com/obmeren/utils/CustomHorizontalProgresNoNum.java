@@ -107,16 +107,17 @@ public class CustomHorizontalProgresNoNum extends ProgressBar {
         // A max of 0 gives Infinity or NaN in float math here, not an exception.
         final float n = this.getProgress() * 1.0f / this.getMax();
         final float n2 = (float)(this.getWidth() - this.getPaddingLeft() - this.getPaddingRight());
-        // Progress 40 of 100 over a 500px content width puts the boundary at 200px.
+        // Progress 40 of 100 over a 500px content width puts the boundary 200px right of the left
+        // padding.
         final float n3 = n * n2;
         this.clipPath.reset();
-        this.clipPath.addRoundRect(new RectF((float)this.getPaddingLeft(), (float)(this.getPaddingTop() - this.trackHeight / 2), n2, (float)(this.trackHeight / 2)), this.cornerRadiiTop, Path.Direction.CW);
+        this.clipPath.addRoundRect(new RectF((float)this.getPaddingLeft(), (float)(this.getPaddingTop() - this.trackHeight / 2), this.getPaddingLeft() + n2, (float)(this.trackHeight / 2)), this.cornerRadiiTop, Path.Direction.CW);
         canvas.clipPath(this.clipPath);
         // The part up to the progress boundary is painted in trackColor; the rest uses
         // progressColor.
         this.labelPaint.setColor(this.trackColor);
         this.labelPaint.setStrokeWidth((float)this.trackHeight);
-        final RectF rectF = new RectF((float)this.getPaddingLeft(), (float)(this.getPaddingTop() - this.trackHeight / 2), (float)(int)n3, (float)(this.trackHeight / 2));
+        final RectF rectF = new RectF((float)this.getPaddingLeft(), (float)(this.getPaddingTop() - this.trackHeight / 2), (float)(int)(this.getPaddingLeft() + n3), (float)(this.trackHeight / 2));
         int n4 = 0;
         int n5 = 0;
         // Zero corner radii: all rounding comes from the clip path.
@@ -126,7 +127,7 @@ public class CustomHorizontalProgresNoNum extends ProgressBar {
             this.labelPaint.setColor(this.progressColor);
             this.labelPaint.setStrokeWidth((float)this.progressHeight);
             // Starts 15px before the boundary so it overlaps the filled part's edge.
-            canvas.drawRoundRect(new RectF(n3 - 15.0f, (float)(this.getPaddingTop() - this.progressHeight / 2), n2, (float)(this.progressHeight / 2)), (float)n4, (float)n5, this.labelPaint);
+            canvas.drawRoundRect(new RectF(this.getPaddingLeft() + n3 - 15.0f, (float)(this.getPaddingTop() - this.progressHeight / 2), this.getPaddingLeft() + n2, (float)(this.progressHeight / 2)), (float)n4, (float)n5, this.labelPaint);
         }
         canvas.restore();
     }
