@@ -46,9 +46,9 @@ public class PreviewRenameListener implements View.OnClickListener {
             } else {
                 String newPath = StoragePaths.appDirPath + "/" + StorageHelper.folderName + "/";
                 File oldFile = new File(PreviewActivity.filePath);
-                // The new name is the entered text plus the current extension, e.g. "invoice" with
-                // ".pdf" gives "invoice.pdf".
-                File newFile = new File(newPath + newName + activity.extension);
+                // The new name is the trimmed entered text plus the current extension, e.g. " invoice "
+                // with ".pdf" gives "invoice.pdf".
+                File newFile = new File(newPath + newName.trim() + activity.extension);
 
                 if (oldFile.renameTo(newFile)) {
                     // The static filePath changes only after the rename succeeds, so later actions

@@ -168,6 +168,14 @@ public class PreviewActivityTest {
         assertTrue(new File(folder, "invoice.jpg").exists());
         assertEquals("invoice.jpg", pa.mTvFileName.getText().toString());
         assertEquals(new File(folder, "invoice.jpg").getAbsolutePath(), PreviewActivity.filePath);
+
+        // typed with spaces around it: the file takes the trimmed name
+        click(pa.mIvRename);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(" bill ");
+        click(dialog.findViewById(R.id.btOk));
+        assertTrue(new File(folder, "bill.jpg").exists());
+        assertEquals("bill.jpg", pa.mTvFileName.getText().toString());
     }
 
     @Test
