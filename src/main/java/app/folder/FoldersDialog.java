@@ -264,7 +264,9 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                     viewHolder.countLabel.setText(photos.length+" Files");
                     for (int i = 0; i < photos.length; i++) {
 
-                        String ext = photos[i].getAbsolutePath().substring(photos[i].getAbsolutePath().lastIndexOf("."));
+                        // A name with no dot has no extension ("")
+                        String name = photos[i].getName();
+                        String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
                         // only the first file gives the folder thumbnail
                         if(i == 0){
                             // The extension match is case-sensitive. Anything other than ".txt" or
@@ -380,26 +382,26 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                                     File file = new File(path);
                                     if (file.exists()) {
                                         subFolderActivity.copyFile(file, destination, copyToggle);
-                                        // The toast and list refresh happen once, when the last
-                                        // selected entry is processed, not after every file.
-                                        if (i == selected.size() - 1) {
-                                            try {
-                                                String message;
-                                                if (copyToggle) {
-                                                    message = "Copied!";
-                                                } else {
-                                                    // Only a move changes the source folder, so
-                                                    // the file list is reloaded only in that case.
-                                                    subFolderActivity.loadFiles();
-                                                    message = "Moved!";
-                                                }
-                                                Toast.makeText(subFolderActivity, message, Toast.LENGTH_SHORT).show();
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                            subFolderActivity.adapter.clearSelection();
-                                        }
                                     }
+                                }
+                                // The toast and list refresh happen once, when the last
+                                // selected entry is reached, not after every file.
+                                if (i == selected.size() - 1) {
+                                    try {
+                                        String message;
+                                        if (copyToggle) {
+                                            message = "Copied!";
+                                        } else {
+                                            // Only a move changes the source folder, so
+                                            // the file list is reloaded only in that case.
+                                            subFolderActivity.loadFiles();
+                                            message = "Moved!";
+                                        }
+                                        Toast.makeText(subFolderActivity, message, Toast.LENGTH_SHORT).show();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    subFolderActivity.adapter.clearSelection();
                                 }
                             }
                         }

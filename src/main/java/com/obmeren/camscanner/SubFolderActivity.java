@@ -271,9 +271,8 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
 
                 if (selectedPaths.size() > 0) {
                     for (int i = 0; i < selectedPaths.size(); i++) {
-                        // Each path must contain a dot. Otherwise lastIndexOf gives -1, substring
-                        // throws, and the catch skips the count and label updates.
-                        String extension = selectedPaths.get(i).substring(selectedPaths.get(i).lastIndexOf("."));
+                        // A path with no dot has no extension ("")
+                        String extension = selectedPaths.get(i).contains(".") ? selectedPaths.get(i).substring(selectedPaths.get(i).lastIndexOf(".")) : "";
                         // Any .txt or .pdf in the selection hides the PDF action. It is shown only
                         // when the loop reaches the last path without finding one.
                         if (extension.equals(".txt") || extension.equals(".pdf")) {
@@ -816,7 +815,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                 if (allSelectedFileList.size() > 0) {
                     for (int i = 0; i < allSelectedFileList.size(); i++) {
                         String filePath = allSelectedFileList.get(i);
-                        String extension = filePath.substring(filePath.lastIndexOf("."));
+                        String extension = filePath.contains(".") ? filePath.substring(filePath.lastIndexOf(".")) : "";
                         // Text and PDF files are dropped. If nothing else remains, the toast below
                         // is shown instead of writing a file.
                         if (!extension.equals(".txt") && !extension.equals(".pdf")) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,7 +229,7 @@ public class SubFolderActivityTest {
     }
 
     @Test
-    public void movesAndCopiesSelectionThroughFoldersSheet() {
+    public void movesAndCopiesSelectionThroughFoldersSheet() throws IOException {
         File target = folder("Target");
         SubFolderActivity a = open("Docs");
         a.subFolderList.getChildAt(0).performLongClick();
@@ -254,5 +255,28 @@ public class SubFolderActivityTest {
         click(a.moveLayout);
         pasteInto(a, "Docs");
         assertEquals(size, new File(dir, "old.jpg").length());
+
+        // a folder holding a file with no dot in its name is a target too
+        File plain = folder("Plain");
+        new File(plain, "notes").createNewFile();
+        a.subFolderList.getChildAt(0).performLongClick();
+        click(a.moveLayout);
+        pasteInto(a, "Plain");
+        assertTrue(new File(plain, "old.jpg").exists());
+        assertFalse(new File(dir, "old.jpg").exists());
+    }
+
+    @Test
+    public void fileWithoutDotIsSelectedAndPutInPdf() throws IOException {
+        jpeg(dir, "scan", 500_000L); // a page saved with no extension, listed last
+        SubFolderActivity a = open("Docs");
+        a.subFolderList.getChildAt(0).performLongClick();
+        click(a.selectAllText);
+        assertEquals("3/3", a.selectedCountText.getText().toString());
+        click(a.pdfLayout);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog closes
+        File[] pdfs = dir.listFiles((d, n) -> n.startsWith("PDF_") && n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
+        assertEquals(3, new PdfReader(pdfs[0].getPath()).getNumberOfPages());
     }
 }
