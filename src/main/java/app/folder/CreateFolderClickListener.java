@@ -28,8 +28,9 @@ public class CreateFolderClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         String folName = input.getText().toString();
-        // Rejects empty or blank names and "null" in any letter case. The prompt stays open.
-        if(folName != null && !folName.trim().isEmpty() && !folName.equalsIgnoreCase("null")){
+        // Rejects empty or blank names, "null" in any letter case and names holding a path
+        // separator. The prompt stays open.
+        if(folName != null && !folName.trim().isEmpty() && !folName.equalsIgnoreCase("null") && !folName.contains(File.separator)){
 
             File folder = new File(StoragePaths.appDirPath+"/"+folName.trim());
             if(!folder.exists()){

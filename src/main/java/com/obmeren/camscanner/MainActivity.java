@@ -391,7 +391,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     public void onClick(View v) {
                         String folderName = edtName.getText().toString();
                         if (folderName != null && !folderName.trim().isEmpty()
-                                && !folderName.equalsIgnoreCase("null")) {
+                                && !folderName.equalsIgnoreCase("null")
+                                && !folderName.contains(File.separator)) {
                             File file = new File(StoragePaths.appDirPath +
                                     "/" + folderName.trim());
                             if (!file.exists()) {
@@ -1224,13 +1225,12 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (requestCode == 555 && resultCode == RESULT_OK) {
             try {
                 Uri uri = data.getData();
-                try {
-                    ParcelFileDescriptor parcelFileDescriptor =
+                try (ParcelFileDescriptor parcelFileDescriptor =
                             ParcelFileDescriptor.open(
                                     new File(UriPathResolver.getPathFromUri(this, uri)),
                                     ParcelFileDescriptor.MODE_READ_ONLY);
-                    PdfRenderer pdfRenderer =
-                            new PdfRenderer(parcelFileDescriptor);
+                     PdfRenderer pdfRenderer =
+                            new PdfRenderer(parcelFileDescriptor)) {
                     int pageCount = pdfRenderer.getPageCount();
                     for (int i = 0; i < pageCount; i++) {
                         PdfRenderer.Page page = pdfRenderer.openPage(i);
