@@ -109,8 +109,8 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                     // Thumbnail comes from the first file
                     for (int i = 0; i < files.length; i++) {
                         File file = files[i];
-                        // The extension keeps its dot, e.g. "scan.pdf" gives ".pdf".
-                        String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+                        // The extension keeps its dot, e.g. "scan.pdf" gives ".pdf"; "scan" gives "".
+                        String extension = file.getName().contains(".") ? file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".")) : "";
 
                         // Only the first file after sorting sets the thumbnail.
                         if (i == 0) {

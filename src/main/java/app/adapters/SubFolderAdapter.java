@@ -54,8 +54,8 @@ public class SubFolderAdapter extends RecyclerView.Adapter<SubFolderAdapter.Item
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         try {
             String path = imagePaths.get(position);
-            // The extension keeps its dot, e.g. ".pdf".
-            String extension = path.substring(path.lastIndexOf("."));
+            // The extension keeps its dot, e.g. ".pdf"; a name with no dot has none ("").
+            String extension = path.contains(".") ? path.substring(path.lastIndexOf(".")) : "";
             holder.nameText.setText(new File(path).getName());
             if (extension.equals(".txt")) {
                 holder.thumbnail.setImageResource(R.drawable.ic_txt);

@@ -227,12 +227,12 @@ public class MainActivityTest {
 
     @Test
     public void folderRowOpensAndItsMenuRenames() throws Exception {
-        folder("Scans", 1_000_000_000_000L, "a.jpg");
+        folder("Scans", 1_000_000_000_000L, "a.jpg", "notes"); // a file with no dot does not stop the row
         MainActivity a = start(true, true);
         // on a 320 px wide screen the cell shows its name, date and file count whole, below the thumbnail
         View cell = row(a, 0);
         TextView name = cell.findViewById(R.id.txtFolName), date = cell.findViewById(R.id.txtFolSize), count = cell.findViewById(R.id.tv_count);
-        assertEquals("1 Files", count.getText().toString());
+        assertEquals("2 Files", count.getText().toString());
         assertTrue(name.getTop() >= cell.findViewById(R.id.imgFirst).getBottom() && date.getTop() >= name.getBottom());
         for (TextView line : new TextView[]{date, count}) {
             assertTrue(line.getText().length() > 0 && line.getHeight() >= line.getLineHeight() && line.getBottom() <= cell.getHeight());

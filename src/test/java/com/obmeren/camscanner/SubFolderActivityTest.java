@@ -270,7 +270,8 @@ public class SubFolderActivityTest {
     public void fileWithoutDotIsSelectedAndPutInPdf() throws IOException {
         jpeg(dir, "scan", 500_000L); // a page saved with no extension, listed last
         SubFolderActivity a = open("Docs");
-        a.subFolderList.getChildAt(0).performLongClick();
+        a.subFolderList.getChildAt(2).performLongClick(); // its cell takes a long press
+        assertEquals("1/3", a.selectedCountText.getText().toString());
         click(a.selectAllText);
         assertEquals("3/3", a.selectedCountText.getText().toString());
         click(a.pdfLayout);
