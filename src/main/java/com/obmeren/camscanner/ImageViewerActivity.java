@@ -261,8 +261,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
         /**
          * Copies folderName into StorageHelper.folderName before starting, because StorageHelper
          * keeps a single static folder name. The uri travels as a string, so a null uri arrives as
-         * the text "null". Request code 555 is the same one openScanner uses. If starting the
-         * activity throws, the exception is logged and the dialog is not dismissed.
+         * the text "null". The activity starts the editor with request code 555, the same one
+         * openScanner uses, so the result reaches its onActivityResult rather than this dialog,
+         * which is dismissed at once. If starting the activity throws, the exception is logged and
+         * the dialog is not dismissed.
          */
         public static void openEditor(MarkOptionsDialog dialog, Class clazz, String folderName, Uri uri) {
             Log.e("activity", "=====" + clazz);
@@ -271,7 +273,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                 StorageHelper.folderName = folderName;
                 Intent intent = new Intent(dialog.activity, clazz);
                 intent.putExtra("uri", "" + uri);
-                dialog.startActivityForResult(intent, 555);
+                dialog.activity.startActivityForResult(intent, 555);
                 dialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();

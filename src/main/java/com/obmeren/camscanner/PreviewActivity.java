@@ -678,13 +678,14 @@ public class PreviewActivity extends BaseActivity {
 
         /**
          * The Uri is passed as its string form, so a null imageUri arrives as the text "null". The
-         * dialog dismisses only after starting the activity, so it is still attached when the
-         * activity starts.
+         * activity starts the editor, so its result comes to PreviewActivity.onActivityResult with
+         * request code 555. The dialog dismisses only after starting the activity, so it is still
+         * attached when the activity starts.
          */
         public static void launchMarkActivity(MarkOptionsDialog markOptionsDialog, Class waterMarkActivityClass, Uri imageUri) {
             Intent intent = new Intent(markOptionsDialog.getActivity(), waterMarkActivityClass);
             intent.putExtra("uri", imageUri + "");
-            markOptionsDialog.startActivityForResult(intent, 555);
+            markOptionsDialog.getActivity().startActivityForResult(intent, 555);
             markOptionsDialog.dismiss();
         }
 

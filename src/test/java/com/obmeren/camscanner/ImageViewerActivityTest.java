@@ -146,6 +146,25 @@ public class ImageViewerActivityTest {
         assertTrue(edit.getStringExtra("uri").endsWith("a.jpg"));
     }
 
+    /** A mark editor is started by the viewer itself (request 555), so the page it hands back replaces the current one. */
+    @Test
+    public void markEditorResultReplacesCurrentImage() throws Exception {
+        ImageViewerActivity v = openSecond();
+        click(v.markLayout);
+        ImageViewerActivity.MarkOptionsDialog sheet = (ImageViewerActivity.MarkOptionsDialog)
+                v.getSupportFragmentManager().getFragments().get(0);
+        click(sheet.signatureLayout);
+        ShadowActivity.IntentForResult r = shadowOf(v).getNextStartedActivityForResult();
+        assertEquals(SignatureActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertEquals(555, r.requestCode);
+
+        Uri edited = IDCardActivityTest.imageFile("signed.png", 70, 90, Color.BLUE);
+        shadowOf(v).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("scannedResult", edited));
+        Bitmap kept = BitmapFactory.decodeFile(SubFolderAdapter.imagePaths.get(1));
+        assertEquals(70, kept.getWidth());
+        assertTrue(IDCardActivityTest.near(kept.getPixel(35, 45), Color.BLUE));
+    }
+
     @Test
     public void exportsCurrentImageToPdfInFolder() throws IOException {
         ImageViewerActivity v = openSecond();

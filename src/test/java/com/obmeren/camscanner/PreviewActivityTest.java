@@ -191,6 +191,22 @@ public class PreviewActivityTest {
         }
     }
 
+    /** A mark editor is started by the preview itself (request 555), so the page it hands back is saved in the folder. */
+    @Test
+    public void markEditorResultIsSavedInTheFolder() throws Exception {
+        PreviewActivity pa = openPreview();
+        openEditor(pa, R.id.mLLSignature);
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(pa).getNextStartedActivityForResult();
+        assertEquals(SignatureActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertEquals(555, r.requestCode);
+
+        Uri edited = IDCardActivityTest.imageFile("signed.png", 70, 90, Color.BLUE);
+        shadowOf(pa).receiveResult(r.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("scannedResult", edited));
+        File[] pages = folder.listFiles((d, n) -> n.endsWith(".jpg") && !new File(d, n).getPath().equals(PreviewActivity.filePath));
+        assertEquals(1, pages.length);
+        assertEquals(70, BitmapFactory.decodeFile(pages[0].getPath()).getWidth());
+    }
+
     @Test
     public void markActivityShowsPageAndSheet() throws Exception {
         PreviewActivity pa = openPreview();
