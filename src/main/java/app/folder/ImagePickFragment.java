@@ -105,6 +105,9 @@ public class ImagePickFragment extends Fragment {
                                 try {
                                     // Load the image for the document
                                     Image image_in_doc = Image.getInstance(byte_array);
+                                    // Shrunk to fit the page when larger, keeping its aspect
+                                    // ratio; a smaller image stays at 100%.
+                                    image_in_doc.scalePercent(Math.min(100, 100 * Math.min(PageSize.A4.getWidth() / image_in_doc.getScaledWidth(), PageSize.A4.getHeight() / image_in_doc.getScaledHeight())));
 
                                     // Align Center (like center_horizontal in CSS)
                                     float x = (PageSize.A4.getWidth() - image_in_doc.getScaledWidth()) / 2;
@@ -112,7 +115,6 @@ public class ImagePickFragment extends Fragment {
                                     // Align Vertical Center (like center_vertical in CSS)
                                     float y = (PageSize.A4.getHeight() - image_in_doc.getScaledHeight()) / 2;
                                     image_in_doc.setAbsolutePosition(x, y); // X and Y Axis Position
-                                    image_in_doc.scalePercent(100);
                                     image_in_doc.setAlignment(Image.MIDDLE);
                                     // Add Image In Document
                                     my_pdf_document.add(image_in_doc);

@@ -75,13 +75,15 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             try {
                 Image image = Image.getInstance(byteArray);
+                // An image larger than the page is shrunk to fit it, keeping its aspect ratio, e.g.
+                // 1240x1754 to 48%; a smaller one stays at 100%.
+                image.scalePercent(Math.min(100, 100 * Math.min(PageSize.A4.getWidth() / image.getScaledWidth(), PageSize.A4.getHeight() / image.getScaledHeight())));
                 // Each offset is half the gap between the page size and the image size. For 600
-                // and 400 that gives 100. If the image is larger the offset goes negative. A4 is
-                // the same page size passed to the Document constructor in createPdf.
+                // and 400 that gives 100. A4 is the same page size passed to the Document
+                // constructor in createPdf.
                 float x = (PageSize.A4.getWidth() - image.getScaledWidth()) / 2;
                 float y = (PageSize.A4.getHeight() - image.getScaledHeight()) / 2;
                 image.setAbsolutePosition(x, y);
-                image.scalePercent(100);
                 image.setAlignment(Image.ALIGN_CENTER);
                 document.add(image);
             } catch (IOException e) {

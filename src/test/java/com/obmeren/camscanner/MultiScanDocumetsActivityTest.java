@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.jrg.app.document.scanner.docscan.R;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.download.StorageHelper;
 
@@ -75,6 +78,35 @@ public class MultiScanDocumetsActivityTest {
         PdfReader reader = new PdfReader(pdfs[0].getPath());
         assertEquals(2, reader.getNumberOfPages());
         reader.close();
+    }
+
+    /** A page larger than A4 (a 1240 x 1754 scan) is shrunk to fit the PDF page whole, centred. */
+    @Test
+    public void largePageFitsThePdfPage() throws Exception {
+        IDCardActivity.imageUris = new ArrayList<>(Arrays.asList(imageFile("big.png", 1240, 1754, Color.RED)));
+        activity = Robolectric.buildActivity(MultiScanDocumetsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.imgPdf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_single).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] pdfs = outputFiles("PDF");
+        assertEquals(1, pdfs.length);
+        PdfReader reader = new PdfReader(pdfs[0].getPath());
+        assertFitsA4(reader, 1);
+        reader.close();
+        pdfs[0].delete();
+    }
+
+    /** The page's image ("w 0 0 h x y cm") lies within A4, centred, keeping the picture's aspect. */
+    static void assertFitsA4(PdfReader reader, int page) throws Exception {
+        Matcher cm = Pattern.compile("([-\\d.]+) 0 0 ([-\\d.]+) ([-\\d.]+) ([-\\d.]+) cm").matcher(new String(reader.getPageContent(page), "ISO-8859-1"));
+        assertTrue(cm.find());
+        float w = Float.parseFloat(cm.group(1)), h = Float.parseFloat(cm.group(2));
+        float x = Float.parseFloat(cm.group(3)), y = Float.parseFloat(cm.group(4));
+        assertTrue(x >= 0 && y >= 0 && x + w <= PageSize.A4.getWidth() + 0.5 && y + h <= PageSize.A4.getHeight() + 0.5);
+        assertEquals(PageSize.A4.getWidth() - w, 2 * x, 1);
+        assertEquals(PageSize.A4.getHeight() - h, 2 * y, 1);
+        assertTrue(w >= PageSize.A4.getWidth() - 1 || h >= PageSize.A4.getHeight() - 1);
     }
 
     /** Save writes every page to a file of its own and closes. */

@@ -295,6 +295,27 @@ public class ScanFlowTest {
         assertEquals(200, pdf.getPageSize(1).getHeight(), 0.1);
     }
 
+    /** Make PDF from two gallery pictures larger than A4: each page shows its whole picture, centred. */
+    @Test
+    public void makePdfModeFitsLargePicturesOnTheirPages() throws Exception {
+        ScanActivity.resultMode = 5;
+        ClipData clip = ClipData.newRawUri("", ThemeSettings.saveBitmapToUri(app, Bitmap.createBitmap(1240, 1754, Bitmap.Config.ARGB_8888)));
+        clip.addItem(new ClipData.Item(ThemeSettings.saveBitmapToUri(app, Bitmap.createBitmap(1754, 1240, Bitmap.Config.ARGB_8888))));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        ScanActivity sa = pickFromGallery(Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class).putExtra("selectContent", 5)), data);
+        waitFor(sa::isFinishing);
+        File[] pdfs = new File(StoragePaths.appDirPath + "/Doc_PDF").listFiles();
+        assertEquals(1, pdfs.length);
+        PdfReader pdf = new PdfReader(Files.readAllBytes(pdfs[0].toPath()));
+        pdfs[0].delete();
+        assertEquals(2, pdf.getNumberOfPages());
+        for (int page = 1; page <= 2; page++) {
+            MultiScanDocumetsActivityTest.assertFitsA4(pdf, page);
+        }
+    }
+
     /** Document tab: a coloured camera frame goes shutter, crop, filter, adjust and preview, and is saved in its colours. */
     @Test
     public void cameraFrameIsSavedInItsColoursAtTheCroppedSize() throws Exception {
