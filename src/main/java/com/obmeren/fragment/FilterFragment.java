@@ -313,7 +313,7 @@ public class FilterFragment extends Fragment {
                 try {
                     // Without this check, a task that finishes after onDestroy would touch views
                     // that are already unbound.
-                    if (currentInstance != null) {
+                    if (currentInstance == FilterFragment.this) {
                         FilterFragment.this.setPreviewBitmap(bitmap);
                     }
                 } catch (Exception e) {
@@ -524,12 +524,15 @@ public class FilterFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Tells a still-running FilterTask to drop its result.
-        currentInstance = null;
+        // Tells a still-running FilterTask to drop its result; a newer instance keeps its own.
+        if (currentInstance == this) currentInstance = null;
 
-        // Removes the content entry left in FilterSession, unless iv_close cleared the flag first.
+        // Removes the content entry left in FilterSession, unless iv_close cleared the flag first,
+        // and only when the activity finishes: popped off the back stack, the page goes back to
+        // the crop screen, which sets the flag again when it scans.
         if (FilterSession.hasPendingUri) {
-            getActivity().getContentResolver().delete(FilterSession.pendingUri, null, null);
+            if (getActivity().isFinishing())
+                getActivity().getContentResolver().delete(FilterSession.pendingUri, null, null);
             FilterSession.hasPendingUri = false;
             FilterSession.pendingUri = null;
         }

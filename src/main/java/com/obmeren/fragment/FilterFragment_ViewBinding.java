@@ -62,6 +62,9 @@ public class FilterFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.iv_close = null;
+    target.iv_save = null;
+    target.header = null;
     target.imageFilterView = null;
     target.lnr_effects = null;
     target.rl_image = null;

@@ -3,6 +3,7 @@ package com.obmeren.camscanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,39 @@ public class ScanFlowTest {
         assertTrue(pageFile.exists()); // kept until the edit is done
         c.destroy();
         assertFalse(pageFile.exists());
+    }
+
+    /** Backing out of a viewer page's re-edit from the filter screen keeps the page file; the closed filter screen lets go of its views. */
+    @Test
+    public void backFromFiltersKeepsTheViewerPage() throws Exception {
+        Bitmap flat = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        flat.eraseColor(Color.rgb(100, 100, 100));
+        File pageFile = new File(app.getFilesDir(), "page.jpg");
+        try (FileOutputStream out = new FileOutputStream(pageFile)) {
+            flat.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ScanSettings.fromViewer = true;
+        ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
+                .putExtra("isFromMultiScan", true).putExtra("uri", "" + ScanFileProvider.toUri(app, pageFile)));
+        ScanActivity sa = c.setup().get();
+        waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
+        ImageProcessFragment crop = (ImageProcessFragment) sa.getFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> crop.cornerView.points != null);
+        crop.scanButton.performClick();
+        waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof FilterFragment);
+        FilterFragment filters = (FilterFragment) sa.getFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> filters.processedBitmap != null && filters.lnr_effects.getChildCount() == 11);
+
+        // Back: Activity.onBackPressed pops the back stack first (Robolectric's shadow only finishes)
+        sa.getFragmentManager().popBackStackImmediate(); // off the filter screen, back to the crop
+        assertTrue(sa.getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
+        assertTrue(pageFile.exists());
+        assertNull(filters.iv_close);
+        assertNull(filters.iv_save);
+        assertNull(filters.header);
+        sa.onBackPressed(); // off the crop screen: no edit comes back
+        c.pause().stop().destroy();
+        assertTrue(pageFile.exists());
     }
 
     @Test
