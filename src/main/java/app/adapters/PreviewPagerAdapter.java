@@ -22,6 +22,7 @@ import app.download.ScanFileProvider;
 import ads.render.bridge.ol1;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -75,6 +76,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 Bitmap bitmap;
                 try {
                     bitmap = BitmapFactory.decodeFile(paths.get(position));
+                    // decodeFile returns null rather than throwing, so a null takes the fallback too.
+                    if (bitmap == null) throw new IOException("Cannot decode " + paths.get(position));
                     image.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     // Second attempt loads the image through a content URI from ScanFileProvider.

@@ -207,8 +207,8 @@ public class ImagePickFragment extends Fragment {
                 File photos_file = new File(output.toString());
 
                 imagePath = photos_file;
-                try {
-                    pdfBytes.writeTo(new FileOutputStream(imagePath));
+                try (FileOutputStream pdfOut = new FileOutputStream(imagePath)) {
+                    pdfBytes.writeTo(pdfOut);
                     Toast.makeText(getContext(), "PDF Generated Sucessfully",  Toast.LENGTH_LONG).show();
 
 

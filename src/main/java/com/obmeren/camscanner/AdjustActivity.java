@@ -140,8 +140,8 @@ public class AdjustActivity extends BaseActivity {
                 filePath.mkdirs();
                 File file = new File(filePath, "PDF_" + timeStamp + ".pdf");
                 File file2 = new File(file.toString());
-                try {
-                    pdfBytes.writeTo(new FileOutputStream(file2));
+                try (FileOutputStream pdfOut = new FileOutputStream(file2)) {
+                    pdfBytes.writeTo(pdfOut);
                     UiHelper.showPdfSavedSnackbar(AdjustActivity.this, file2);
                     // After a successful write, the scan and camera screens are closed along with
                     // this one.

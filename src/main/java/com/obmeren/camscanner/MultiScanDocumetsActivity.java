@@ -144,8 +144,14 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
                 }
                 document.close();
                 multiScanDocumetsActivity.runOnUiThread(new MultiScanFileTask(multiScanDocumetsActivity, file));
-            } catch (Exception e2) {
+            } catch (final Exception e2) {
                 e2.printStackTrace();
+                multiScanDocumetsActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(multiScanDocumetsActivity, "Something wrong: " + e2.toString(), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (Exception e3) {
             e3.printStackTrace();

@@ -49,7 +49,7 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Blank text returns without a file or a toast. On success the scan and camera screens are
      * closed and the main folder list reloaded before this activity finishes. On an IOException
-     * none of this happens.
+     * none of this happens; a toast shows the error and the screen stays open.
      */
     public void saveTextToFile(String str) {
         try {
@@ -60,8 +60,9 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
             // The stamp has second resolution. A second save within the same second reuses the
             // file name.
             File file = new File(folder, "OCR_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".txt");
-            try {
-                FileWriter fileWriter = new FileWriter(file);
+            // close() here writes the text out before "Saved!"; the try closes the writer when
+            // writing fails.
+            try (FileWriter fileWriter = new FileWriter(file)) {
                 fileWriter.write(str);
                 fileWriter.close();
                 UiHelper.showToast(this, "Saved!");
@@ -77,6 +78,7 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -277,8 +277,8 @@ public class PreviewActivity extends BaseActivity {
                     }
                     File file = new File(filePath, "PDF_" + dateStr + ".pdf");
                     File temp = new File(file.toString());
-                    try {
-                        pdfBytes.writeTo(new FileOutputStream(temp.getAbsoluteFile()));
+                    try (FileOutputStream pdfOut = new FileOutputStream(temp.getAbsoluteFile())) {
+                        pdfBytes.writeTo(pdfOut);
                         UiHelper.showPdfSavedSnackbar(this, temp);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -452,7 +452,7 @@ public class PreviewActivity extends BaseActivity {
                         share.setAction(Intent.ACTION_SEND);
                         share.putExtra(Intent.EXTRA_TEXT, listFiles[index].getName());
                         share.putExtra(Intent.EXTRA_STREAM, URI);
-                        share.setType("image/png");
+                        share.setType("image/jpeg");
                         // NEW_TASK lets the chooser start even when the activity context is not in
                         // the foreground task.
                         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
