@@ -65,8 +65,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
             ZoomageView image = itemView.findViewById(R.id.myZoomageView);
             ImageView menuButton = itemView.findViewById(R.id.getimageview);
             
-            // The extension keeps its dot, e.g. ".pdf".
-            String extension = paths.get(position).substring(paths.get(position).lastIndexOf("."));
+            // The extension keeps its dot, e.g. ".pdf"; a name with no dot has none ("").
+            String extension = paths.get(position).contains(".") ? paths.get(position).substring(paths.get(position).lastIndexOf(".")) : "";
             
             if (extension.equals(".txt")) {
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_txt_sub));

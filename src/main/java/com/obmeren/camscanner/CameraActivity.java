@@ -696,11 +696,11 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 File file = new File(namedOutputDir, str);
                 String file2 = file.toString();
                 File file3 = new File(file2);
-                try {
+                try (FileOutputStream pdfOut = new FileOutputStream(file3)) {
                     // On success the file is written, the main folder list is refreshed when
                     // MainActivity is live, and the screen goes back. On IOException the error is
                     // shown in a toast.
-                    pdfBytes.writeTo(new FileOutputStream(file3));
+                    pdfBytes.writeTo(pdfOut);
                     Toast.makeText(this, "PDF Generated Sucessfully", Toast.LENGTH_LONG).show();
                     if (MainActivity.instance != null) {
                         MainActivity.instance.loadFolders();

@@ -781,7 +781,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     if (str2 != null) {
                         this.nameText.setText(str2);
                     }
-                    if (this.imagePath.substring(this.imagePath.lastIndexOf(".")).equals(".txt") || this.imagePath.substring(this.imagePath.lastIndexOf(".")).equals(".pdf")) {
+                    if (this.imagePath.endsWith(".txt") || this.imagePath.endsWith(".pdf")) {
                         // 8 is View.GONE and 0 is View.VISIBLE.
                         this.saveImage.setVisibility(8);
                         this.pdfLayout.setVisibility(8);
@@ -804,11 +804,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
 
     /**
      * Returns false for null, blank, .txt and .pdf paths. The comparison is case-sensitive, so
-     * ".PDF" counts as an image. Expects a '.' in the path; without one, substring(-1) throws to
-     * the caller.
+     * ".PDF" counts as an image, and so does a path with no '.'.
      */
     public final boolean isImageFile(String str) {
-        return (str == null || str.trim().isEmpty() || str.substring(str.lastIndexOf(".")).equals(".txt") || str.substring(str.lastIndexOf(".")).equals(".pdf")) ? false : true;
+        return (str == null || str.trim().isEmpty() || str.endsWith(".txt") || str.endsWith(".pdf")) ? false : true;
     }
 
     /**
@@ -932,8 +931,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
             final AlertDialog alertDialog = dialogBuilder.create();
             String str = imageViewerActivity.imagePath.substring(imageViewerActivity.imagePath.lastIndexOf("/") + 1);
             if (str != null) {
-                imageViewerActivity.baseName = str.substring(0, str.lastIndexOf("."));
-                imageViewerActivity.extension = str.substring(str.lastIndexOf("."));
+                // A name with no dot is all base name, with no extension ("").
+                int dot = str.contains(".") ? str.lastIndexOf(".") : str.length();
+                imageViewerActivity.baseName = str.substring(0, dot);
+                imageViewerActivity.extension = str.substring(dot);
                 etInput.setText(imageViewerActivity.baseName);
                 etInput.setSelection(imageViewerActivity.baseName.length());
                 etInput.selectAll();

@@ -88,6 +88,22 @@ public class ImageViewerActivityTest {
     }
 
     @Test
+    public void fileWithoutDotIsShownSavedAndRenamed() throws IOException {
+        jpeg(dir, "scan", 500_000L); // a page saved with no extension, listed last
+        SubFolderActivity folder = SubFolderActivityTest.open("Pages");
+        click(folder.subFolderList.getChildAt(2));
+        ImageViewerActivity v = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(folder).getNextStartedActivity()).setup().get();
+        v.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("scan", v.nameText.getText().toString());
+        click(v.saveImage);
+        assertEquals("Saved to Gallery!", ShadowToast.getTextOfLatestToast());
+        UiHelper.lastClickTime = 0;
+        new ImageViewerMenuListener(v).onMenuItemClick(new RoboMenuItem(R.id.item_rename));
+        assertEquals("scan", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.input)).getText().toString());
+    }
+
+    @Test
     public void deletesCurrentFile() {
         ImageViewerActivity v = openSecond();
         click(v.deleteLayout);
