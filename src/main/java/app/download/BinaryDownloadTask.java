@@ -75,6 +75,12 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
                 if (this.isCancelled())
                     break;
             }
+            // Without a Content-Length (-1) the whole file has come when the stream ends
+            if (contentLength == -1)
+                contentLength = (int) bytesDownloaded;
+            // A whole download is unpacked here, off the UI thread
+            if (!isCancelled() && contentLength != 0 && contentLength == bytesDownloaded)
+                extractZip(file);
             return null;
         } catch (final Exception e) {
             e.printStackTrace();
@@ -98,16 +104,9 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
     public void onPostExecute(final Object aVoid) {
         final String result = (String) aVoid;
         try {
-            if (contentLength == 0 || bytesDownloaded == 0) {
-                if (listenerRef.get() != null) {
-                    listenerRef.get().onComplete();
-                }
-            } else if (contentLength != bytesDownloaded) {
-                if (listenerRef.get() != null) {
-                    listenerRef.get().onComplete();
-                }
-            } else {
-                extractZip(downloadPath);
+            // A whole download was unpacked in doInBackground; the listener hears of every end
+            if (listenerRef.get() != null) {
+                listenerRef.get().onComplete();
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -203,10 +202,7 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
 
                         fos.close();
                         zis.closeEntry();
-                        if (!isAppInBackground(contextRef.get())) {
-                            progressBarRef.get().setProgress(100);
-                            textRef.get().setText(100 + "%");
-                        }
+                        publishProgress("100");
                         if (this.isCancelled())
                             break;
                     } else {
@@ -218,10 +214,6 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
         } catch (final IOException e) {
             e.printStackTrace();
             return false;
-        }
-
-        if (listenerRef.get() != null) {
-            listenerRef.get().onComplete();
         }
         return true;
     }

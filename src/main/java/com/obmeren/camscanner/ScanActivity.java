@@ -327,6 +327,8 @@ public class ScanActivity extends AppCompatActivity implements UriCallback, Comp
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                // onCreate again loads the unpacked libraries and shows the page, or offers the download again
+                recreate();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,6 +28,7 @@ import android.view.MotionEvent;
 import com.jrg.app.document.scanner.docscan.R;
 import com.lowagie.text.pdf.PdfReader;
 import com.obmeren.fragment.FilterFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -286,6 +289,52 @@ public class ScanFlowTest {
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download.isShowing());
         assertNotNull(download.findViewById(R.id.btn_ok));
+    }
+
+    /** Setup download from the scan screen: unpacked off the main thread, then the screen goes on to the camera page. */
+    @Test
+    public void downloadedSetupIsUnpackedOffTheMainThreadAndTheScreenGoesOn() throws Exception {
+        File libs = new File(app.getFilesDir(), "CamScanner/" + StubServer.ABIS[0]);
+        ScanActivity.cameraBitmap = page(Color.BLACK, Color.WHITE);
+        byte[] setupZip = StubServer.setupZip();
+        // the stub server; one that sends the setup without a Content-Length; one that sends half of it
+        for (int round = 0; round < 3; round++) {
+            for (File lib : libs.listFiles()) lib.delete();
+            HttpServer server;
+            if (round == 0) {
+                server = StubServer.start(StubServer.PORT);
+            } else {
+                byte[] body = round == 1 ? setupZip : java.util.Arrays.copyOf(setupZip, setupZip.length / 2);
+                long length = round == 1 ? 0 : body.length;
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+                server.createContext("/setup.zip", exchange -> {
+                    exchange.sendResponseHeaders(200, length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                });
+                server.start();
+            }
+            try {
+                ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class,
+                        new Intent(app, ScanActivity.class).putExtra("selectContent", 0)).setup();
+                Dialog download = ShadowDialog.getLatestDialog();
+                download.findViewById(R.id.btn_ok).performClick();
+                if (round == 2) { // the broken setup ends the download, and it is offered again
+                    waitFor(() -> !download.isShowing());
+                    assertTrue(ShadowDialog.getLatestDialog() != download && ShadowDialog.getLatestDialog().isShowing());
+                    assertFalse(ol1.W(app, "libScanner.so"));
+                    continue;
+                }
+                // the main looper stands still meanwhile
+                for (int i = 0; i < 600 && !ol1.W(app, "libScanner.so"); i++) Thread.sleep(50);
+                assertTrue(ol1.W(app, "libScanner.so"));
+                waitFor(() -> c.get().getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
+                assertFalse(download.isShowing());
+            } finally {
+                server.stop(0);
+            }
+        }
     }
 
     /** The one PDF in Doc_PDF, taken out of the folder. */
