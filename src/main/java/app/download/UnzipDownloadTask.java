@@ -78,9 +78,33 @@ public class UnzipDownloadTask extends AsyncTask {
                 Log.e("FileSize length", "==" + contentLength);
                 outputStream.write(data, 0, downloadedLength);
                 if (this.isCancelled())
-                    break;
+                    return false;
             }
-            return true;
+            // The archive is unpacked here, off the UI thread: the folder of its first entry is emptied first
+            File ziledFile = new File(downloadPath);
+            File parentFile = ziledFile.getParentFile();
+            String workPath = parentFile.getPath();
+            FileInputStream fis = new FileInputStream(downloadPath);
+            BufferedInputStream bis = new BufferedInputStream(fis);
+            ZipInputStream zis = new ZipInputStream(bis);
+            ZipEntry entry = zis.getNextEntry();
+            // A first entry at the archive's root has no folder to empty
+            if (entry != null && entry.getName().indexOf("/") > 0) {
+                String fileEntryName = entry.getName();
+                Log.e("child", fileEntryName);
+                int indexOfSlash = fileEntryName.indexOf("/");
+                String subPath = fileEntryName.substring(0, indexOfSlash);
+                File folder = resolveEntry(new File(workPath), subPath);
+                if (folder.exists()) {
+                    if (folder.isDirectory()) {
+                        String[] childList = folder.list();
+                        for (int i = 0; i < childList.length; i++) {
+                            new File(folder, childList[i]).delete();
+                        }
+                    }
+                }
+            }
+            return unzip(downloadPath);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -102,34 +126,10 @@ public class UnzipDownloadTask extends AsyncTask {
     public void onPostExecute(final Object aVoid) {
         Boolean status = (Boolean) aVoid;
         try {
+            // Downloaded and unpacked in doInBackground
             if (status) {
-                File ziledFile = new File(downloadPath);
-                File parentFile = ziledFile.getParentFile();
-                String workPath = parentFile.getPath();
-                FileInputStream fis = new FileInputStream(downloadPath);
-                BufferedInputStream bis = new BufferedInputStream(fis);
-                ZipInputStream zis = new ZipInputStream(bis);
-                ZipEntry entry = zis.getNextEntry();
-                if (entry != null) {
-                    String fileEntryName = entry.getName();
-                    Log.e("child", fileEntryName);
-                    int indexOfSlash = fileEntryName.indexOf("/");
-                    String subPath = fileEntryName.substring(0, indexOfSlash);
-                    File file = resolveEntry(new File(workPath), subPath);
-                    if (file.exists()) {
-                        if (file.isDirectory()) {
-                            String[] childList = file.list();
-                            for (int i = 0; i < childList.length; i++) {
-                                new File(file, childList[i]).delete();
-                            }
-                        }
-                    }
-                }
                 UiHelper.dismissProgress();
-                if (unzip(downloadPath)) {
-                    listenerRef.get().onSuccess();
-                }
-
+                listenerRef.get().onSuccess();
             } else {
                 listenerRef.get().onFailure();
             }
@@ -226,7 +226,8 @@ public class UnzipDownloadTask extends AsyncTask {
                 String fileEntryName = entry.getName();
                 Log.e("child", fileEntryName);
                 int indexOfSlash = fileEntryName.indexOf("/");
-                String subPath = fileEntryName.substring(0, indexOfSlash);
+                // An entry at the archive's root (no slash) goes into parentFile itself
+                String subPath = fileEntryName.substring(0, indexOfSlash + 1);
                 File outFile = resolveEntry(parentFile, subPath);
                 extractedFolder = outFile;
                 Log.e("folder", String.valueOf(outFile));

@@ -47,11 +47,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.IntPredicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.adapters.FontListAdapter;
 import app.ads.AdConfig;
@@ -432,6 +437,59 @@ public class PreviewActivityTest {
             assertSame(fonts.typefaces[3], StickerView.handlingSticker.j.y);
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** A broken font pack ends the download; one with a file at its root is unpacked off the main thread and listed. */
+    @Test
+    public void brokenFontPackEndsTheDownloadAndOneWithARootFileIsListed() throws Exception {
+        byte[] whole = StubServer.fontsZip();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("readme.txt"));
+            zip.write("DejaVu fonts".getBytes());
+            for (String font : new String[]{"DejaVuSans.ttf", "DejaVuSerif.ttf"}) {
+                zip.putNextEntry(new ZipEntry("fonts/" + font));
+                zip.write(Files.readAllBytes(Paths.get(StubServer.FONT_DIR, font)));
+            }
+        }
+        File fonts = new File(app.getFilesDir(), "RawData/fonts");
+        PreviewActivity pa = openPreview();
+        try {
+            byte[][] packs = {Arrays.copyOf(whole, whole.length / 2), bytes.toByteArray()};
+            for (byte[] pack : packs) {
+                StubServer.ROUTES.put("/fonts.zip", () -> pack);
+                HttpServer server = StubServer.start(StubServer.PORT);
+                try {
+                    WaterMarkActivity wm = open(WaterMarkActivity.class, openEditor(pa, R.id.mLLWaterMark));
+                    click(wm.mLLFont);
+                    Dialog download = ShadowDialog.getLatestDialog();
+                    click(download.findViewById(R.id.btn_ok));
+                    if (pack == packs[0]) { // broken
+                        for (int i = 0; i < 400 && download.isShowing(); i++) {
+                            Thread.sleep(25);
+                            idle(0);
+                        }
+                        assertFalse(download.isShowing());
+                        MainActivity.deleteRecursively(fonts);
+                        continue;
+                    }
+                    // the main looper stands still meanwhile
+                    for (int i = 0; i < 400 && !new File(fonts, "DejaVuSerif.ttf").exists(); i++) Thread.sleep(25);
+                    assertTrue(new File(fonts, "DejaVuSerif.ttf").exists());
+                    for (int i = 0; i < 400 && !(wm.recyclerView.getAdapter() instanceof FontListAdapter); i++) {
+                        Thread.sleep(25);
+                        idle(0);
+                    }
+                    assertEquals(2, fonts.list().length);
+                    assertEquals(2, wm.recyclerView.getAdapter().getItemCount());
+                } finally {
+                    server.stop(0);
+                }
+            }
+        } finally {
+            StubServer.ROUTES.put("/fonts.zip", StubServer::fontsZip);
+            ThemeSettings.fontPathList.clear();
         }
     }
 }
