@@ -85,7 +85,7 @@ public class UiHelper {
 
     /**
      * The reference is cleared only when a showing dialog was dismissed; a non-showing dialog is
-     * kept and reused by showProgress.
+     * kept and reused by showProgress on the same screen.
      */
     public static void dismissProgress() {
         try {
@@ -104,10 +104,12 @@ public class UiHelper {
             View layoutView = ((Activity) context).getLayoutInflater().inflate(R.layout.progressbar, null);
 
             dialogBuilder.setView(layoutView);
-            // Reuses any existing dialog; the freshly inflated view is attached only when a new
-            // dialog is created.
-            if (progressDialog == null)
+            // Reuses the existing dialog of this same screen; the freshly inflated view is attached
+            // only when a new dialog is created.
+            if (progressDialog == null || progressDialog.getOwnerActivity() != context) {
                 progressDialog = dialogBuilder.create();
+                progressDialog.setOwnerActivity((Activity) context);
+            }
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);

@@ -337,6 +337,23 @@ public class ScanFlowTest {
         }
     }
 
+    /** A progress dialog left showing on a closed screen does not keep the next screen's from showing. */
+    @Test
+    public void progressShowsOnTheNextScreenAfterOneClosedWhileItShowed() {
+        ScanActivity.cameraBitmap = null;
+        ActivityController<ScanActivity> first = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class).putExtra("selectContent", 0)).setup();
+        UiHelper.showProgress(first.get());
+        Dialog closed = ShadowDialog.getLatestDialog();
+        first.destroy();
+        ScanActivity next = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(app, ScanActivity.class).putExtra("selectContent", 0)).setup().get();
+        UiHelper.showProgress(next);
+        assertTrue(ShadowDialog.getLatestDialog() != closed && ShadowDialog.getLatestDialog().isShowing());
+        UiHelper.dismissProgress();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The one PDF in Doc_PDF, taken out of the folder. */
     private static PdfReader takePdf() throws Exception {
         File[] pdfs = new File(StoragePaths.appDirPath + "/Doc_PDF").listFiles();
