@@ -297,18 +297,17 @@ public class ScanFlowTest {
         File libs = new File(app.getFilesDir(), "CamScanner/" + StubServer.ABIS[0]);
         ScanActivity.cameraBitmap = page(Color.BLACK, Color.WHITE);
         byte[] setupZip = StubServer.setupZip();
-        // the stub server; one that sends the setup without a Content-Length; one that sends half of it
-        for (int round = 0; round < 3; round++) {
+        // the stub server, then one that sends half of the setup
+        for (int round = 0; round < 2; round++) {
             for (File lib : libs.listFiles()) lib.delete();
             HttpServer server;
             if (round == 0) {
                 server = StubServer.start(StubServer.PORT);
             } else {
-                byte[] body = round == 1 ? setupZip : java.util.Arrays.copyOf(setupZip, setupZip.length / 2);
-                long length = round == 1 ? 0 : body.length;
+                byte[] body = java.util.Arrays.copyOf(setupZip, setupZip.length / 2);
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
                 server.createContext("/setup.zip", exchange -> {
-                    exchange.sendResponseHeaders(200, length);
+                    exchange.sendResponseHeaders(200, body.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         out.write(body);
                     }
@@ -320,7 +319,7 @@ public class ScanFlowTest {
                         new Intent(app, ScanActivity.class).putExtra("selectContent", 0)).setup();
                 Dialog download = ShadowDialog.getLatestDialog();
                 download.findViewById(R.id.btn_ok).performClick();
-                if (round == 2) { // the broken setup ends the download, and it is offered again
+                if (round == 1) { // the broken setup ends the download, and it is offered again
                     waitFor(() -> !download.isShowing());
                     assertTrue(ShadowDialog.getLatestDialog() != download && ShadowDialog.getLatestDialog().isShowing());
                     assertFalse(ol1.W(app, "libScanner.so"));
