@@ -104,9 +104,19 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
     public void onPostExecute(final Object aVoid) {
         final String result = (String) aVoid;
         try {
-            // A whole download was unpacked in doInBackground; the listener hears of every end
-            if (listenerRef.get() != null) {
-                listenerRef.get().onComplete();
+            if (contentLength == 0 || bytesDownloaded == 0) {
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onComplete();
+                }
+            } else if (contentLength != bytesDownloaded) {
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onComplete();
+                }
+            } else {
+                // A whole download was unpacked in doInBackground, whether or not that succeeded
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onComplete();
+                }
             }
         } catch (final Exception e) {
             e.printStackTrace();
