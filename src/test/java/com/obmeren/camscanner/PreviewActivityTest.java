@@ -385,13 +385,19 @@ public class PreviewActivityTest {
         assertEquals(ink, count(saved, p -> Color.blue(p) - Color.red(p) > 60), ink / 5);
     }
 
-    @Test
-    public void antiCounterfeitWithoutPreviewSavesAndShares() throws Exception {
+    /** The anti-counterfeit editor opened from the preview's mark sheet, with the preview gone. */
+    AntiCounterFeitActivity openAntiCounterFeitAlone() throws Exception {
         PreviewActivity pa = openPreview();
         Intent intent = openEditor(pa, R.id.mLLAntiCounterFeit);
         pa.finish();
         PreviewActivity.instance = null;
         AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, intent);
+        return acf;
+    }
+
+    @Test
+    public void antiCounterfeitWithoutPreviewSavesAndShares() throws Exception {
+        AntiCounterFeitActivity acf = openAntiCounterFeitAlone();
         click(acf.findViewById(R.id.mLLShare));
         assertTrue(new File(folder, acf.mFileName + ".jpg").exists());
         Intent chooser = shadowOf(acf).getNextStartedActivity();
@@ -404,11 +410,7 @@ public class PreviewActivityTest {
     /** Share, a new opacity, share again: the second share writes and sends the page as now shown. */
     @Test
     public void antiCounterfeitSharesAgainAfterAnEdit() throws Exception {
-        PreviewActivity pa = openPreview();
-        Intent intent = openEditor(pa, R.id.mLLAntiCounterFeit);
-        pa.finish();
-        PreviewActivity.instance = null;
-        AntiCounterFeitActivity acf = open(AntiCounterFeitActivity.class, intent);
+        AntiCounterFeitActivity acf = openAntiCounterFeitAlone();
         click(acf.findViewById(R.id.mLLShare));
         acf.mSeekAlpha.setProgress(255);
         click(acf.findViewById(R.id.mLLShare));

@@ -179,11 +179,10 @@ public class ScanFlowTest {
         assertEquals(20 + 64, grey(ThemeSettings.loadBitmap(app, (Uri) preview.getParcelableExtra("scannedResult"))), 8);
     }
 
-    @Test
-    public void viewerPageIsEnhancedAndReturnedToTheCaller() throws Exception {
+    /** A flat grey viewer page re-edited as the viewer starts it, scanned whole, up to its filter screen. */
+    ActivityController<ScanActivity> reEditToFilters(File pageFile) throws Exception {
         Bitmap flat = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         flat.eraseColor(Color.rgb(100, 100, 100));
-        File pageFile = new File(app.getFilesDir(), "page.jpg");
         try (FileOutputStream out = new FileOutputStream(pageFile)) {
             flat.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -198,6 +197,15 @@ public class ScanFlowTest {
         waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof FilterFragment);
         FilterFragment filters = (FilterFragment) sa.getFragmentManager().findFragmentById(R.id.content);
         waitFor(() -> filters.processedBitmap != null && filters.lnr_effects.getChildCount() == 11);
+        return c;
+    }
+
+    @Test
+    public void viewerPageIsEnhancedAndReturnedToTheCaller() throws Exception {
+        File pageFile = new File(app.getFilesDir(), "page.jpg");
+        ActivityController<ScanActivity> c = reEditToFilters(pageFile);
+        ScanActivity sa = c.get();
+        FilterFragment filters = (FilterFragment) sa.getFragmentManager().findFragmentById(R.id.content);
         assertEquals(200, filters.originalBitmap.getWidth(), 2);
         UiHelper.lastClickTime = 0;
         filters.iv_save.performClick(); // magic scan: +60
@@ -220,23 +228,10 @@ public class ScanFlowTest {
     /** Backing out of a viewer page's re-edit from the filter screen keeps the page file; the closed filter screen lets go of its views. */
     @Test
     public void backFromFiltersKeepsTheViewerPage() throws Exception {
-        Bitmap flat = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
-        flat.eraseColor(Color.rgb(100, 100, 100));
         File pageFile = new File(app.getFilesDir(), "page.jpg");
-        try (FileOutputStream out = new FileOutputStream(pageFile)) {
-            flat.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        ScanSettings.fromViewer = true;
-        ActivityController<ScanActivity> c = Robolectric.buildActivity(ScanActivity.class, new Intent(app, ScanActivity.class)
-                .putExtra("isFromMultiScan", true).putExtra("uri", "" + ScanFileProvider.toUri(app, pageFile)));
-        ScanActivity sa = c.setup().get();
-        waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
-        ImageProcessFragment crop = (ImageProcessFragment) sa.getFragmentManager().findFragmentById(R.id.content);
-        waitFor(() -> crop.cornerView.points != null);
-        crop.scanButton.performClick();
-        waitFor(() -> sa.getFragmentManager().findFragmentById(R.id.content) instanceof FilterFragment);
+        ActivityController<ScanActivity> c = reEditToFilters(pageFile);
+        ScanActivity sa = c.get();
         FilterFragment filters = (FilterFragment) sa.getFragmentManager().findFragmentById(R.id.content);
-        waitFor(() -> filters.processedBitmap != null && filters.lnr_effects.getChildCount() == 11);
 
         // Back: Activity.onBackPressed pops the back stack first (Robolectric's shadow only finishes)
         sa.getFragmentManager().popBackStackImmediate(); // off the filter screen, back to the crop
