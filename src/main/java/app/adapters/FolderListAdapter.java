@@ -119,7 +119,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                             } else if (extension.equals(".pdf")) {
                                 folderHolder.thumbnail.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_pdf));
                             } else {
-                                folderHolder.thumbnail.setImageBitmap(ol1.T(activity, ScanFileProvider.toUri(activity, new File(file.getAbsolutePath()))));
+                                folderHolder.thumbnail.setImageBitmap(ol1.decodeUri(activity, ScanFileProvider.toUri(activity, new File(file.getAbsolutePath()))));
                             }
                         }
                     }

@@ -83,7 +83,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     // Second attempt loads the image through a content URI from ScanFileProvider.
                     try {
                         File file = new File(paths.get(position));
-                        bitmap = ol1.T(context, ScanFileProvider.toUri(context, file));
+                        bitmap = ol1.decodeUri(context, ScanFileProvider.toUri(context, file));
                         image.setImageBitmap(bitmap);
                     } catch (Exception ex) {
                         ex.printStackTrace();

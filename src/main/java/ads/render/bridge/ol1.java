@@ -22,7 +22,7 @@ public class ol1 {
      * Banner ad in the container: loads an AdView with the banner unit id while ads may be shown,
      * otherwise hides the container. A failed load only logs (BannerAdListener), leaving it empty.
      */
-    public static void h0(android.widget.FrameLayout container, android.app.Activity activity) {
+    public static void loadBanner(android.widget.FrameLayout container, android.app.Activity activity) {
         if (container == null) {
             return;
         }
@@ -43,7 +43,7 @@ public class ol1 {
      * Decodes an image Uri (content or file) to a bitmap, sampled down by powers of two until its
      * longer side is at most 2048 px. Returns null when the Uri cannot be read or decoded.
      */
-    public static android.graphics.Bitmap T(android.content.Context context, android.net.Uri uri) {
+    public static android.graphics.Bitmap decodeUri(android.content.Context context, android.net.Uri uri) {
         try {
             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -67,7 +67,7 @@ public class ol1 {
     }
 
     /** The folder of that name under the app's files, made if missing (RawData holds the font pack). */
-    public static java.io.File N(android.content.Context context, String name) {
+    public static java.io.File getFilesFolder(android.content.Context context, String name) {
         java.io.File dir = new java.io.File(context.getFilesDir(), name);
         dir.mkdirs();
         return dir;
@@ -77,7 +77,7 @@ public class ol1 {
      * The unattached text view a text sticker is drawn from: the text in colour e, typeface y,
      * alignment p (0 left, 1 centre, 2 right, 3 justified) and fill shader w or x.
      */
-    public static android.widget.TextView f(android.content.Context context, String text, com.xiaopo.flying.sticker.StickerProperties properties) {
+    public static android.widget.TextView createStickerTextView(android.content.Context context, String text, com.xiaopo.flying.sticker.StickerProperties properties) {
         android.widget.TextView textView = new android.widget.TextView(context);
         textView.setText(text);
         textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 32);
@@ -93,23 +93,23 @@ public class ol1 {
         return textView;
     }
 
-    /** True when the setup file libName is unpacked where ScanActivity loads it: R(ctx)/<ABI>/. */
-    public static boolean W(Context ctx, String libName) {
-        return new File(R(ctx) + "/" + Build.CPU_ABI + "/" + libName).exists();
+    /** True when the setup file libName is unpacked where ScanActivity loads it: getSetupFolder(ctx)/<ABI>/. */
+    public static boolean isLibraryInstalled(Context ctx, String libName) {
+        return new File(getSetupFolder(ctx) + "/" + Build.CPU_ABI + "/" + libName).exists();
     }
 
     /** URL of the setup zip (the scanner's native libraries): the setup_url setting. */
-    public static String F() {
+    public static String getSetupUrl() {
         return MyApplication.instance.getString(com.jrg.app.document.scanner.docscan.R.string.setup_url);
     }
 
-    /** The setup folder; the download goes to R(ctx)+".zip" and unpacks beside it into CamScanner/. */
-    public static String R(Context ctx) {
+    /** The setup folder; the download goes to getSetupFolder(ctx)+".zip" and unpacks beside it into CamScanner/. */
+    public static String getSetupFolder(Context ctx) {
         return ctx.getFilesDir() + "/CamScanner";
     }
 
     /** Save to gallery: an image file is copied into MediaStore Images; other files are skipped. */
-    public static void a(String path, Context ctx) {
+    public static void saveToGallery(String path, Context ctx) {
         String mime = URLConnection.guessContentTypeFromName(path);
         if (mime == null || !mime.startsWith("image/")) return;
         try {
@@ -126,17 +126,17 @@ public class ol1 {
     }
 
     /** The camera the preview runs; the shutter takes its next frame from it. */
-    public static android.hardware.Camera d_5;
+    public static android.hardware.Camera camera;
 
     /** Turns tapping on every tab of the strip on or off. */
-    public static void z(com.google.android.material.tabs.TabLayout tabLayout, Boolean enabled) {
+    public static void setTabsClickable(com.google.android.material.tabs.TabLayout tabLayout, Boolean enabled) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).view.setClickable(enabled);
         }
     }
 
     /** Writes the bitmap to path (quality 100), creating the folders; true when it was written. */
-    public static boolean r0(android.graphics.Bitmap bitmap, String path, android.graphics.Bitmap.CompressFormat format) {
+    public static boolean saveBitmap(android.graphics.Bitmap bitmap, String path, android.graphics.Bitmap.CompressFormat format) {
         java.io.File file = new java.io.File(path);
         file.getParentFile().mkdirs();
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
@@ -150,7 +150,7 @@ public class ol1 {
     /**
      * ID photo sizes by country, in the order the country dialog shows them (type 2: millimetres).
      */
-    public static java.util.LinkedHashMap<String, java.util.List<app.download.PageInfo>> K(android.content.Context context) {
+    public static java.util.LinkedHashMap<String, java.util.List<app.download.PageInfo>> getIdPhotoSizes(android.content.Context context) {
         java.util.LinkedHashMap<String, java.util.List<app.download.PageInfo>> sizes = new java.util.LinkedHashMap<>();
         sizes.put("United States", java.util.Arrays.asList(new app.download.PageInfo(51, 51, 2, "Passport / Visa", "2 x 2 in (51 x 51 mm)")));
         sizes.put("United Kingdom", java.util.Arrays.asList(new app.download.PageInfo(35, 45, 2, "Passport / Visa", "35 x 45 mm")));
@@ -166,7 +166,7 @@ public class ol1 {
     /**
      * Paper sheets the ID photos are tiled on (type 2: millimetres).
      */
-    public static java.util.ArrayList<app.download.PageInfo> P(android.content.Context context) {
+    public static java.util.ArrayList<app.download.PageInfo> getPaperSheets(android.content.Context context) {
         java.util.ArrayList<app.download.PageInfo> sheets = new java.util.ArrayList<>();
         sheets.add(new app.download.PageInfo(102, 152, 2, "4 x 6 in", "102 x 152 mm photo paper"));
         sheets.add(new app.download.PageInfo(127, 178, 2, "5 x 7 in", "127 x 178 mm photo paper"));
@@ -179,7 +179,7 @@ public class ol1 {
     /**
      * A readable file path for the Uri: a file Uri's own path, else a cache copy of its content.
      */
-    public static String Q(android.net.Uri uri, android.content.Context context) throws java.io.IOException {
+    public static String getFilePath(android.net.Uri uri, android.content.Context context) throws java.io.IOException {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
@@ -197,7 +197,7 @@ public class ol1 {
     /**
      * Decodes the image file, sampled down by powers of two until its longest side fits maxDimension.
      */
-    public static android.graphics.Bitmap m0(String path, int maxDimension) {
+    public static android.graphics.Bitmap decodeFile(String path, int maxDimension) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeFile(path, options);

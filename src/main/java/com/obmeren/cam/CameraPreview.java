@@ -91,12 +91,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         // The shared field is cleared first, so a failed Camera.open leaves both fields null
         // instead of pointing at an earlier camera.
-        ol1.d_5 = null;
+        ol1.camera = null;
         try {
-            ol1.d_5 = Camera.open();
+            ol1.camera = Camera.open();
         } catch (Exception e) {
         }
-        this.camera = ol1.d_5;
+        this.camera = ol1.camera;
         if (this.camera != null) {
             try {
                 this.camera.setPreviewDisplay(holder);

@@ -109,7 +109,7 @@ public class AntiCounterFeitActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         try {
 
-            ol1.h0(((FrameLayout) findViewById(R.id.adBar)), AntiCounterFeitActivity.this);
+            ol1.loadBanner(((FrameLayout) findViewById(R.id.adBar)), AntiCounterFeitActivity.this);
 
 
             // The app name is the watermark until the user enters other text.

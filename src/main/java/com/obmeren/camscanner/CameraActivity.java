@@ -167,7 +167,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 TabLayout.Tab TabLayout5 = centeringTabLayout5.newTab();
                 TabLayout5.setText("Make PDF");
                 centeringTabLayout5.addTab(TabLayout5, centeringTabLayout5.getTabCount() == 0);
-                ol1.z(this.simpleTabLayout, true);
+                ol1.setTabsClickable(this.simpleTabLayout, true);
                 this.simpleTabLayout.setOnTabSelectedListener(this);
                 // A stored tab of 0 can never override initialTab, because only values above zero
                 // are copied.
@@ -303,19 +303,19 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                         try {
                             // The preview stays disabled until restartPreview re-enables it.
                             this.mCameraPreview.setEnabled(false);
-                            // Opens a camera only when the shared ol1.d_5 is null. If open fails
+                            // Opens a camera only when the shared ol1.camera is null. If open fails
                             // it stays null, and the call below throws into the catch.
-                            if (ol1.d_5 == null) {
-                                ol1.d_5 = null;
+                            if (ol1.camera == null) {
+                                ol1.camera = null;
                                 try {
-                                    ol1.d_5 = Camera.open();
+                                    ol1.camera = Camera.open();
                                 } catch (Exception e) {
                                     // camera not available
                                 }
                             }
                             // One-shot means only the next preview frame reaches
                             // CameraPreviewCallback, after which the camera drops the callback.
-                            ol1.d_5.setOneShotPreviewCallback(new CameraPreviewCallback(this));
+                            ol1.camera.setOneShotPreviewCallback(new CameraPreviewCallback(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -613,7 +613,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                         }
                     }
                 } else {
-                    ol1.z(this.simpleTabLayout, true);
+                    ol1.setTabsClickable(this.simpleTabLayout, true);
                 }
             }
         } catch (Exception e2) {

@@ -70,7 +70,7 @@ public class IDPhotoActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_pages_ratio);
             RelativeLayout mRelMain = dialog.findViewById(R.id.mRelMain);
             ListView  ratioList = dialog.findViewById(R.id.listview);
-            TitleDescAdapter titleDescAdapter = new TitleDescAdapter(activity, ol1.P(activity));
+            TitleDescAdapter titleDescAdapter = new TitleDescAdapter(activity, ol1.getPaperSheets(activity));
             ratioList.setAdapter(titleDescAdapter);
 
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
@@ -112,7 +112,7 @@ public class IDPhotoActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_country_ratio);
             RelativeLayout mRelMain = dialog.findViewById(R.id.mRelMain);
             countryList = dialog.findViewById(R.id.expandableListView);
-            sizesByCountry = ol1.K(this);
+            sizesByCountry = ol1.getIdPhotoSizes(this);
             // LinkedHashMap iterates in insertion order, so group positions follow the order in
             // which the map was filled.
             countryNames = new ArrayList<>(sizesByCountry.keySet());

@@ -548,7 +548,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
             try {
                 if (IDCardActivity.imageUris != null) {
                     for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
-                        Bitmap loadBitmap = ol1.T(MultiScanDocumetsActivity.this, IDCardActivity.imageUris.get(i));
+                        Bitmap loadBitmap = ol1.decodeUri(MultiScanDocumetsActivity.this, IDCardActivity.imageUris.get(i));
                         if (loadBitmap != null) {
                             loadBitmap = Bitmap.createScaledBitmap(loadBitmap, loadBitmap.getWidth(), loadBitmap.getHeight(), true);
                         }

@@ -212,13 +212,13 @@ public class PrintIDPhotoActivity extends AppCompatActivity implements View.OnCl
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
                 // Reads only the image bounds to find its longer side, without decoding pixels.
-                BitmapFactory.decodeFile(ol1.Q(sourceUri, this), bounds);
+                BitmapFactory.decodeFile(ol1.getFilePath(sourceUri, this), bounds);
                 if (bounds.outWidth > bounds.outHeight)
                     maxDimension = bounds.outWidth;
                 else
                     maxDimension = bounds.outHeight;
                 try {
-                    bitmap = ol1.m0(ol1.Q(sourceUri, this), maxDimension);
+                    bitmap = ol1.decodeFile(ol1.getFilePath(sourceUri, this), maxDimension);
                 } catch (Exception e) {
                     bitmap = null;
                     e.printStackTrace();

@@ -215,7 +215,7 @@ public class ScanActivity extends AppCompatActivity implements UriCallback, Comp
                             btn_ok.setEnabled(false);
                             btn_ok.setClickable(false);
                             downloadTask = new BinaryDownloadTask(progress, tv_progress, downloadListener, context);
-                            downloadTask.execute(ol1.F(), ol1.R(ScanActivity.this) + ".zip");
+                            downloadTask.execute(ol1.getSetupUrl(), ol1.getSetupFolder(ScanActivity.this) + ".zip");
                         } else
                             UiHelper.showToast(context, "Please check your Internet!");
                     } catch (Exception e) {

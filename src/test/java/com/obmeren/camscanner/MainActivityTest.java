@@ -62,7 +62,7 @@ public class MainActivityTest {
 
     MainActivity start(boolean setupDone, boolean granted) throws Exception {
         if (setupDone) {
-            File lib = new File(ol1.R(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
+            File lib = new File(ol1.getSetupFolder(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
             lib.getParentFile().mkdirs();
             lib.createNewFile();
         }
@@ -122,7 +122,7 @@ public class MainActivityTest {
                 idle();
             }
             assertFalse(dialog.isShowing());
-            assertTrue(ol1.W(a, "libopencv_java3.so"));
+            assertTrue(ol1.isLibraryInstalled(a, "libopencv_java3.so"));
             String dir = a.getFilesDir() + "/CamScanner/" + Build.CPU_ABI + "/";
             System.load(dir + "libopencv_java3.so");
             System.load(dir + "libScanner.so");

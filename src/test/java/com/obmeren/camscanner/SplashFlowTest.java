@@ -215,7 +215,7 @@ public class SplashFlowTest {
 
     @Test
     public void gatedScanGoesOnWhenInterstitialHasNoFill() throws Exception {
-        File lib = new File(ol1.R(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
+        File lib = new File(ol1.getSetupFolder(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
         assertTrue(lib.getParentFile().mkdirs() && lib.createNewFile());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
