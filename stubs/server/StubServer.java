@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the app's download server: serves, on this machine, the files the app downloads,
  * each with a Content-Length. /setup.zip is the scanner setup that MainActivity and ScanActivity
- * fetch (ol1.getSetupUrl, setting setup_url) and unpack into getFilesDir(): CamScanner/ABI/libopencv_java3.so
+ * fetch (AppUtils.getSetupUrl, setting setup_url) and unpack into getFilesDir(): CamScanner/ABI/libopencv_java3.so
  * (the OpenCV native library of the served org.openpnp:opencv jar, for this machine's architecture)
  * and CamScanner/ABI/libScanner.so (built by gcc from an empty C file at start), for each ABI in ABIS.
  * /fonts.zip is WaterMarkActivity's font pack (setting font_pack_url), unpacked into RawData: fonts/*.ttf,

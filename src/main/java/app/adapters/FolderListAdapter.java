@@ -27,7 +27,7 @@ import app.ads.InterstitialAdManager;
 import app.download.ScanFileProvider;
 import app.download.StoragePaths;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -119,7 +119,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                             } else if (extension.equals(".pdf")) {
                                 folderHolder.thumbnail.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_pdf));
                             } else {
-                                folderHolder.thumbnail.setImageBitmap(ol1.decodeUri(activity, ScanFileProvider.toUri(activity, new File(file.getAbsolutePath()))));
+                                folderHolder.thumbnail.setImageBitmap(AppUtils.decodeUri(activity, ScanFileProvider.toUri(activity, new File(file.getAbsolutePath()))));
                             }
                         }
                     }

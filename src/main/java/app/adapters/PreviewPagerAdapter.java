@@ -19,7 +19,7 @@ import com.obmeren.Ads.AppOpenManager;
 
 import app.download.ScanFileProvider;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                     // Second attempt loads the image through a content URI from ScanFileProvider.
                     try {
                         File file = new File(paths.get(position));
-                        bitmap = ol1.decodeUri(context, ScanFileProvider.toUri(context, file));
+                        bitmap = AppUtils.decodeUri(context, ScanFileProvider.toUri(context, file));
                         image.setImageBitmap(bitmap);
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -13,7 +13,7 @@ import com.obmeren.camscanner.CameraActivity;
 import com.obmeren.camscanner.IDCardActivity;
 import com.obmeren.camscanner.ScanActivity;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 
 import app.download.StoragePaths;
 
@@ -72,7 +72,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                                 // "/sdcard/App/tempImg/.temp.jpg". Every capture uses the same
                                 // path.
                                 String path = (new StringBuffer()).append(StoragePaths.rootPath + "/" + "tempImg").append(File.separator + ".temp.jpg").toString();
-                                if (ol1.saveBitmap(CameraPreviewCallback.this.activity.capturedBitmap, path, Bitmap.CompressFormat.JPEG)) {
+                                if (AppUtils.saveBitmap(CameraPreviewCallback.this.activity.capturedBitmap, path, Bitmap.CompressFormat.JPEG)) {
                                     CameraPreviewCallback.this.activity.runOnUiThread(new Runnable() {
                                         public void run() {
                                             Activity target;
@@ -86,7 +86,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                                                     public void run() {
                                                         try {
                                                             CameraPreviewCallback.this.activity.simpleTabLayout.setEnabled(false);
-                                                            ol1.setTabsClickable(CameraPreviewCallback.this.activity.simpleTabLayout, Boolean.FALSE);
+                                                            AppUtils.setTabsClickable(CameraPreviewCallback.this.activity.simpleTabLayout, Boolean.FALSE);
                                                             // idCardShots is only read here. Any value other
                                                             // than 1 or 2 just disables the tab layout.
                                                             if (CameraPreviewCallback.this.activity.idCardShots == 1) {

@@ -28,7 +28,7 @@ import com.obmeren.camscanner.MainActivity;
 import com.obmeren.camscanner.MultiScanDocumetsActivity;
 import com.obmeren.camscanner.ScanActivity;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.download.ScanFileProvider;
 import app.download.StoragePaths;
 import app.download.ThemeSettings;
@@ -87,7 +87,7 @@ public class ImagePickFragment extends Fragment {
                         my_pdf_document.open();
                         for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
                             // Convert to Bitmap
-                            Bitmap bitmap = ol1.decodeUri(mContext.getContext(),
+                            Bitmap bitmap = AppUtils.decodeUri(mContext.getContext(),
                                     IDCardActivity.imageUris.get(i));
                             // A URI that yields no bitmap is skipped and adds nothing to the
                             // document.
@@ -251,7 +251,7 @@ public class ImagePickFragment extends Fragment {
                     // several picks arrive only in getClipData().
                     if (data.getData() != null) {
                         try {
-                            selectedImage = ol1.decodeUri(this.getContext(),
+                            selectedImage = AppUtils.decodeUri(this.getContext(),
                                     data.getData());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -311,7 +311,7 @@ public class ImagePickFragment extends Fragment {
                 }
             } else if (requestCode == 2) {
                 try {
-                    selectedImage = ol1.decodeUri(this.getContext(), imageUri);
+                    selectedImage = AppUtils.decodeUri(this.getContext(), imageUri);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.sensor.ShakeDetector;
 
 import java.util.List;
@@ -91,12 +91,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         // The shared field is cleared first, so a failed Camera.open leaves both fields null
         // instead of pointing at an earlier camera.
-        ol1.camera = null;
+        AppUtils.camera = null;
         try {
-            ol1.camera = Camera.open();
+            AppUtils.camera = Camera.open();
         } catch (Exception e) {
         }
-        this.camera = ol1.camera;
+        this.camera = AppUtils.camera;
         if (this.camera != null) {
             try {
                 this.camera.setPreviewDisplay(holder);

@@ -46,7 +46,7 @@ import butterknife.OnClick;
 
 import com.jrg.app.document.scanner.docscan.R;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +109,7 @@ public class AntiCounterFeitActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         try {
 
-            ol1.loadBanner(((FrameLayout) findViewById(R.id.adBar)), AntiCounterFeitActivity.this);
+            AppUtils.loadBanner(((FrameLayout) findViewById(R.id.adBar)), AntiCounterFeitActivity.this);
 
 
             // The app name is the watermark until the user enters other text.

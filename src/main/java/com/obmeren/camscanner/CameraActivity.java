@@ -50,7 +50,7 @@ import app.callback.ScanResultRetryListener;
 import app.download.StorageHelper;
 import app.download.ThemeSettings;
 import app.download.UiHelper;
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,7 +167,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 TabLayout.Tab TabLayout5 = centeringTabLayout5.newTab();
                 TabLayout5.setText("Make PDF");
                 centeringTabLayout5.addTab(TabLayout5, centeringTabLayout5.getTabCount() == 0);
-                ol1.setTabsClickable(this.simpleTabLayout, true);
+                AppUtils.setTabsClickable(this.simpleTabLayout, true);
                 this.simpleTabLayout.setOnTabSelectedListener(this);
                 // A stored tab of 0 can never override initialTab, because only values above zero
                 // are copied.
@@ -303,19 +303,19 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                         try {
                             // The preview stays disabled until restartPreview re-enables it.
                             this.mCameraPreview.setEnabled(false);
-                            // Opens a camera only when the shared ol1.camera is null. If open fails
+                            // Opens a camera only when the shared AppUtils.camera is null. If open fails
                             // it stays null, and the call below throws into the catch.
-                            if (ol1.camera == null) {
-                                ol1.camera = null;
+                            if (AppUtils.camera == null) {
+                                AppUtils.camera = null;
                                 try {
-                                    ol1.camera = Camera.open();
+                                    AppUtils.camera = Camera.open();
                                 } catch (Exception e) {
                                     // camera not available
                                 }
                             }
                             // One-shot means only the next preview frame reaches
                             // CameraPreviewCallback, after which the camera drops the callback.
-                            ol1.camera.setOneShotPreviewCallback(new CameraPreviewCallback(this));
+                            AppUtils.camera.setOneShotPreviewCallback(new CameraPreviewCallback(this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -613,7 +613,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                         }
                     }
                 } else {
-                    ol1.setTabsClickable(this.simpleTabLayout, true);
+                    AppUtils.setTabsClickable(this.simpleTabLayout, true);
                 }
             }
         } catch (Exception e2) {

@@ -17,7 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.download.StorageHelper;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +70,7 @@ public class IDCardActivity extends AppCompatActivity {
                         for (int i = 0; i < imageUris.size(); i++) {
                             if (i == 0) {
                                 try {
-                                    frontBitmap = ol1.decodeUri(this, imageUris.get(i));
+                                    frontBitmap = AppUtils.decodeUri(this, imageUris.get(i));
                                     if (frontBitmap != null) {
                                         frontBitmap = Bitmap.createScaledBitmap(frontBitmap, frontBitmap.getWidth(), frontBitmap.getHeight(), true);
                                     }
@@ -79,7 +79,7 @@ public class IDCardActivity extends AppCompatActivity {
                                 }
                             } else if (i == 1) {
                                 try {
-                                    backBitmap = ol1.decodeUri(this, imageUris.get(i));
+                                    backBitmap = AppUtils.decodeUri(this, imageUris.get(i));
                                     if (backBitmap != null) {
                                         backBitmap = Bitmap.createScaledBitmap(backBitmap, backBitmap.getWidth(), backBitmap.getHeight(), true);
                                     }

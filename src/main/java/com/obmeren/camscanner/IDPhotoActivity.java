@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.adapters.GroupedItemAdapter;
 import app.adapters.TitleDescAdapter;
 import app.callback.IDPhotoCancelListener;
@@ -70,7 +70,7 @@ public class IDPhotoActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_pages_ratio);
             RelativeLayout mRelMain = dialog.findViewById(R.id.mRelMain);
             ListView  ratioList = dialog.findViewById(R.id.listview);
-            TitleDescAdapter titleDescAdapter = new TitleDescAdapter(activity, ol1.getPaperSheets(activity));
+            TitleDescAdapter titleDescAdapter = new TitleDescAdapter(activity, AppUtils.getPaperSheets(activity));
             ratioList.setAdapter(titleDescAdapter);
 
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
@@ -112,7 +112,7 @@ public class IDPhotoActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_country_ratio);
             RelativeLayout mRelMain = dialog.findViewById(R.id.mRelMain);
             countryList = dialog.findViewById(R.id.expandableListView);
-            sizesByCountry = ol1.getIdPhotoSizes(this);
+            sizesByCountry = AppUtils.getIdPhotoSizes(this);
             // LinkedHashMap iterates in insertion order, so group positions follow the order in
             // which the map was filled.
             countryNames = new ArrayList<>(sizesByCountry.keySet());

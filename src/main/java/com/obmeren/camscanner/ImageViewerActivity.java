@@ -51,7 +51,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Document;
 import com.lowagie.text.Image;
@@ -352,7 +352,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     document.open();
 
                     Uri image = FileProvider.getUriForFile(imageViewerActivity, imageViewerActivity.getPackageName() + ".provider", new File(imageViewerActivity.imagePath));
-                    Bitmap image2 = ol1.decodeUri(imageViewerActivity, image);
+                    Bitmap image2 = AppUtils.decodeUri(imageViewerActivity, image);
                     if (image2 != null) {
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(image2, image2.getWidth(), image2.getHeight(), true);
 
@@ -490,7 +490,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
         try {
             setContentView((int) R.layout.activity_image_viewer);
             instance = this;
-            ol1.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
+            AppUtils.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
 
             this.viewPager = findViewById(R.id.view_pager);
             this.nameText = findViewById(R.id.txtName);
@@ -587,7 +587,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                         try {
                             if (!isMissingImage(imagePath) && isImageFile(imagePath)) {
                                 if (new File(imagePath).exists()) {
-                                    ol1.saveToGallery(imagePath, this);
+                                    AppUtils.saveToGallery(imagePath, this);
                                     Toast
                                             .makeText(this, "Saved to Gallery!", Toast.LENGTH_SHORT)
                                             .show();
@@ -1009,7 +1009,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
 
                 String path = new StringBuffer().append(StoragePaths.rootPath + "/tempImg").append(File.separator).append(".temp.jpg").toString();
                 String ocrData = ocrTextBuilder.toString();
-                if (ol1.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)) {
+                if (AppUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)) {
                     Intent intent = new Intent(this, OCRScanActivity.class);
                     intent.putExtra("OCR_DATA", ocrTextBuilder.toString());
                     startActivity(intent);

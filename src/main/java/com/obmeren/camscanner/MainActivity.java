@@ -47,7 +47,7 @@ import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 import com.obmeren.backdroplibrary.BackdropContainer;
 import com.obmeren.utils.CustomHorizontalProgresNoNum;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
@@ -180,10 +180,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 
-        ol1.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
+        AppUtils.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
 
         try {
-            if (!ol1.isLibraryInstalled(this, "libopencv_java3.so")) {
+            if (!AppUtils.isLibraryInstalled(this, "libopencv_java3.so")) {
                 showDownloadDialog(this,
                         "Download Setup File",
                         "Download Size: 5 MB.\n\n" +
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         try {
             if (!UiHelper.isRapidClick()) {
                 try {
-                    if (!ol1.isLibraryInstalled(this,
+                    if (!AppUtils.isLibraryInstalled(this,
                             "libopencv_java3.so")) {
                         showDownloadDialog(this,
                                 "Download Setup File",
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             case R.id.mFabScanNow:
                 try {
                     if (!UiHelper.isRapidClick()) {
-                        if (!ol1.isLibraryInstalled(this,
+                        if (!AppUtils.isLibraryInstalled(this,
                                 "libopencv_java3.so")) {
                             showDownloadDialog(this,
                                     "Download Setup File",
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         for (int j = 0; j < allFiles.length; j++) {
                             File mFile = allFiles[j];
                             if (mFile != null && mFile.exists()) {
-                                ol1.saveToGallery(mFile.getPath(), this);
+                                AppUtils.saveToGallery(mFile.getPath(), this);
                                 if (i == folderList.size() - 1
                                         && j == allFiles.length - 1) {
                                     try {
@@ -1332,8 +1332,8 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                     downloadListener, context);
 
                             downloadTask.execute(
-                                    ol1.getSetupUrl(),
-                                    ol1.getSetupFolder(
+                                    AppUtils.getSetupUrl(),
+                                    AppUtils.getSetupFolder(
                                             MainActivity.this) + ".zip");
                         } else {
                             UiHelper.showToast(context,

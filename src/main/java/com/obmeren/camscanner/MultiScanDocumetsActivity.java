@@ -30,7 +30,7 @@ import app.callback.MultiScanPageChangeListener;
 import app.download.StorageHelper;
 import app.download.ThemeSettings;
 import app.download.UiHelper;
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -548,7 +548,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
             try {
                 if (IDCardActivity.imageUris != null) {
                     for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
-                        Bitmap loadBitmap = ol1.decodeUri(MultiScanDocumetsActivity.this, IDCardActivity.imageUris.get(i));
+                        Bitmap loadBitmap = AppUtils.decodeUri(MultiScanDocumetsActivity.this, IDCardActivity.imageUris.get(i));
                         if (loadBitmap != null) {
                             loadBitmap = Bitmap.createScaledBitmap(loadBitmap, loadBitmap.getWidth(), loadBitmap.getHeight(), true);
                         }

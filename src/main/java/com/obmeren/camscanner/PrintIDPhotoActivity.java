@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.callback.PrintDismissListener;
 import app.callback.PrintIdPhotoSaver;
 import app.download.PageInfo;
@@ -212,13 +212,13 @@ public class PrintIDPhotoActivity extends AppCompatActivity implements View.OnCl
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
                 // Reads only the image bounds to find its longer side, without decoding pixels.
-                BitmapFactory.decodeFile(ol1.getFilePath(sourceUri, this), bounds);
+                BitmapFactory.decodeFile(AppUtils.getFilePath(sourceUri, this), bounds);
                 if (bounds.outWidth > bounds.outHeight)
                     maxDimension = bounds.outWidth;
                 else
                     maxDimension = bounds.outHeight;
                 try {
-                    bitmap = ol1.decodeFile(ol1.getFilePath(sourceUri, this), maxDimension);
+                    bitmap = AppUtils.decodeFile(AppUtils.getFilePath(sourceUri, this), maxDimension);
                 } catch (Exception e) {
                     bitmap = null;
                     e.printStackTrace();

@@ -27,7 +27,7 @@ import com.jrg.app.document.scanner.docscan.R;
 import com.obmeren.fragment.FilterFragment;
 import com.obmeren.utils.CustomHorizontalProgresNoNum;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.folder.ImagePickFragment;
 import app.folder.ImageProcessFragment;
 import app.download.BinaryDownloadTask;
@@ -215,7 +215,7 @@ public class ScanActivity extends AppCompatActivity implements UriCallback, Comp
                             btn_ok.setEnabled(false);
                             btn_ok.setClickable(false);
                             downloadTask = new BinaryDownloadTask(progress, tv_progress, downloadListener, context);
-                            downloadTask.execute(ol1.getSetupUrl(), ol1.getSetupFolder(ScanActivity.this) + ".zip");
+                            downloadTask.execute(AppUtils.getSetupUrl(), AppUtils.getSetupFolder(ScanActivity.this) + ".zip");
                         } else
                             UiHelper.showToast(context, "Please check your Internet!");
                     } catch (Exception e) {

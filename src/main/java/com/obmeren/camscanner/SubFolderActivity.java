@@ -42,7 +42,7 @@ import app.download.StorageHelper;
 import app.download.StoragePaths;
 import app.download.UiHelper;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import com.lowagie.text.BadElementException;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
@@ -83,7 +83,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
     public FullCustomAdsDailog adDialog;
 
     /**
-     * Passes each selected existing file to ol1.saveToGallery, one by one.
+     * Passes each selected existing file to AppUtils.saveToGallery, one by one.
      */
     public static void saveSelectedToGallery(SubFolderActivity activity) {
         try {
@@ -96,7 +96,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                         // Null, blank, the literal "null" and missing files are skipped without a
                         // message.
                         if (path != null && !path.trim().isEmpty() && !path.equalsIgnoreCase("null") && new File(path).exists()) {
-                            ol1.saveToGallery(path, activity);
+                            AppUtils.saveToGallery(path, activity);
                             // Toast and clearSelection run only when the last selected path is
                             // itself valid and existing. If it is not, earlier files are still
                             // saved but the selection stays.

@@ -49,7 +49,7 @@ import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 import com.obmeren.utils.CustomHorizontalProgresNoNum;
 import com.xiaopo.flying.sticker.StickerView;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerProperties;
@@ -217,8 +217,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             case R.id.mLLFont:
                 // The zip target and the fonts folder both sit under the same RawData root. The
                 // download writes to the first; the check below reads the second.
-                File zipFolderFile = new File(String.valueOf(ol1.getFilesFolder(WaterMarkActivity.this, "RawData")), getString(R.string.zipfolder));
-                File fontDir = new File(String.valueOf(ol1.getFilesFolder(WaterMarkActivity.this, "RawData")), "fonts");
+                File zipFolderFile = new File(String.valueOf(AppUtils.getFilesFolder(WaterMarkActivity.this, "RawData")), getString(R.string.zipfolder));
+                File fontDir = new File(String.valueOf(AppUtils.getFilesFolder(WaterMarkActivity.this, "RawData")), "fonts");
                 boolean fontFound = false;
                 try {
                     fontFound = fontDir.exists();
@@ -318,7 +318,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                             if (properties != null) {
                                 properties.k = edtText.getText().toString().trim();
 
-                                TextView textView = ol1.createStickerTextView(this, properties.k, properties);
+                                TextView textView = AppUtils.createStickerTextView(this, properties.k, properties);
                                 Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
                                 textSticker.j = properties;
@@ -376,7 +376,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                             // re-rendered from its text; otherwise it is re-rendered from its kept
                             // drawable.
                             if (properties.a) {
-                                TextView textView = ol1.createStickerTextView(this, properties.k, properties);
+                                TextView textView = AppUtils.createStickerTextView(this, properties.k, properties);
                                 Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
                                 textSticker.j = properties;
@@ -477,7 +477,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     @Override
     public void initViews(Bundle savedInstanceState) {
         try {
-            ol1.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
+            AppUtils.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
             if (getIntent() != null && getIntent().hasExtra("isFromSignature")) {
                 isFromSignature = getIntent().getBooleanExtra("isFromSignature", false);
             }
@@ -566,7 +566,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 properties.w = null;
                 properties.x = null;
                 if (properties.a) {
-                    TextView textView = ol1.createStickerTextView(this, properties.k, properties);
+                    TextView textView = AppUtils.createStickerTextView(this, properties.k, properties);
                     Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
                     textSticker.j = properties;
@@ -793,7 +793,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 if (properties != null && properties.a) {
                     properties.p = alignment;
                     try {
-                        TextView textView = ol1.createStickerTextView(this, properties.k, properties);
+                        TextView textView = AppUtils.createStickerTextView(this, properties.k, properties);
                         Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
                         textSticker.j = properties;
                         mStickerView.replace(textSticker, true);
@@ -820,7 +820,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             properties.c = 0f;
             properties.a = true;
 
-            TextView textView = ol1.createStickerTextView(this, text, properties);
+            TextView textView = AppUtils.createStickerTextView(this, text, properties);
             Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
             Matrix matrix = new Matrix();
             textSticker.getMatrix().set(matrix);
@@ -890,7 +890,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 StickerProperties properties = mStickerView.getCurrentSticker().j;
                 if (properties != null && properties.a) {
                     properties.y = typeface;
-                    TextView textView = ol1.createStickerTextView(this, properties.k, properties);
+                    TextView textView = AppUtils.createStickerTextView(this, properties.k, properties);
                     Sticker textSticker =new DrawableSticker(createTextDrawable(textView));
                     textSticker.j = properties;
                     mStickerView.replace(textSticker, true);
@@ -1022,7 +1022,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         public void onPreExecute() {
             super.onPreExecute();
             UiHelper.showProgress(WaterMarkActivity.this);
-            fontDir = new File(ol1.getFilesFolder(WaterMarkActivity.this, "RawData") + File.separator + "fonts");
+            fontDir = new File(AppUtils.getFilesFolder(WaterMarkActivity.this, "RawData") + File.separator + "fonts");
         }
 
         @Override

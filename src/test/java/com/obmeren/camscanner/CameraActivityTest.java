@@ -46,7 +46,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.download.StorageHelper;
 import app.download.StoragePaths;
 import app.download.UiHelper;
@@ -64,7 +64,7 @@ public class CameraActivityTest {
     public void setUp() {
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
-        ol1.camera = null;
+        AppUtils.camera = null;
         IDCardActivity.frontBitmap = IDCardActivity.backBitmap = null;
         StorageHelper.folderName = "";
         FailingCamera.fail = false;
@@ -127,7 +127,7 @@ public class CameraActivityTest {
     // Shutter, then the camera delivers the frame; waits for the capture thread's UI work.
     private void shoot(byte[] nv21, java.util.function.BooleanSupplier done) throws Exception {
         click(activity.ivCamera);
-        shadowOf(ol1.camera).invokePreviewCallback(nv21);
+        shadowOf(AppUtils.camera).invokePreviewCallback(nv21);
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +177,7 @@ public class CameraActivityTest {
     @Config(shadows = FailingCamera.class)
     public void failedPreviewStartReleasesCamera() {
         open(0);
-        Camera camera = ol1.camera;
+        Camera camera = AppUtils.camera;
         assertTrue(shadowOf(camera).isPreviewing());
         // The surface changes and the preview will not start again.
         FailingCamera.fail = true;
@@ -187,8 +187,8 @@ public class CameraActivityTest {
         // A new surface: both the setup and its retry fail.
         activity.mCameraPreview.surfaceCreated(activity.mCameraPreview.getHolder());
         assertNull(activity.mCameraPreview.camera);
-        assertTrue(ol1.camera != camera);
-        assertTrue(shadowOf(ol1.camera).isReleased());
+        assertTrue(AppUtils.camera != camera);
+        assertTrue(shadowOf(AppUtils.camera).isReleased());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class CameraActivityTest {
         assertTrue((shot.getPixel(W - 10, 10) & 0xff) > 190);
         assertTrue(new File(StoragePaths.rootPath + "/tempImg/.temp.jpg").length() > 0);
         // The shutter read the frame from the camera the preview runs.
-        assertTrue(activity.mCameraPreview.camera == ol1.camera);
+        assertTrue(activity.mCameraPreview.camera == AppUtils.camera);
     }
 
     @Test
@@ -231,8 +231,8 @@ public class CameraActivityTest {
         // A folder where the temp JPEG goes: saving it fails.
         File temp = new File(StoragePaths.rootPath, "tempImg/.temp.jpg");
         temp.mkdirs();
-        shoot(frame((x, y) -> 60), () -> shadowOf(ol1.camera).isPreviewing());
-        assertTrue(shadowOf(ol1.camera).isPreviewing());
+        shoot(frame((x, y) -> 60), () -> shadowOf(AppUtils.camera).isPreviewing());
+        assertTrue(shadowOf(AppUtils.camera).isPreviewing());
         assertTrue(activity.mCameraPreview.isEnabled());
         assertNull(IDCardActivity.frontBitmap);
         // Once it saves, the next shot is the front page, not the back.
@@ -248,10 +248,10 @@ public class CameraActivityTest {
         open(0);
         // The camera starts in "auto": the toggle knows only "off" and "torch", so auto goes off.
         click(activity.ivFlash);
-        assertEquals("off", ol1.camera.getParameters().getFlashMode());
+        assertEquals("off", AppUtils.camera.getParameters().getFlashMode());
         assertEquals(0xFFFFC107, ((BitmapDrawable) activity.ivFlash.getDrawable()).getBitmap().getPixel(24, 24));
         click(activity.ivFlash);
-        assertEquals("torch", ol1.camera.getParameters().getFlashMode());
+        assertEquals("torch", AppUtils.camera.getParameters().getFlashMode());
         assertEquals(0xFF616161, ((BitmapDrawable) activity.ivFlash.getDrawable()).getBitmap().getPixel(24, 24));
     }
 

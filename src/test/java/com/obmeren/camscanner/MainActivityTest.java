@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.ads.AdConfig;
 import app.download.StoragePaths;
 import app.download.UiHelper;
@@ -62,7 +62,7 @@ public class MainActivityTest {
 
     MainActivity start(boolean setupDone, boolean granted) throws Exception {
         if (setupDone) {
-            File lib = new File(ol1.getSetupFolder(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
+            File lib = new File(AppUtils.getSetupFolder(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
             lib.getParentFile().mkdirs();
             lib.createNewFile();
         }
@@ -122,7 +122,7 @@ public class MainActivityTest {
                 idle();
             }
             assertFalse(dialog.isShowing());
-            assertTrue(ol1.isLibraryInstalled(a, "libopencv_java3.so"));
+            assertTrue(AppUtils.isLibraryInstalled(a, "libopencv_java3.so"));
             String dir = a.getFilesDir() + "/CamScanner/" + Build.CPU_ABI + "/";
             System.load(dir + "libopencv_java3.so");
             System.load(dir + "libScanner.so");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.download.PageInfo;
 import app.download.StorageHelper;
 
@@ -106,7 +106,7 @@ public class PrintIDPhotoActivityTest {
     /** A photo larger than the sheet either way round: the invalid-size dialog, whose OK closes the screen. */
     @Test
     public void photoLargerThanTheSheetEndsInTheErrorDialog() throws Exception {
-        IDPhotoActivity.selectedSize = ol1.getIdPhotoSizes(null).get("Canada").get(0);
+        IDPhotoActivity.selectedSize = AppUtils.getIdPhotoSizes(null).get("Canada").get(0);
         Intent print = new Intent().setData(imageFile("photo.png", 300, 400, Color.RED))
                 .putExtra("sizeInfo", new PageInfo(500, 500, 1, "", "").toString());
         PrintIDPhotoActivity activity = Robolectric.buildActivity(PrintIDPhotoActivity.class, print).setup().get();

@@ -52,7 +52,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import ads.render.bridge.ImageProcessor;
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.ads.AdConfig;
 import app.core.scan.ScanSettings;
 import app.download.ScanFileProvider;
@@ -317,12 +317,12 @@ public class ScanFlowTest {
                 if (round == 1) { // the broken setup ends the download, and it is offered again
                     waitFor(() -> !download.isShowing());
                     assertTrue(ShadowDialog.getLatestDialog() != download && ShadowDialog.getLatestDialog().isShowing());
-                    assertFalse(ol1.isLibraryInstalled(app, "libScanner.so"));
+                    assertFalse(AppUtils.isLibraryInstalled(app, "libScanner.so"));
                     continue;
                 }
                 // the main looper stands still meanwhile
-                for (int i = 0; i < 600 && !ol1.isLibraryInstalled(app, "libScanner.so"); i++) Thread.sleep(50);
-                assertTrue(ol1.isLibraryInstalled(app, "libScanner.so"));
+                for (int i = 0; i < 600 && !AppUtils.isLibraryInstalled(app, "libScanner.so"); i++) Thread.sleep(50);
+                assertTrue(AppUtils.isLibraryInstalled(app, "libScanner.so"));
                 waitFor(() -> c.get().getFragmentManager().findFragmentById(R.id.content) instanceof ImageProcessFragment);
                 assertFalse(download.isShowing());
             } finally {
@@ -428,7 +428,7 @@ public class ScanFlowTest {
             nv21[i] = (byte) 170;
             nv21[i + 1] = (byte) 100;
         }
-        shadowOf(ol1.camera).invokePreviewCallback(nv21);
+        shadowOf(AppUtils.camera).invokePreviewCallback(nv21);
         waitFor(() -> shadowOf(ca).peekNextStartedActivity() != null);
 
         ScanActivity sa = Robolectric.buildActivity(ScanActivity.class, shadowOf(ca).getNextStartedActivity()).setup().get();

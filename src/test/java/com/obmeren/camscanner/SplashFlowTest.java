@@ -45,7 +45,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.time.Duration;
 
-import ads.render.bridge.ol1;
+import ads.render.bridge.AppUtils;
 import app.ads.AdCallback;
 import app.ads.AdConfig;
 import app.ads.InterstitialAdManager;
@@ -215,7 +215,7 @@ public class SplashFlowTest {
 
     @Test
     public void gatedScanGoesOnWhenInterstitialHasNoFill() throws Exception {
-        File lib = new File(ol1.getSetupFolder(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
+        File lib = new File(AppUtils.getSetupFolder(app) + "/" + Build.CPU_ABI + "/libopencv_java3.so");
         assertTrue(lib.getParentFile().mkdirs() && lib.createNewFile());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 /**
  * The app's static helpers: native-library setup, storage, gallery, ads and sizes.
  */
-public class ol1 {
+public class AppUtils {
 
     /**
      * Banner ad in the container: loads an AdView with the banner unit id while ads may be shown,
