@@ -3,8 +3,10 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -156,15 +158,15 @@ public class InterstitialAdManager {
                 progressDialog.setOwnerActivity((Activity) context);
             }
             progressDialog.getWindow()
-                    .setBackgroundDrawable(new ColorDrawable(0));
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams layoutParams = progressDialog.getWindow()
                     .getAttributes();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
-            layoutParams.gravity = 17;
-            layoutParams.flags = 2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.gravity = Gravity.CENTER;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             layoutParams.dimAmount = 0.5f;
             progressDialog.getWindow().setAttributes(layoutParams);
             DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
