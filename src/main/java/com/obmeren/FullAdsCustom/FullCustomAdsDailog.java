@@ -82,7 +82,7 @@ public class FullCustomAdsDailog extends DialogFragment {
     }
 
     /**
-     * Candidate apps. getCustAdsList rebuilds this list and reserOtherData prunes installed ones.
+     * Candidate apps. getCustAdsList rebuilds this list and removeInstalledApps prunes installed ones.
      */
     public ArrayList<FullCustomAds> storeAppsLists = new ArrayList<>();
     /**
@@ -170,7 +170,7 @@ public class FullCustomAdsDailog extends DialogFragment {
                         mFirebaseRemoteConfig.fetchAndActivate();
                         checkForUpdate();
                     } else {
-                        reserOtherData();
+                        removeInstalledApps();
                     }
                 });
     }
@@ -195,7 +195,7 @@ public class FullCustomAdsDailog extends DialogFragment {
     /**
      * Drops apps already installed on this device, then shows one of the rest.
      */
-    private void reserOtherData() {
+    private void removeInstalledApps() {
         // delete all alredy inatall apps
         for (int i = 0; i < storeAppsLists.size(); i++) {
             if (isPackageInstalled(getContext(), storeAppsLists.get(i).getPkg())) {
@@ -227,7 +227,7 @@ public class FullCustomAdsDailog extends DialogFragment {
             storeAppsLists.clear();
             storeAppsLists.addAll(customAdsList.getCustomAdsList());
 
-            reserOtherData();
+            removeInstalledApps();
 
         }
     }
