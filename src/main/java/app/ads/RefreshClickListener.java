@@ -37,7 +37,6 @@ public final class RefreshClickListener extends AdListener {
         NativeAdRefresher.isClicked = true;
         NativeAdRefresher.nativeAd = null;
         Activity activity = (Activity) context;
-        FrameLayout container = this.container;
         try {
             // The cast above needs an Activity context. Errors from initialize are ignored and
             // leave the container as it is.

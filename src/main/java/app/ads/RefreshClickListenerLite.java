@@ -35,7 +35,6 @@ public final class RefreshClickListenerLite extends AdListener {
         NativeAdRefresherLite.isClicked = true;
         NativeAdRefresherLite.nativeAd = null;
         Activity activity = (Activity) context;
-        FrameLayout container = this.container;
         NativeAdRefresherLite.refreshAd(activity, container);
     }
 }

@@ -28,7 +28,6 @@ public final class RefreshInitListener implements OnInitializationCompleteListen
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus) {
         Context mContext = context;
-        FrameLayout container = this.container;
 
         Log.e("sRefreshAd===", "mNativeAd >> " + NativeAdRefresher.nativeAd);
         Log.e("sRefreshAd===", "isClickedAd >> " + NativeAdRefresher.isClicked);

@@ -28,7 +28,6 @@ public final class RefreshInitListenerLite implements OnInitializationCompleteLi
     @Override
     public void onInitializationComplete(InitializationStatus initializationStatus) {
         Context mContext = context;
-        FrameLayout container = this.container;
 
         Log.e("sRefreshAd===", "mNativeAd >> " + NativeAdRefresherLite.nativeAd);
         Log.e("sRefreshAd===", "isClickedAd >> " + NativeAdRefresherLite.isClicked);
