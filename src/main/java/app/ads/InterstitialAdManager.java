@@ -70,7 +70,6 @@ public class InterstitialAdManager {
         if (AdConfig.shouldShowAds(activity)) {
             if (interstitialAd == null) {
                 showProgress(activity);
-                listener = listener;
                 loadAd(activity);
             } else if (true) {
                 interstitialAd.show(activity);

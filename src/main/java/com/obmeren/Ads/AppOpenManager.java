@@ -69,7 +69,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                String onFailed = "onFailed" + loadAdError;
             }
         };
         AdRequest request = new AdRequest.Builder().build();
