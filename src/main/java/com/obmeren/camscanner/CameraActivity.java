@@ -143,30 +143,24 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 // The order of these adds fixes the indices used everywhere else: Document 0, OCR
                 // 1, ID Card 2, ID Photo 3, Bar/QR Code 4, Make PDF 5. Reordering them changes
                 // every currentTab check.
-                TabLayout s = this.simpleTabLayout;
-                TabLayout.Tab tabLayout = s.newTab();
-                tabLayout.setText("Document");
-                s.addTab(tabLayout, s.getTabCount() == 0);
-                TabLayout centeringTabLayout = this.simpleTabLayout;
-                TabLayout.Tab TabLayout = centeringTabLayout.newTab();
-                TabLayout.setText("OCR");
-                centeringTabLayout.addTab(TabLayout, centeringTabLayout.getTabCount() == 0);
-                TabLayout centeringTabLayout2 = this.simpleTabLayout;
-                TabLayout.Tab TabLayout2 = centeringTabLayout2.newTab();
-                TabLayout2.setText("ID Card");
-                centeringTabLayout2.addTab(TabLayout2, centeringTabLayout2.getTabCount() == 0);
-                TabLayout centeringTabLayout3 = this.simpleTabLayout;
-                TabLayout.Tab TabLayout3 = centeringTabLayout3.newTab();
-                TabLayout3.setText("ID Photo");
-                centeringTabLayout3.addTab(TabLayout3, centeringTabLayout3.getTabCount() == 0);
-                TabLayout centeringTabLayout4 = this.simpleTabLayout;
-                TabLayout.Tab TabLayout4 = centeringTabLayout4.newTab();
-                TabLayout4.setText("Bar/QR Code");
-                centeringTabLayout4.addTab(TabLayout4, centeringTabLayout4.getTabCount() == 0);
-                TabLayout centeringTabLayout5 = this.simpleTabLayout;
-                TabLayout.Tab TabLayout5 = centeringTabLayout5.newTab();
-                TabLayout5.setText("Make PDF");
-                centeringTabLayout5.addTab(TabLayout5, centeringTabLayout5.getTabCount() == 0);
+                TabLayout.Tab documentTab = this.simpleTabLayout.newTab();
+                documentTab.setText("Document");
+                this.simpleTabLayout.addTab(documentTab, this.simpleTabLayout.getTabCount() == 0);
+                TabLayout.Tab ocrTab = this.simpleTabLayout.newTab();
+                ocrTab.setText("OCR");
+                this.simpleTabLayout.addTab(ocrTab, this.simpleTabLayout.getTabCount() == 0);
+                TabLayout.Tab idCardTab = this.simpleTabLayout.newTab();
+                idCardTab.setText("ID Card");
+                this.simpleTabLayout.addTab(idCardTab, this.simpleTabLayout.getTabCount() == 0);
+                TabLayout.Tab idPhotoTab = this.simpleTabLayout.newTab();
+                idPhotoTab.setText("ID Photo");
+                this.simpleTabLayout.addTab(idPhotoTab, this.simpleTabLayout.getTabCount() == 0);
+                TabLayout.Tab barcodeTab = this.simpleTabLayout.newTab();
+                barcodeTab.setText("Bar/QR Code");
+                this.simpleTabLayout.addTab(barcodeTab, this.simpleTabLayout.getTabCount() == 0);
+                TabLayout.Tab makePdfTab = this.simpleTabLayout.newTab();
+                makePdfTab.setText("Make PDF");
+                this.simpleTabLayout.addTab(makePdfTab, this.simpleTabLayout.getTabCount() == 0);
                 ol1.z(this.simpleTabLayout, true);
                 this.simpleTabLayout.setOnTabSelectedListener(this);
                 // A stored tab of 0 can never override initialTab, because only values above zero
@@ -187,8 +181,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 // Tab 0 path: the tab is selected and the layout for it is applied right away
                 // through onTabSelected().
                 this.simpleTabLayout.setScrollPosition(currentTab, 0, true, true);
-                TabLayout tabLayout2 = this.simpleTabLayout;
-                tabLayout2.getTabAt(this.initialTab).select();
+                this.simpleTabLayout.getTabAt(this.initialTab).select();
                 onTabSelected(this.simpleTabLayout.getTabAt(this.initialTab));
             }
         }
@@ -433,14 +426,12 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 // goes to the next tab. Any exception makes the method return false.
                 if (motionEvent.getX() - motionEvent2.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
                     int i = CameraActivity.currentTab + 1;
-                    TabLayout s = CameraActivity.this.simpleTabLayout;
-                    s.getTabAt(i).select();
+                    CameraActivity.this.simpleTabLayout.getTabAt(i).select();
                     CameraActivity.currentTab = i;
                 } else if (motionEvent2.getX() - motionEvent.getX() > 120.0f && Math.abs(velocityX) > 200.0f) {
-                    int i2 = CameraActivity.currentTab - 1;
-                    TabLayout centeringTabLayout = CameraActivity.this.simpleTabLayout;
-                    centeringTabLayout.getTabAt(i2).select();
-                    CameraActivity.currentTab = i2;
+                    int i = CameraActivity.currentTab - 1;
+                    CameraActivity.this.simpleTabLayout.getTabAt(i).select();
+                    CameraActivity.currentTab = i;
                 }
                 return true;
             } catch (Exception unused) {
