@@ -361,16 +361,16 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                         byte[] bytes = bO.toByteArray();
                         try {
                             // Center the image on the page
-                            Image image3 = Image.getInstance(bytes);
+                            Image pdfImage = Image.getInstance(bytes);
                             // Each offset is half of the difference between the two values, e.g.
                             // (600 - 400) / 2 = 100. When the second value is larger, the offset
                             // is negative.
-                            float scaler = ((PageSize.A4.getWidth() - image3.getScaledWidth()) / 2.0f);
-                            float scaler2 = ((PageSize.A4.getHeight() - image3.getScaledHeight()) / 2.0f);
-                            image3.setAbsolutePosition(scaler, scaler2);
-                            image3.scalePercent(100.0f);
-                            image3.setAlignment(Image.MIDDLE);
-                            document.add(image3);
+                            float x = ((PageSize.A4.getWidth() - pdfImage.getScaledWidth()) / 2.0f);
+                            float y = ((PageSize.A4.getHeight() - pdfImage.getScaledHeight()) / 2.0f);
+                            pdfImage.setAbsolutePosition(x, y);
+                            pdfImage.scalePercent(100.0f);
+                            pdfImage.setAlignment(Image.MIDDLE);
+                            document.add(pdfImage);
                             // Recycled only after its PNG bytes were produced, so it must not be
                             // used after this point.
                             scaledBitmap.recycle();
@@ -601,11 +601,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
 
                     if (!UiHelper.isRapidClick()) {
 
-                        ImageView imageView = moreImage;
                         try {
                             if (!isMissingImage(imagePath)) {
                                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(ImageViewerActivity.this, R.style.PopupMenu);
-                                PopupMenu popup = new PopupMenu(contextThemeWrapper, imageView);
+                                PopupMenu popup = new PopupMenu(contextThemeWrapper, moreImage);
 
                                 popup.setOnMenuItemClickListener(new ImageViewerMenuListener(this));
                                 popup.inflate(R.menu.menu_img_more);

@@ -528,12 +528,10 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                 case R.id.iv_more:
                     try {
                         if (!UiHelper.isRapidClick()) {
-                            ImageView viewById = moreButton;
-                            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper();
-                            PopupMenu oneVar = new PopupMenu(SubFolderActivity.this, viewById);
-                            oneVar.inflate(R.menu.menu_folder_more);
-                            oneVar.setOnMenuItemClickListener(new SubFolderActionMenuListener(SubFolderActivity.this));
-                            oneVar.show();
+                            PopupMenu popup = new PopupMenu(SubFolderActivity.this, moreButton);
+                            popup.inflate(R.menu.menu_folder_more);
+                            popup.setOnMenuItemClickListener(new SubFolderActionMenuListener(SubFolderActivity.this));
+                            popup.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
