@@ -907,7 +907,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     public void moveOrCopyFile(File sourceFile, File newDirectory,
-                               boolean keepExistingFolder) {
+                               boolean keepSource) {
         try {
             if (!newDirectory.getPath().equalsIgnoreCase(
                     sourceFile.getPath().substring(0,
@@ -924,7 +924,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     long count = source.size();
                     source.transferTo(0L, count, destination);
                     source.close();
-                    if (!keepExistingFolder) {
+                    if (!keepSource) {
                         sourceFile.delete();
                     }
                 } finally {
@@ -1299,7 +1299,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // =========================================================
 
     public void showDownloadDialog(Context context, String title,
-                                   String serverName) {
+                                   String message) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder =
                     new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -1314,7 +1314,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             Button btnOk = dialogView.findViewById(R.id.btn_ok);
 
             tvTitle.setText(title);
-            tvMsg.setText(serverName);
+            tvMsg.setText(message);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override

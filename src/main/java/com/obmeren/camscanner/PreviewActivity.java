@@ -682,8 +682,8 @@ public class PreviewActivity extends BaseActivity {
          * request code 555. The dialog dismisses only after starting the activity, so it is still
          * attached when the activity starts.
          */
-        public static void launchMarkActivity(MarkOptionsDialog markOptionsDialog, Class waterMarkActivityClass, Uri imageUri) {
-            Intent intent = new Intent(markOptionsDialog.getActivity(), waterMarkActivityClass);
+        public static void launchMarkActivity(MarkOptionsDialog markOptionsDialog, Class editorClass, Uri imageUri) {
+            Intent intent = new Intent(markOptionsDialog.getActivity(), editorClass);
             intent.putExtra("uri", imageUri + "");
             markOptionsDialog.getActivity().startActivityForResult(intent, 555);
             markOptionsDialog.dismiss();

@@ -598,7 +598,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
     /**
      * Copies sourceFile into destFolder under the same name.
      */
-    public void copyFile(File sourceFile, File destFolder, boolean moveCall) {
+    public void copyFile(File sourceFile, File destFolder, boolean keepSource) {
         try {
             // A file of the same name already in destFolder is truncated and overwritten by
             // FileOutputStream.
@@ -614,7 +614,7 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
                 source = new FileInputStream(sourceFile).getChannel();
                 source.transferTo(0, source.size(), destination);
                 source.close();
-                if (!moveCall) {
+                if (!keepSource) {
                     // The original is removed unless it already lies in the target folder
                     if (!destFolder.getPath().equalsIgnoreCase(sourceFile.getPath().substring(0, sourceFile.getPath().lastIndexOf("/")))) {
                        sourceFile.delete();

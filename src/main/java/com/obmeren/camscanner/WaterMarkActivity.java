@@ -1078,11 +1078,11 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             if (styleOption.equalsIgnoreCase("alpha")) {
                 activity.mStickerView.setAlpha(pos * 5);
             } else {
-                String[] fontFilesArray = ThemeSettings.colorCodes;
+                String[] colorCodes = ThemeSettings.colorCodes;
                 // The entry at pos is passed to applyColor as a color string. Positions at or past
                 // the end of the array are ignored.
-                if(fontFilesArray != null && fontFilesArray.length > 0 && pos < fontFilesArray.length) {
-                    activity.applyColor(fontFilesArray[pos]);
+                if(colorCodes != null && colorCodes.length > 0 && pos < colorCodes.length) {
+                    activity.applyColor(colorCodes[pos]);
                 }
 
             }
