@@ -139,10 +139,9 @@ public class AdjustActivity extends BaseActivity {
                 File filePath = new File(targetPdf);
                 filePath.mkdirs();
                 File file = new File(filePath, "PDF_" + timeStamp + ".pdf");
-                File file2 = new File(file.toString());
-                try (FileOutputStream pdfOut = new FileOutputStream(file2)) {
+                try (FileOutputStream pdfOut = new FileOutputStream(file)) {
                     pdfBytes.writeTo(pdfOut);
-                    UiHelper.showPdfSavedSnackbar(AdjustActivity.this, file2);
+                    UiHelper.showPdfSavedSnackbar(AdjustActivity.this, file);
                     // After a successful write, the scan and camera screens are closed along with
                     // this one.
                     if (ScanActivity.instance != null) {

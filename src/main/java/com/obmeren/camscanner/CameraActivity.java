@@ -685,9 +685,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                 File namedOutputDir = StorageHelper.getNamedOutputDir("PDF");
                 String str = "PDF_" + format + ".pdf";
                 File file = new File(namedOutputDir, str);
-                String file2 = file.toString();
-                File file3 = new File(file2);
-                try (FileOutputStream pdfOut = new FileOutputStream(file3)) {
+                try (FileOutputStream pdfOut = new FileOutputStream(file)) {
                     // On success the file is written, the main folder list is refreshed when
                     // MainActivity is live, and the screen goes back. On IOException the error is
                     // shown in a toast.

@@ -344,11 +344,9 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
             File mPdfOutputDir = StorageHelper.getNamedOutputDir("PDF");
             if (mPdfOutputDir != null) {
                 File file = new File(mPdfOutputDir, "PDF_" + stamp + ".pdf");
-                String name = file.toString();
-                File file2 = new File(name);
                 try {
                     Document document = new Document(PageSize.A4);
-                    PdfWriter.getInstance(document, new FileOutputStream(file2));
+                    PdfWriter.getInstance(document, new FileOutputStream(file));
                     document.open();
 
                     Uri image = FileProvider.getUriForFile(imageViewerActivity, imageViewerActivity.getPackageName() + ".provider", new File(imageViewerActivity.imagePath));
@@ -384,7 +382,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     // caught above. A failure earlier than that skips both close and the snackbar.
                     document.close();
                     StorageHelper.folderName = "";
-                    UiHelper.showPdfSavedSnackbar(imageViewerActivity, file2);
+                    UiHelper.showPdfSavedSnackbar(imageViewerActivity, file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

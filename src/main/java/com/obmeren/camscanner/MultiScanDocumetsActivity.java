@@ -111,8 +111,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
             // replaces the earlier file.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             File pDFOutputDir = StorageHelper.getNamedOutputDir("PDF");
-            File imageFile = new File(pDFOutputDir, "PDF_" + timeStamp + ".pdf");
-            File file = new File(imageFile.toString());
+            File file = new File(pDFOutputDir, "PDF_" + timeStamp + ".pdf");
             try {
                 Document document = new Document(PageSize.A4);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);

@@ -269,17 +269,16 @@ public class PreviewActivity extends BaseActivity {
                     Date currentDate = new Date();
                     String dateStr = sdf.format(currentDate);
                     String targetPdf = StoragePaths.appDirPath + "/" + StorageHelper.folderName;
-                    File filePath = new File(targetPdf);
+                    File pdfDir = new File(targetPdf);
                     // The target folder is created on first use so that writeTo has a directory to
                     // write into.
-                    if (!filePath.exists()) {
-                        filePath.mkdirs();
+                    if (!pdfDir.exists()) {
+                        pdfDir.mkdirs();
                     }
-                    File file = new File(filePath, "PDF_" + dateStr + ".pdf");
-                    File temp = new File(file.toString());
-                    try (FileOutputStream pdfOut = new FileOutputStream(temp.getAbsoluteFile())) {
+                    File file = new File(pdfDir, "PDF_" + dateStr + ".pdf");
+                    try (FileOutputStream pdfOut = new FileOutputStream(file.getAbsoluteFile())) {
                         pdfBytes.writeTo(pdfOut);
-                        UiHelper.showPdfSavedSnackbar(this, temp);
+                        UiHelper.showPdfSavedSnackbar(this, file);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
