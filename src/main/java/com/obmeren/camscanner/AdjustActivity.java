@@ -524,8 +524,8 @@ public class AdjustActivity extends BaseActivity {
         try {
             activity.seekTouching = false;
             if (activity.llProcess.getVisibility()
-                    != 8) {
-                activity.llProcess.setVisibility(8);
+                    != View.GONE) {
+                activity.llProcess.setVisibility(View.GONE);
             }
             Bitmap img = originalBitmap;
             if (activity.adjustMode.equalsIgnoreCase(

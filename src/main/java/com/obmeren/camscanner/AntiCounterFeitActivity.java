@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +17,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
@@ -158,9 +160,8 @@ public class AntiCounterFeitActivity extends BaseActivity {
     public final void captureTextLayout() {
         try {
             final Dialog mWaterMarkDialog = new Dialog(AntiCounterFeitActivity.this);
-            // Feature 1 is Window.FEATURE_NO_TITLE, and color 0 is a fully transparent background.
-            mWaterMarkDialog.requestWindowFeature(1);
-            mWaterMarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mWaterMarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mWaterMarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mWaterMarkDialog.setContentView(R.layout.dialog_anti_counterfit);
             LinearLayout layout = mWaterMarkDialog.findViewById(R.id.lnr_main);
             RecyclerView recyclerView = mWaterMarkDialog.findViewById(R.id.recyclerView);

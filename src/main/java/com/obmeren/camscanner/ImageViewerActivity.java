@@ -107,7 +107,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setStyle(0, R.style.AppBottomSheetDialogTheme2);
+            setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme2);
         }
 
         @Override
@@ -459,8 +459,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 555) {
-            Uri uri = (Uri) data.getExtras().getParcelable("scannedResult");
+        if (resultCode == RESULT_OK && requestCode == 555) {
+            Uri uri = data.getExtras().getParcelable("scannedResult");
             StringBuilder sb = new StringBuilder();
             sb.append(" ");
             sb.append(uri);
@@ -486,7 +486,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            setContentView((int) R.layout.activity_image_viewer);
+            setContentView(R.layout.activity_image_viewer);
             instance = this;
             ol1.h0((FrameLayout) findViewById(R.id.adBar), this);
 
@@ -780,15 +780,15 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     }
                     if (this.imagePath.endsWith(".txt") || this.imagePath.endsWith(".pdf")) {
                         // 8 is View.GONE and 0 is View.VISIBLE.
-                        this.saveImage.setVisibility(8);
-                        this.pdfLayout.setVisibility(8);
+                        this.saveImage.setVisibility(View.GONE);
+                        this.pdfLayout.setVisibility(View.GONE);
                         this.reEditLayout.setVisibility(View.GONE);
                         this.recognizeLayout.setVisibility(View.GONE);
                         this.markLayout.setVisibility(View.GONE);
                         return;
                     }
-                    this.saveImage.setVisibility(0);
-                    this.pdfLayout.setVisibility(0);
+                    this.saveImage.setVisibility(View.VISIBLE);
+                    this.pdfLayout.setVisibility(View.VISIBLE);
                     this.reEditLayout.setVisibility(View.VISIBLE);
                     this.recognizeLayout.setVisibility(View.VISIBLE);
                     this.markLayout.setVisibility(View.VISIBLE);
@@ -948,11 +948,11 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
     }
 
 
-    public final void showMessageDialog(String str, String str2) {
+    public final void showMessageDialog(String title, String message) {
         try {
             String ok = getResources().getString(R.string.ok);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
-            builder.setTitle(str).setIcon((int) R.mipmap.ic_launcher).setMessage(str2).setPositiveButton(ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(title).setIcon(R.mipmap.ic_launcher).setMessage(message).setPositiveButton(ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
@@ -1349,7 +1350,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             progressDialog = builder.create();
             progressDialog.getWindow()
-                    .setBackgroundDrawable(new ColorDrawable(0));
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
 
             if (!isFinishing() && progressDialog != null

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -192,7 +193,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
             builder.setView(inflate);
             this.chooserDialog = builder.create();
             // Color 0 is fully transparent, so only the inflated layout is visible.
-            this.chooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.chooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.chooserDialog.setCancelable(true);
             this.chooserDialog.show();
         } catch (Exception e) {
@@ -208,7 +209,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
             for (int i = 0; i < this.bitmaps.size(); i++) {
                 saveBitmapToFile(this.bitmaps.get(i));
                 if (this.bitmaps.size() - 1 == i) {
-                    Toast.makeText(getApplicationContext(), "Saved Successfully!", 0).show();
+                    Toast.makeText(getApplicationContext(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
                     if (CameraActivity.instance != null) {
                         CameraActivity.instance.finish();
                     }
@@ -356,12 +357,12 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
     }
 
     @Override
-    public void onActivityResult(int i, int resultCode, Intent data) {
-        super.onActivityResult(i, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. requireNonNull throws if the result has no extras, before any page is
         // changed.
-        if (resultCode == -1 && i == 555) {
-            Uri uri = (Uri) Objects.requireNonNull(data.getExtras()).getParcelable("scannedResult");
+        if (resultCode == RESULT_OK && requestCode == 555) {
+            Uri uri = Objects.requireNonNull(data.getExtras()).getParcelable("scannedResult");
             new StringBuilder().append(" ").append(uri);
             if (uri != null) {
                 try {
@@ -460,7 +461,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
 
         public ImagePagerAdapter(Context context, ArrayList<Bitmap> arrayList) {
             this.pages = arrayList;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -492,8 +493,8 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
                     imageView.setImageBitmap(bitmap);
                 }
                 // 8 is GONE and 0 is VISIBLE: only the plain ImageView shows the page.
-                zoomageView.setVisibility(8);
-                imageView.setVisibility(0);
+                zoomageView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 viewGroup.addView(inflate);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,6 +3,7 @@ package com.obmeren.camscanner;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -204,8 +205,8 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                     if (UiHelper.isBlank(trim)) {
                         return;
                     }
-                    ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", trim));
-                    Toast.makeText(this, "Text Copied!", 0).show();
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", trim));
+                    Toast.makeText(this, "Text Copied!", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

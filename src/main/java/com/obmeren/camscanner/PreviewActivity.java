@@ -531,7 +531,7 @@ public class PreviewActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // 0 is STYLE_NORMAL. Only the theme is changed.
-            setStyle(0, R.style.AppBottomSheetDialogTheme2);
+            setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme2);
         }
 
         @Override

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class PrintIDPhotoActivity extends AppCompatActivity implements View.OnClickListener {
     public static void returnToMain(PrintIDPhotoActivity printIDPhotoActivity) {
-        printIDPhotoActivity.startActivity(new Intent(printIDPhotoActivity, MainActivity.class).addFlags(335577088));
+        printIDPhotoActivity.startActivity(new Intent(printIDPhotoActivity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         printIDPhotoActivity.finish();
     }
 
