@@ -223,10 +223,9 @@ public class CustomAdsActivity extends AppCompatActivity {
         remoteConfigDefaults.put("Store_Ads_Update", "");
         remoteConfig.setDefaultsAsync(remoteConfigDefaults);
 
-        FirebaseRemoteConfig config = remoteConfig;
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
         // Applies the default settings.
-        config.setConfigSettingsAsync(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.getString("Store_Ads_Update");
 
         Task<Void> fetchTask = remoteConfig.fetch();

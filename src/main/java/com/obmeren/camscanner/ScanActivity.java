@@ -64,19 +64,19 @@ public class ScanActivity extends AppCompatActivity implements UriCallback, Comp
             try {
                 final String abi = Build.CPU_ABI;
                 System.gc();
-                final String s = getFilesDir() + "/CamScanner/" + abi + "/libopencv_java3.so";
-                final File file = new File(s);
+                final String openCvPath = getFilesDir() + "/CamScanner/" + abi + "/libopencv_java3.so";
+                final File file = new File(openCvPath);
                 if (file.exists()) {
                     openCvExists = true;
                 }
-                final String s2 = getFilesDir() + "/CamScanner/" + abi + "/libScanner.so";
-                final File file2 = new File(s2);
-                if (file2.exists()) {
+                final String scannerPath = getFilesDir() + "/CamScanner/" + abi + "/libScanner.so";
+                final File scannerFile = new File(scannerPath);
+                if (scannerFile.exists()) {
                     scannerExists = true;
                 }
                 if (openCvExists && scannerExists) {
-                    System.load(s);
-                    System.load(s2);
+                    System.load(openCvPath);
+                    System.load(scannerPath);
                     if (getIntent() != null) {
                         if (getIntent().hasExtra("isFromMultiScan")) {
                             fromMultiScan = getIntent().getBooleanExtra("isFromMultiScan", false);

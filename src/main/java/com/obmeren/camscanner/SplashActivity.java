@@ -45,8 +45,7 @@ public class SplashActivity extends ImmersiveActivity {
         builder.setMinimumFetchIntervalInSeconds(1);
         builder.setFetchTimeoutInSeconds(5);
         final FirebaseRemoteConfigSettings settings = builder.build();
-        final FirebaseRemoteConfig config = remoteConfig;
-        config.setConfigSettingsAsync(settings);
+        remoteConfig.setConfigSettingsAsync(settings);
 
         // Defaults: the key/value entries of the XML resource
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
