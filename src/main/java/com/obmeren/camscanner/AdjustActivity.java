@@ -298,12 +298,11 @@ public class AdjustActivity extends BaseActivity {
                         } else {
                             rotation = 0;
                         }
-                        Bitmap localImage2 = originalBitmap;
                         Matrix matrix = new Matrix();
                         // Each tap turns the current image another 90 degrees clockwise, swapping
                         // its sides: 1000x1500 becomes 1500x1000.
                         matrix.postRotate((float) 90);
-                        originalBitmap = Bitmap.createBitmap(localImage2, 0, 0, localImage2.getWidth(), localImage2.getHeight(), matrix, true);
+                        originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                         if (originalBitmap != null) {
                             adjustView.setImageBitmap(originalBitmap);
                             return;

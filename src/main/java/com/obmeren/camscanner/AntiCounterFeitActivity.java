@@ -211,12 +211,12 @@ public class AntiCounterFeitActivity extends BaseActivity {
             Bitmap src = bitmap;
             // First pass: redraws the text bitmap at the requested alpha into a new ARGB_8888
             // bitmap of the text's own size.
-            Bitmap result1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas tempCanvas = new Canvas(result1);
+            Bitmap fadedText = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas tempCanvas = new Canvas(fadedText);
             Paint p = new Paint();
             p.setAlpha(alpha);
             tempCanvas.drawBitmap(src, 0, 0, p);               // Draw the image
-            src = result1;            // We change the reference
+            src = fadedText;            // We change the reference
 
             Bitmap result = null;
             try {

@@ -347,7 +347,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                     if (!UiHelper.isRapidClick()) {
                         if (getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
                             CameraPreview cameraPreview = this.mCameraPreview;
-                            boolean z = false;
+                            boolean torchOn = false;
                             if (cameraPreview.camera != null) {
                                 Camera.Parameters parameters = cameraPreview.camera.getParameters();
                                 // The toggle knows only "off" and "torch": any other current mode,
@@ -355,7 +355,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                                 if (parameters.getFlashMode().equals("off")) {
                                     parameters.setFlashMode("torch");
                                     cameraPreview.camera.setParameters(parameters);
-                                    z = true;
+                                    torchOn = true;
                                 } else {
                                     parameters.setFlashMode("off");
                                     cameraPreview.camera.setParameters(parameters);
@@ -363,7 +363,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
                             }
                             // Stays false when the preview has no camera. The flag only changes
                             // when the device reports a flash.
-                            this.flashOn = z;
+                            this.flashOn = torchOn;
                         }
                         // The icon shows what the next tap does: the "off" icon while the torch is
                         // lit.

@@ -350,9 +350,9 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     document.open();
 
                     Uri image = FileProvider.getUriForFile(imageViewerActivity, imageViewerActivity.getPackageName() + ".provider", new File(imageViewerActivity.imagePath));
-                    Bitmap image2 = ol1.T(imageViewerActivity, image);
-                    if (image2 != null) {
-                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(image2, image2.getWidth(), image2.getHeight(), true);
+                    Bitmap pageBitmap = ol1.T(imageViewerActivity, image);
+                    if (pageBitmap != null) {
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(pageBitmap, pageBitmap.getWidth(), pageBitmap.getHeight(), true);
 
                         ByteArrayOutputStream bO = new ByteArrayOutputStream();
                         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bO);

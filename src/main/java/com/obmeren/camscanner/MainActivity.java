@@ -301,10 +301,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 });
 
-            File[] files1 = directory.listFiles();
-            if (files1 != null) {
-                if (files1.length > 0)
-                    Arrays.sort(files1, new Comparator<File>() {
+            File[] folders = directory.listFiles();
+            if (folders != null) {
+                if (folders.length > 0)
+                    Arrays.sort(folders, new Comparator<File>() {
                         @Override
                         public int compare(File o1, File o2) {
                             long aLastModified = o1.lastModified();
@@ -314,9 +314,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
 
-                folderNames = new String[files1.length];
-                for (int i = 0; i < files1.length; i++) {
-                    folderNames[i] = files1[i].getName();
+                folderNames = new String[folders.length];
+                for (int i = 0; i < folders.length; i++) {
+                    folderNames[i] = folders[i].getName();
                 }
             }
             int size = folderNames.length;

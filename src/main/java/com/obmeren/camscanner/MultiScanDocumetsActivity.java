@@ -279,8 +279,7 @@ public class MultiScanDocumetsActivity extends androidx.appcompat.app.AppCompatA
                             // then re-read from the pager, so it stays within the shorter list.
                             multiScanDocumetsActivity.adapter = new ImagePagerAdapter(multiScanDocumetsActivity, multiScanDocumetsActivity.bitmaps);
                             MultiScanDocumetsActivity.this.viewPager.setAdapter(MultiScanDocumetsActivity.this.adapter);
-                            MultiScanDocumetsActivity multiScanDocumetsActivity2 = MultiScanDocumetsActivity.this;
-                            multiScanDocumetsActivity2.currentPage = multiScanDocumetsActivity2.viewPager.getCurrentItem();
+                            MultiScanDocumetsActivity.this.currentPage = MultiScanDocumetsActivity.this.viewPager.getCurrentItem();
                             MultiScanDocumetsActivity.this.viewPager.setCurrentItem(MultiScanDocumetsActivity.this.currentPage);
                             TextView textView = MultiScanDocumetsActivity.this.pageCounter;
                             textView.setText((MultiScanDocumetsActivity.this.currentPage + 1) + " of " + MultiScanDocumetsActivity.this.bitmaps.size());

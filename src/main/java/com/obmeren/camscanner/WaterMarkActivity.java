@@ -415,15 +415,15 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                         mStickerView.invalidate();
                         mStickerView.setDrawingCacheEnabled(true);
                         mStickerView.buildDrawingCache(true);
-                        Bitmap b = Bitmap.createBitmap(mStickerView.getDrawingCache());
+                        Bitmap snapshot = Bitmap.createBitmap(mStickerView.getDrawingCache());
                         UiHelper.dismissProgress();
                         mStickerView.setVisibility(View.GONE);
                         // Only one receiver gets the bitmap, and ImageViewerActivity takes
                         // precedence. PreviewActivity is also finished after receiving it.
                         if (ImageViewerActivity.instance != null) {
-                            ImageViewerActivity.saveBitmap(b);
+                            ImageViewerActivity.saveBitmap(snapshot);
                         } else if (PreviewActivity.instance != null) {
-                            PreviewActivity.saveBitmap(b);
+                            PreviewActivity.saveBitmap(snapshot);
                             PreviewActivity.instance.finish();
                         }
                         // In the signature flow, the signature screen is closed as well, so the
