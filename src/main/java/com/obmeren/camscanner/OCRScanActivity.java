@@ -157,14 +157,12 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                             InterstitialAdManager.getInstance().showAd(this, new AdCallback() {
                                 @Override
                                 public void onAdClosed() {
-                                    OCRScanActivity oCRScanActivity = OCRScanActivity.this;
-                                    oCRScanActivity.saveTextToFile(oCRScanActivity.resultText.getText().toString().trim());
+                                    saveTextToFile(resultText.getText().toString().trim());
                                 }
 
                                 @Override
                                 public void onAdFailedToShow() {
-                                    OCRScanActivity oCRScanActivity = OCRScanActivity.this;
-                                    oCRScanActivity.saveTextToFile(oCRScanActivity.resultText.getText().toString().trim());
+                                    saveTextToFile(resultText.getText().toString().trim());
                                 }
                             });
                         } else {
@@ -172,8 +170,7 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                                 @Override
                                 public void delete() {
                                     OCRScanActivity.this.adsDialog.dismiss();
-                                    OCRScanActivity oCRScanActivity = OCRScanActivity.this;
-                                    oCRScanActivity.saveTextToFile(oCRScanActivity.resultText.getText().toString().trim());
+                                    saveTextToFile(resultText.getText().toString().trim());
                                 }
                             });
                             this.adsDialog = fullCustomAdsDailog;
