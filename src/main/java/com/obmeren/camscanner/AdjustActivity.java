@@ -139,10 +139,9 @@ public class AdjustActivity extends BaseActivity {
                 File filePath = new File(targetPdf);
                 filePath.mkdirs();
                 File file = new File(filePath, "PDF_" + timeStamp + ".pdf");
-                File file2 = new File(file.toString());
-                try (FileOutputStream pdfOut = new FileOutputStream(file2)) {
+                try (FileOutputStream pdfOut = new FileOutputStream(file)) {
                     pdfBytes.writeTo(pdfOut);
-                    UiHelper.showPdfSavedSnackbar(AdjustActivity.this, file2);
+                    UiHelper.showPdfSavedSnackbar(AdjustActivity.this, file);
                     // After a successful write, the scan and camera screens are closed along with
                     // this one.
                     if (ScanActivity.instance != null) {
@@ -299,12 +298,11 @@ public class AdjustActivity extends BaseActivity {
                         } else {
                             rotation = 0;
                         }
-                        Bitmap localImage2 = originalBitmap;
                         Matrix matrix = new Matrix();
                         // Each tap turns the current image another 90 degrees clockwise, swapping
                         // its sides: 1000x1500 becomes 1500x1000.
                         matrix.postRotate((float) 90);
-                        originalBitmap = Bitmap.createBitmap(localImage2, 0, 0, localImage2.getWidth(), localImage2.getHeight(), matrix, true);
+                        originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                         if (originalBitmap != null) {
                             adjustView.setImageBitmap(originalBitmap);
                             return;
@@ -525,8 +523,8 @@ public class AdjustActivity extends BaseActivity {
         try {
             activity.seekTouching = false;
             if (activity.llProcess.getVisibility()
-                    != 8) {
-                activity.llProcess.setVisibility(8);
+                    != View.GONE) {
+                activity.llProcess.setVisibility(View.GONE);
             }
             Bitmap img = originalBitmap;
             if (activity.adjustMode.equalsIgnoreCase(

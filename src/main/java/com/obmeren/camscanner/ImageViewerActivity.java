@@ -107,7 +107,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setStyle(0, R.style.AppBottomSheetDialogTheme2);
+            setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme2);
         }
 
         @Override
@@ -344,33 +344,31 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
             File mPdfOutputDir = StorageHelper.getNamedOutputDir("PDF");
             if (mPdfOutputDir != null) {
                 File file = new File(mPdfOutputDir, "PDF_" + stamp + ".pdf");
-                String name = file.toString();
-                File file2 = new File(name);
                 try {
                     Document document = new Document(PageSize.A4);
-                    PdfWriter.getInstance(document, new FileOutputStream(file2));
+                    PdfWriter.getInstance(document, new FileOutputStream(file));
                     document.open();
 
                     Uri image = FileProvider.getUriForFile(imageViewerActivity, imageViewerActivity.getPackageName() + ".provider", new File(imageViewerActivity.imagePath));
-                    Bitmap image2 = AppUtils.decodeUri(imageViewerActivity, image);
-                    if (image2 != null) {
-                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(image2, image2.getWidth(), image2.getHeight(), true);
+                    Bitmap pageBitmap = AppUtils.decodeUri(imageViewerActivity, image);
+                    if (pageBitmap != null) {
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(pageBitmap, pageBitmap.getWidth(), pageBitmap.getHeight(), true);
 
                         ByteArrayOutputStream bO = new ByteArrayOutputStream();
                         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, bO);
                         byte[] bytes = bO.toByteArray();
                         try {
                             // Center the image on the page
-                            Image image3 = Image.getInstance(bytes);
+                            Image pdfImage = Image.getInstance(bytes);
                             // Each offset is half of the difference between the two values, e.g.
                             // (600 - 400) / 2 = 100. When the second value is larger, the offset
                             // is negative.
-                            float scaler = ((PageSize.A4.getWidth() - image3.getScaledWidth()) / 2.0f);
-                            float scaler2 = ((PageSize.A4.getHeight() - image3.getScaledHeight()) / 2.0f);
-                            image3.setAbsolutePosition(scaler, scaler2);
-                            image3.scalePercent(100.0f);
-                            image3.setAlignment(Image.MIDDLE);
-                            document.add(image3);
+                            float x = ((PageSize.A4.getWidth() - pdfImage.getScaledWidth()) / 2.0f);
+                            float y = ((PageSize.A4.getHeight() - pdfImage.getScaledHeight()) / 2.0f);
+                            pdfImage.setAbsolutePosition(x, y);
+                            pdfImage.scalePercent(100.0f);
+                            pdfImage.setAlignment(Image.MIDDLE);
+                            document.add(pdfImage);
                             // Recycled only after its PNG bytes were produced, so it must not be
                             // used after this point.
                             scaledBitmap.recycle();
@@ -384,7 +382,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     // caught above. A failure earlier than that skips both close and the snackbar.
                     document.close();
                     StorageHelper.folderName = "";
-                    UiHelper.showPdfSavedSnackbar(imageViewerActivity, file2);
+                    UiHelper.showPdfSavedSnackbar(imageViewerActivity, file);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -461,8 +459,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 555) {
-            Uri uri = (Uri) data.getExtras().getParcelable("scannedResult");
+        if (resultCode == RESULT_OK && requestCode == 555) {
+            Uri uri = data.getExtras().getParcelable("scannedResult");
             StringBuilder sb = new StringBuilder();
             sb.append(" ");
             sb.append(uri);
@@ -488,7 +486,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            setContentView((int) R.layout.activity_image_viewer);
+            setContentView(R.layout.activity_image_viewer);
             instance = this;
             AppUtils.loadBanner((FrameLayout) findViewById(R.id.adBar), this);
 
@@ -601,11 +599,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
 
                     if (!UiHelper.isRapidClick()) {
 
-                        ImageView imageView = moreImage;
                         try {
                             if (!isMissingImage(imagePath)) {
                                 ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(ImageViewerActivity.this, R.style.PopupMenu);
-                                PopupMenu popup = new PopupMenu(contextThemeWrapper, imageView);
+                                PopupMenu popup = new PopupMenu(contextThemeWrapper, moreImage);
 
                                 popup.setOnMenuItemClickListener(new ImageViewerMenuListener(this));
                                 popup.inflate(R.menu.menu_img_more);
@@ -783,15 +780,15 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     }
                     if (this.imagePath.endsWith(".txt") || this.imagePath.endsWith(".pdf")) {
                         // 8 is View.GONE and 0 is View.VISIBLE.
-                        this.saveImage.setVisibility(8);
-                        this.pdfLayout.setVisibility(8);
+                        this.saveImage.setVisibility(View.GONE);
+                        this.pdfLayout.setVisibility(View.GONE);
                         this.reEditLayout.setVisibility(View.GONE);
                         this.recognizeLayout.setVisibility(View.GONE);
                         this.markLayout.setVisibility(View.GONE);
                         return;
                     }
-                    this.saveImage.setVisibility(0);
-                    this.pdfLayout.setVisibility(0);
+                    this.saveImage.setVisibility(View.VISIBLE);
+                    this.pdfLayout.setVisibility(View.VISIBLE);
                     this.reEditLayout.setVisibility(View.VISIBLE);
                     this.recognizeLayout.setVisibility(View.VISIBLE);
                     this.markLayout.setVisibility(View.VISIBLE);
@@ -951,11 +948,11 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
     }
 
 
-    public final void showMessageDialog(String str, String str2) {
+    public final void showMessageDialog(String title, String message) {
         try {
             String ok = getResources().getString(R.string.ok);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
-            builder.setTitle(str).setIcon((int) R.mipmap.ic_launcher).setMessage(str2).setPositiveButton(ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(title).setIcon(R.mipmap.ic_launcher).setMessage(message).setPositiveButton(ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
@@ -300,10 +301,10 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
                 });
 
-            File[] files1 = directory.listFiles();
-            if (files1 != null) {
-                if (files1.length > 0)
-                    Arrays.sort(files1, new Comparator<File>() {
+            File[] folders = directory.listFiles();
+            if (folders != null) {
+                if (folders.length > 0)
+                    Arrays.sort(folders, new Comparator<File>() {
                         @Override
                         public int compare(File o1, File o2) {
                             long aLastModified = o1.lastModified();
@@ -313,9 +314,9 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
 
-                folderNames = new String[files1.length];
-                for (int i = 0; i < files1.length; i++) {
-                    folderNames[i] = files1[i].getName();
+                folderNames = new String[folders.length];
+                for (int i = 0; i < folders.length; i++) {
+                    folderNames[i] = folders[i].getName();
                 }
             }
             int size = folderNames.length;
@@ -907,7 +908,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     public void moveOrCopyFile(File sourceFile, File newDirectory,
-                               boolean keepExistingFolder) {
+                               boolean keepSource) {
         try {
             if (!newDirectory.getPath().equalsIgnoreCase(
                     sourceFile.getPath().substring(0,
@@ -924,7 +925,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     long count = source.size();
                     source.transferTo(0L, count, destination);
                     source.close();
-                    if (!keepExistingFolder) {
+                    if (!keepSource) {
                         sourceFile.delete();
                     }
                 } finally {
@@ -1299,7 +1300,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     // =========================================================
 
     public void showDownloadDialog(Context context, String title,
-                                   String serverName) {
+                                   String message) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder =
                     new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -1314,7 +1315,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             Button btnOk = dialogView.findViewById(R.id.btn_ok);
 
             tvTitle.setText(title);
-            tvMsg.setText(serverName);
+            tvMsg.setText(message);
 
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1349,7 +1350,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             progressDialog = builder.create();
             progressDialog.getWindow()
-                    .setBackgroundDrawable(new ColorDrawable(0));
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
 
             if (!isFinishing() && progressDialog != null

@@ -3,6 +3,7 @@ package com.obmeren.camscanner;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,14 +157,12 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                             InterstitialAdManager.getInstance().showAd(this, new AdCallback() {
                                 @Override
                                 public void onAdClosed() {
-                                    OCRScanActivity oCRScanActivity = OCRScanActivity.this;
-                                    oCRScanActivity.saveTextToFile(oCRScanActivity.resultText.getText().toString().trim());
+                                    saveTextToFile(resultText.getText().toString().trim());
                                 }
 
                                 @Override
                                 public void onAdFailedToShow() {
-                                    OCRScanActivity oCRScanActivity = OCRScanActivity.this;
-                                    oCRScanActivity.saveTextToFile(oCRScanActivity.resultText.getText().toString().trim());
+                                    saveTextToFile(resultText.getText().toString().trim());
                                 }
                             });
                         } else {
@@ -171,8 +170,7 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                                 @Override
                                 public void delete() {
                                     OCRScanActivity.this.adsDialog.dismiss();
-                                    OCRScanActivity oCRScanActivity = OCRScanActivity.this;
-                                    oCRScanActivity.saveTextToFile(oCRScanActivity.resultText.getText().toString().trim());
+                                    saveTextToFile(resultText.getText().toString().trim());
                                 }
                             });
                             this.adsDialog = fullCustomAdsDailog;
@@ -204,8 +202,8 @@ public class OCRScanActivity extends AppCompatActivity implements View.OnClickLi
                     if (UiHelper.isBlank(trim)) {
                         return;
                     }
-                    ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", trim));
-                    Toast.makeText(this, "Text Copied!", 0).show();
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", trim));
+                    Toast.makeText(this, "Text Copied!", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

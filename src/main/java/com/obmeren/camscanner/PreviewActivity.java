@@ -269,17 +269,16 @@ public class PreviewActivity extends BaseActivity {
                     Date currentDate = new Date();
                     String dateStr = sdf.format(currentDate);
                     String targetPdf = StoragePaths.appDirPath + "/" + StorageHelper.folderName;
-                    File filePath = new File(targetPdf);
+                    File pdfDir = new File(targetPdf);
                     // The target folder is created on first use so that writeTo has a directory to
                     // write into.
-                    if (!filePath.exists()) {
-                        filePath.mkdirs();
+                    if (!pdfDir.exists()) {
+                        pdfDir.mkdirs();
                     }
-                    File file = new File(filePath, "PDF_" + dateStr + ".pdf");
-                    File temp = new File(file.toString());
-                    try (FileOutputStream pdfOut = new FileOutputStream(temp.getAbsoluteFile())) {
+                    File file = new File(pdfDir, "PDF_" + dateStr + ".pdf");
+                    try (FileOutputStream pdfOut = new FileOutputStream(file.getAbsoluteFile())) {
                         pdfBytes.writeTo(pdfOut);
-                        UiHelper.showPdfSavedSnackbar(this, temp);
+                        UiHelper.showPdfSavedSnackbar(this, file);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -532,7 +531,7 @@ public class PreviewActivity extends BaseActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // 0 is STYLE_NORMAL. Only the theme is changed.
-            setStyle(0, R.style.AppBottomSheetDialogTheme2);
+            setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme2);
         }
 
         @Override
@@ -682,8 +681,8 @@ public class PreviewActivity extends BaseActivity {
          * request code 555. The dialog dismisses only after starting the activity, so it is still
          * attached when the activity starts.
          */
-        public static void launchMarkActivity(MarkOptionsDialog markOptionsDialog, Class waterMarkActivityClass, Uri imageUri) {
-            Intent intent = new Intent(markOptionsDialog.getActivity(), waterMarkActivityClass);
+        public static void launchMarkActivity(MarkOptionsDialog markOptionsDialog, Class editorClass, Uri imageUri) {
+            Intent intent = new Intent(markOptionsDialog.getActivity(), editorClass);
             intent.putExtra("uri", imageUri + "");
             markOptionsDialog.getActivity().startActivityForResult(intent, 555);
             markOptionsDialog.dismiss();

@@ -415,15 +415,15 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                         mStickerView.invalidate();
                         mStickerView.setDrawingCacheEnabled(true);
                         mStickerView.buildDrawingCache(true);
-                        Bitmap b = Bitmap.createBitmap(mStickerView.getDrawingCache());
+                        Bitmap snapshot = Bitmap.createBitmap(mStickerView.getDrawingCache());
                         UiHelper.dismissProgress();
                         mStickerView.setVisibility(View.GONE);
                         // Only one receiver gets the bitmap, and ImageViewerActivity takes
                         // precedence. PreviewActivity is also finished after receiving it.
                         if (ImageViewerActivity.instance != null) {
-                            ImageViewerActivity.saveBitmap(b);
+                            ImageViewerActivity.saveBitmap(snapshot);
                         } else if (PreviewActivity.instance != null) {
-                            PreviewActivity.saveBitmap(b);
+                            PreviewActivity.saveBitmap(snapshot);
                             PreviewActivity.instance.finish();
                         }
                         // In the signature flow, the signature screen is closed as well, so the
@@ -1078,11 +1078,11 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             if (styleOption.equalsIgnoreCase("alpha")) {
                 activity.mStickerView.setAlpha(pos * 5);
             } else {
-                String[] fontFilesArray = ThemeSettings.colorCodes;
+                String[] colorCodes = ThemeSettings.colorCodes;
                 // The entry at pos is passed to applyColor as a color string. Positions at or past
                 // the end of the array are ignored.
-                if(fontFilesArray != null && fontFilesArray.length > 0 && pos < fontFilesArray.length) {
-                    activity.applyColor(fontFilesArray[pos]);
+                if(colorCodes != null && colorCodes.length > 0 && pos < colorCodes.length) {
+                    activity.applyColor(colorCodes[pos]);
                 }
 
             }
