@@ -6,12 +6,12 @@ import android.graphics.RectF;
 
 /**
  * Stand-in for the sticker base class of the StickerView library (com.xiaopo.flying:sticker, with
- * the app's fork field {@code j}), which no registry serves: something drawn through its own
- * matrix, that can be hit-tested, flipped and faded. Only the members the app uses.
+ * the app's fork field {@code properties}), which no registry serves: something drawn through its
+ * own matrix, that can be hit-tested, flipped and faded. Only the members the app uses.
  */
 public abstract class Sticker {
     /** Fork field: the style properties the sticker was rendered from. */
-    public StickerProperties j;
+    public StickerProperties properties;
     protected final Matrix matrix = new Matrix();
     protected boolean flippedHorizontally, flippedVertically;
     protected int alpha = 255;

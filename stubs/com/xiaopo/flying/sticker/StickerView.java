@@ -93,7 +93,7 @@ public class StickerView extends FrameLayout {
      * the app uses; a sticker larger than half the view is shrunk to half. The view must be laid out.
      */
     public void addStickerImmediately(Sticker sticker, int position, StickerProperties properties) {
-        sticker.j = properties;
+        sticker.properties = properties;
         float w = sticker.getWidth(), h = sticker.getHeight();
         float scale = Math.min(1f, Math.min(getWidth() / w, getHeight() / h) / 2);
         Matrix m = sticker.getMatrix();

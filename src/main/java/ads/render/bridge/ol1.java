@@ -74,8 +74,8 @@ public class ol1 {
     }
 
     /**
-     * The unattached text view a text sticker is drawn from: the text in colour e, typeface y,
-     * alignment p (0 left, 1 centre, 2 right, 3 justified) and fill shader w or x.
+     * The unattached text view a text sticker is drawn from: the text in its colour, typeface,
+     * alignment (0 left, 1 centre, 2 right, 3 justified) and fill shader w or x.
      */
     public static android.widget.TextView f(android.content.Context context, String text, com.xiaopo.flying.sticker.StickerProperties properties) {
         android.widget.TextView textView = new android.widget.TextView(context);
@@ -83,10 +83,10 @@ public class ol1 {
         textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 32);
         int pad = (int) (4 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(pad, pad, pad, pad);
-        if (properties.e != null) textView.setTextColor(android.graphics.Color.parseColor(properties.e));
-        if (properties.y != null) textView.setTypeface(properties.y);
-        textView.setGravity(properties.p == 1 ? android.view.Gravity.CENTER_HORIZONTAL : properties.p == 2 ? android.view.Gravity.END : android.view.Gravity.START);
-        if (properties.p == 3 && android.os.Build.VERSION.SDK_INT >= 26) {
+        if (properties.color != null) textView.setTextColor(android.graphics.Color.parseColor(properties.color));
+        if (properties.typeface != null) textView.setTypeface(properties.typeface);
+        textView.setGravity(properties.alignment == 1 ? android.view.Gravity.CENTER_HORIZONTAL : properties.alignment == 2 ? android.view.Gravity.END : android.view.Gravity.START);
+        if (properties.alignment == 3 && android.os.Build.VERSION.SDK_INT >= 26) {
             textView.setJustificationMode(android.text.Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         textView.getPaint().setShader(properties.w != null ? properties.w : properties.x);

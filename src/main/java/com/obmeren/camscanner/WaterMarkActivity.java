@@ -314,14 +314,14 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     // properties object.
                     if (isEditingText) {
                         if (mStickerView.getCurrentSticker() != null) {
-                            StickerProperties properties = mStickerView.getCurrentSticker().j;
+                            StickerProperties properties = mStickerView.getCurrentSticker().properties;
                             if (properties != null) {
-                                properties.k = edtText.getText().toString().trim();
+                                properties.text = edtText.getText().toString().trim();
 
-                                TextView textView = ol1.f(this, properties.k, properties);
+                                TextView textView = ol1.f(this, properties.text, properties);
                                 Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
-                                textSticker.j = properties;
+                                textSticker.properties = properties;
                                 mStickerView.replace(textSticker, true);
 
                             }
@@ -334,9 +334,9 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                         // A new sticker starts with the same defaults as the initial one in
                         // initViews.
                         StickerProperties properties = new StickerProperties();
-                        properties.b = 255;
-                        properties.a = true;
-                        properties.e = "#000000"; //defult black
+                        properties.alpha = 255;
+                        properties.isText = true;
+                        properties.color = "#000000"; //defult black
                         addTextSticker(properties, edtText.getText().toString().trim());
                         animateVisibility(lnrText, View.INVISIBLE);
                     }
@@ -369,22 +369,22 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     // Cancels edits. The snapshot taken when the sticker was selected is written
                     // back into its properties, then the sticker is rendered again from them.
                     if (mStickerView.getCurrentSticker() != null) {
-                        StickerProperties properties = mStickerView.getCurrentSticker().j;
+                        StickerProperties properties = mStickerView.getCurrentSticker().properties;
                         if (properties != null) {
                             applySettingsToSticker(properties);
-                            // The a flag picks the rebuild path. When true, the sticker is
+                            // The isText flag picks the rebuild path. When true, the sticker is
                             // re-rendered from its text; otherwise it is re-rendered from its kept
                             // drawable.
-                            if (properties.a) {
-                                TextView textView = ol1.f(this, properties.k, properties);
+                            if (properties.isText) {
+                                TextView textView = ol1.f(this, properties.text, properties);
                                 Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
-                                textSticker.j = properties;
+                                textSticker.properties = properties;
                                 mStickerView.replace(textSticker, true);
                             } else {
                                 rebuildDrawableSticker(properties);
                             }
-                            mStickerView.setAlpha(properties.b * 5);
+                            mStickerView.setAlpha(properties.alpha * 5);
                         }
                     } else {
                         Toast.makeText(WaterMarkActivity.this, "Please select any sticker first", Toast.LENGTH_SHORT).show();
@@ -504,9 +504,9 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             if (!isFromSignature) {
                 //add sticker new
                 StickerProperties properties = new StickerProperties();
-                properties.b = 255;
-                properties.a = true;
-                properties.e = "#000000";
+                properties.alpha = 255;
+                properties.isText = true;
+                properties.color = "#000000";
                 addTextSticker(properties, "Double Tap  To Edit");
             } else {
                 mTvToolbarTitle.setText("Add Signature");
@@ -558,18 +558,18 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
      */
     public final void applyColor(String color) {
         if (mStickerView != null && mStickerView.getCurrentSticker() != null) {
-            StickerProperties properties = mStickerView.getCurrentSticker().j;
+            StickerProperties properties = mStickerView.getCurrentSticker().properties;
             if (properties != null) {
                 properties.u = 0;
                 properties.v = 0;
-                properties.e = color;
+                properties.color = color;
                 properties.w = null;
                 properties.x = null;
-                if (properties.a) {
-                    TextView textView = ol1.f(this, properties.k, properties);
+                if (properties.isText) {
+                    TextView textView = ol1.f(this, properties.text, properties);
                     Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
 
-                    textSticker.j = properties;
+                    textSticker.properties = properties;
                     mStickerView.replace(textSticker, true);
                 } else {
                     rebuildDrawableSticker(properties);
@@ -589,13 +589,13 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             BitmapDrawable drawable = new BitmapDrawable(getResources(), SignatureActivity.signatureBitmap);
             Sticker sticker = new DrawableSticker(drawable);
             StickerProperties properties = new StickerProperties();
-            properties.b = 255;
-            properties.a = false;
+            properties.alpha = 255;
+            properties.isText = false;
             // The unmodified drawable is kept in B. rebuildDrawableSticker renders effects from
             // it, so repeated edits start from the original rather than from an already tinted
             // copy.
-            properties.B = drawable;
-            sticker.j = properties;
+            properties.originalDrawable = drawable;
+            sticker.properties = properties;
             // add right away once laid out, otherwise after layout
             // with the same snapshot as a selected text sticker, for cancel to restore
             if (ViewCompat.isLaidOut(mStickerView)) {
@@ -682,26 +682,26 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         Bitmap maskBitmap = Bitmap.createBitmap(reqWidth, reqHeight, Bitmap.Config.ALPHA_8);
         Matrix scaleToFit1 = new Matrix();
         RectF src1 = new RectF(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
-        RectF dst1 = new RectF(0, 0, reqWidth - properties.m, reqHeight - properties.n);
+        RectF dst1 = new RectF(0, 0, reqWidth - properties.shadowDx, reqHeight - properties.shadowDy);
         scaleToFit1.setRectToRect(src1, dst1, Matrix.ScaleToFit.CENTER);
 
         // Same scaling as the image, moved by the shadow offset.
         Matrix shadowMatrix = new Matrix(scaleToFit1);
-        shadowMatrix.postTranslate(properties.m, properties.n);
+        shadowMatrix.postTranslate(properties.shadowDx, properties.shadowDy);
 
         //shadow paint code
         Paint shadowDrawPaint = null;
-        if (properties.A) {
+        if (properties.hasShadow) {
             Canvas maskCanvas = new Canvas(maskBitmap);
             shadowDrawPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             shadowDrawPaint.reset();
             shadowDrawPaint.setAntiAlias(true);
             shadowDrawPaint.setFilterBitmap(true);
             shadowDrawPaint.setDither(true);
-            shadowDrawPaint.setColor(Color.parseColor(properties.o));
+            shadowDrawPaint.setColor(Color.parseColor(properties.shadowColor));
             // Blur is applied only when l is above 1. Its radius is half of l, so 10 gives 5.
-            if (properties.l > 1f) {
-                shadowDrawPaint.setMaskFilter(new BlurMaskFilter(properties.l / 2, BlurMaskFilter.Blur.NORMAL));
+            if (properties.shadowBlur > 1f) {
+                shadowDrawPaint.setMaskFilter(new BlurMaskFilter(properties.shadowBlur / 2, BlurMaskFilter.Blur.NORMAL));
             }
             // C is scaled by 5 here, as the seek bar value is elsewhere.
             shadowDrawPaint.setAlpha(properties.C * 5);
@@ -723,8 +723,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
             maskDrawPaint.setShader(properties.w);
         }
         // Color.parseColor throws on a malformed string. The exception is caught in the callers.
-        if (properties.e != null) {
-            maskDrawPaint.setColor(Color.parseColor(properties.e));
+        if (properties.color != null) {
+            maskDrawPaint.setColor(Color.parseColor(properties.color));
         }
         Bitmap output = Bitmap.createBitmap(reqWidth, reqHeight, Bitmap.Config.ARGB_8888);
 
@@ -736,7 +736,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         canvas.drawRect(0, 0, reqWidth, reqHeight, maskDrawPaint);
 
         // Draw the shadow over the image
-        if (properties.A) {
+        if (properties.hasShadow) {
             // An ALPHA_8 bitmap is drawn in the paint's color, so the shadow takes the color from
             // o. The mask's SRC_OUT mode is dropped first, or drawing it would clear the image.
             shadowDrawPaint.setXfermode(null);
@@ -758,8 +758,8 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     width = ((BitmapDrawable) ((DrawableSticker) mStickerView.getCurrentSticker()).getDrawable()).getBitmap().getWidth();
             // Nothing is rebuilt for stickers without a kept original drawable in B, such as text
             // stickers.
-            if (properties.B != null) {
-                BitmapDrawable bitmapDrawableOriginal = (BitmapDrawable) properties.B;
+            if (properties.originalDrawable != null) {
+                BitmapDrawable bitmapDrawableOriginal = (BitmapDrawable) properties.originalDrawable;
                 Bitmap pictureBitmap = bitmapDrawableOriginal.getBitmap();
                 Bitmap rebuildSticker = renderStickerBitmap(pictureBitmap, height, width, properties);
                 try {
@@ -769,7 +769,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                     // one.
                     sticker.setFlippedVertically(true);
                     sticker.setFlippedHorizontally(true);
-                    sticker.j = properties;
+                    sticker.properties = properties;
                     mStickerView.replace(sticker, true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -789,13 +789,13 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     public void setTextAlignment(int alignment) {
         try {
             if (mStickerView.getCurrentSticker() != null) {
-                StickerProperties properties = mStickerView.getCurrentSticker().j;
-                if (properties != null && properties.a) {
-                    properties.p = alignment;
+                StickerProperties properties = mStickerView.getCurrentSticker().properties;
+                if (properties != null && properties.isText) {
+                    properties.alignment = alignment;
                     try {
-                        TextView textView = ol1.f(this, properties.k, properties);
+                        TextView textView = ol1.f(this, properties.text, properties);
                         Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
-                        textSticker.j = properties;
+                        textSticker.properties = properties;
                         mStickerView.replace(textSticker, true);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -814,17 +814,17 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
      */
     public void addTextSticker(StickerProperties properties, String text) {
         try {
-            properties.k = text;
+            properties.text = text;
             // Every new text sticker is forced to text mode with c reset to 0. Its matrix is reset
             // to identity before it is added.
             properties.c = 0f;
-            properties.a = true;
+            properties.isText = true;
 
             TextView textView = ol1.f(this, text, properties);
             Sticker textSticker = new DrawableSticker(createTextDrawable(textView));
             Matrix matrix = new Matrix();
             textSticker.getMatrix().set(matrix);
-            textSticker.j = properties;
+            textSticker.properties = properties;
             // add right away once laid out, otherwise after layout
             if (ViewCompat.isLaidOut(mStickerView)) {
                 mStickerView.addStickerImmediately(textSticker, 1, properties);
@@ -854,11 +854,11 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         try {
             // Ignored for non-text stickers. The editor is prefilled with the sticker's text and
             // the cursor is placed at its end.
-            if (sticker.j != null && sticker.j.a) {
+            if (sticker.properties != null && sticker.properties.isText) {
                 isEditingText = true;
                 animateVisibility(lnrText, View.VISIBLE);
                 setDarkStatusBar();
-                edtText.setText("" + sticker.j.k);
+                edtText.setText("" + sticker.properties.text);
                 edtText.setSelection(edtText.getText().length());
                 edtText.setFocusable(true);
                 edtText.requestFocus();
@@ -873,7 +873,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         try {
             // The snapshot and edit bar are updated only for text stickers. Selecting another kind
             // keeps the previous snapshot.
-            if (sticker.j != null && sticker.j.a) {
+            if (sticker.properties != null && sticker.properties.isText) {
                 if (lnrStickerEdit.getVisibility() != View.VISIBLE) {
                     animateVisibility(lnrStickerEdit, View.VISIBLE);
                 }
@@ -887,12 +887,12 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
     public void setTypeface(Typeface typeface) {
         try {
             if (mStickerView != null && mStickerView.getCurrentSticker() != null) {
-                StickerProperties properties = mStickerView.getCurrentSticker().j;
-                if (properties != null && properties.a) {
-                    properties.y = typeface;
-                    TextView textView = ol1.f(this, properties.k, properties);
+                StickerProperties properties = mStickerView.getCurrentSticker().properties;
+                if (properties != null && properties.isText) {
+                    properties.typeface = typeface;
+                    TextView textView = ol1.f(this, properties.text, properties);
                     Sticker textSticker =new DrawableSticker(createTextDrawable(textView));
-                    textSticker.j = properties;
+                    textSticker.properties = properties;
                     mStickerView.replace(textSticker, true);
                 }
             } else {
@@ -912,26 +912,26 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         // applySettingsToSticker, or cancel will not restore it.
         try {
             if (mStickerView != null && mStickerView.getCurrentSticker() != null) {
-                StickerProperties properties = mStickerView.getCurrentSticker().j;
+                StickerProperties properties = mStickerView.getCurrentSticker().properties;
                 if (properties != null) {
-                    stickerSettings.k = properties.p;
-                    stickerSettings.b = properties.b;
-                    stickerSettings.v = properties.A;
+                    stickerSettings.alignment = properties.alignment;
+                    stickerSettings.alpha = properties.alpha;
+                    stickerSettings.hasShadow = properties.hasShadow;
                     stickerSettings.l = properties.q;
                     stickerSettings.m = properties.r;
-                    stickerSettings.a = properties.a;
+                    stickerSettings.isText = properties.isText;
                     stickerSettings.q = properties.u;
                     stickerSettings.r = properties.v;
                     stickerSettings.d_5 = properties.c;
-                    stickerSettings.g = properties.l;
-                    stickerSettings.h = properties.m;
-                    stickerSettings.i = properties.n;
-                    stickerSettings.j = properties.o;
-                    stickerSettings.f = properties.k;
-                    stickerSettings.e = properties.e;
+                    stickerSettings.shadowBlur = properties.shadowBlur;
+                    stickerSettings.shadowDx = properties.shadowDx;
+                    stickerSettings.shadowDy = properties.shadowDy;
+                    stickerSettings.shadowColor = properties.shadowColor;
+                    stickerSettings.text = properties.text;
+                    stickerSettings.color = properties.color;
                     stickerSettings.t = properties.x;
                     stickerSettings.s = properties.w;
-                    stickerSettings.u = properties.y;
+                    stickerSettings.typeface = properties.typeface;
 
                     Log.e("data===", "==" + stickerSettings);
                 }
@@ -988,24 +988,24 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
         // properties object is changed in place and also returned.
         try {
 
-            properties.p = stickerSettings.k;
-            properties.b = stickerSettings.b;
-            properties.A = stickerSettings.v;
+            properties.alignment = stickerSettings.alignment;
+            properties.alpha = stickerSettings.alpha;
+            properties.hasShadow = stickerSettings.hasShadow;
             properties.q = stickerSettings.l;
             properties.r = stickerSettings.m;
             properties.u = stickerSettings.q;
             properties.v = stickerSettings.r;
-            properties.a = stickerSettings.a;
+            properties.isText = stickerSettings.isText;
             properties.c = stickerSettings.d_5;
-            properties.l = stickerSettings.g;
-            properties.m = stickerSettings.h;
-            properties.n = stickerSettings.i;
-            properties.o = stickerSettings.j;
-            properties.k = stickerSettings.f;
-            properties.e = stickerSettings.e;
+            properties.shadowBlur = stickerSettings.shadowBlur;
+            properties.shadowDx = stickerSettings.shadowDx;
+            properties.shadowDy = stickerSettings.shadowDy;
+            properties.shadowColor = stickerSettings.shadowColor;
+            properties.text = stickerSettings.text;
+            properties.color = stickerSettings.color;
             properties.x = stickerSettings.t;
             properties.w = stickerSettings.s;
-            properties.y = stickerSettings.u;
+            properties.typeface = stickerSettings.typeface;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -234,7 +234,7 @@ public class PreviewActivityTest {
         click(wm.ivTextdone);
         click(wm.mLLColor);
         click(wm.recyclerView.getChildAt(2));
-        assertEquals(ThemeSettings.colorCodes[2], StickerView.handlingSticker.j.e);
+        assertEquals(ThemeSettings.colorCodes[2], StickerView.handlingSticker.properties.color);
         assertEquals(2, StickerView.stickers.size());
 
         click(wm.ivSave);
@@ -264,19 +264,19 @@ public class PreviewActivityTest {
         wm.edtText.setText("Paid");
         click(wm.ivTextdone);
         assertEquals(1, StickerView.stickers.size());
-        assertEquals("Paid", StickerView.handlingSticker.j.k);
+        assertEquals("Paid", StickerView.handlingSticker.properties.text);
 
         click(wm.mLLAlignment);
         assertEquals(View.VISIBLE, wm.llAlign.getVisibility());
         click(wm.ivAlignCenter);
-        assertEquals(1, StickerView.handlingSticker.j.p);
+        assertEquals(1, StickerView.handlingSticker.properties.alignment);
         click(wm.mLLOpacity);
         wm.sbAlpha.setProgress(10);
         assertEquals("10%", wm.txtAlpha.getText().toString());
         assertEquals(50, StickerView.handlingSticker.getAlpha());
         // cancel goes back to the sticker as it was when selected
         click(wm.ivCloseEditor);
-        assertEquals(0, StickerView.handlingSticker.j.p);
+        assertEquals(0, StickerView.handlingSticker.properties.alignment);
         assertEquals(255, StickerView.handlingSticker.getAlpha());
     }
 
@@ -288,12 +288,12 @@ public class PreviewActivityTest {
         Bitmap picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLACK);
         StickerProperties properties = new StickerProperties();
-        properties.e = "#FF0000";
-        properties.A = true;
-        properties.o = "#0000FF";
+        properties.color = "#FF0000";
+        properties.hasShadow = true;
+        properties.shadowColor = "#0000FF";
         properties.C = 51;
-        properties.m = 10;
-        properties.n = 10;
+        properties.shadowDx = 10;
+        properties.shadowDy = 10;
         Bitmap sticker = wm.renderStickerBitmap(picture, 60, 110, properties);
         assertEquals(0, count(Bitmap.createBitmap(sticker, 0, 0, 100, 50), p -> Color.alpha(p) < 255));
         assertEquals(Color.RED, sticker.getPixel(50, 25));
@@ -436,7 +436,7 @@ public class PreviewActivityTest {
             FontListAdapter fonts = (FontListAdapter) wm.recyclerView.getAdapter();
             assertEquals(6, fonts.getItemCount());
             click(wm.recyclerView.getChildAt(3));
-            assertSame(fonts.typefaces[3], StickerView.handlingSticker.j.y);
+            assertSame(fonts.typefaces[3], StickerView.handlingSticker.properties.typeface);
         } finally {
             server.stop(0);
         }
