@@ -203,7 +203,7 @@ public class AutoResizeTextView  extends AppCompatTextView {
         // Calls super so this class's setTextSize override is skipped; it would reset
         // targetTextSize and clear the cache.
         super.setTextSize(n, (float)value);
-        this.strokeHolder.paint.setTextSize((float)value);
+        this.strokeHolder.paint.setTextSize(value);
     }
 
     @Override
@@ -414,7 +414,6 @@ public class AutoResizeTextView  extends AppCompatTextView {
     @Override
     public void setText(final CharSequence text, final TextView.BufferType bufferType) {
         super.setText(text, bufferType);
-        this.getText().toString();
         this.updateTextSize();
     }
 

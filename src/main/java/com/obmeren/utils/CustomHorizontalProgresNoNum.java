@@ -111,13 +111,13 @@ public class CustomHorizontalProgresNoNum extends ProgressBar {
         // padding.
         final float n3 = n * n2;
         this.clipPath.reset();
-        this.clipPath.addRoundRect(new RectF((float)this.getPaddingLeft(), (float)(this.getPaddingTop() - this.trackHeight / 2), this.getPaddingLeft() + n2, (float)(this.trackHeight / 2)), this.cornerRadiiTop, Path.Direction.CW);
+        this.clipPath.addRoundRect(new RectF(this.getPaddingLeft(), this.getPaddingTop() - this.trackHeight / 2, this.getPaddingLeft() + n2, this.trackHeight / 2), this.cornerRadiiTop, Path.Direction.CW);
         canvas.clipPath(this.clipPath);
         // The part up to the progress boundary is painted in trackColor; the rest uses
         // progressColor.
         this.labelPaint.setColor(this.trackColor);
         this.labelPaint.setStrokeWidth((float)this.trackHeight);
-        final RectF rectF = new RectF((float)this.getPaddingLeft(), (float)(this.getPaddingTop() - this.trackHeight / 2), (float)(int)(this.getPaddingLeft() + n3), (float)(this.trackHeight / 2));
+        final RectF rectF = new RectF(this.getPaddingLeft(), this.getPaddingTop() - this.trackHeight / 2, (int)(this.getPaddingLeft() + n3), this.trackHeight / 2);
         int n4 = 0;
         int n5 = 0;
         // Zero corner radii: all rounding comes from the clip path.
@@ -127,7 +127,7 @@ public class CustomHorizontalProgresNoNum extends ProgressBar {
             this.labelPaint.setColor(this.progressColor);
             this.labelPaint.setStrokeWidth((float)this.progressHeight);
             // Starts 15px before the boundary so it overlaps the filled part's edge.
-            canvas.drawRoundRect(new RectF(this.getPaddingLeft() + n3 - 15.0f, (float)(this.getPaddingTop() - this.progressHeight / 2), this.getPaddingLeft() + n2, (float)(this.progressHeight / 2)), (float)n4, (float)n5, this.labelPaint);
+            canvas.drawRoundRect(new RectF(this.getPaddingLeft() + n3 - 15.0f, this.getPaddingTop() - this.progressHeight / 2, this.getPaddingLeft() + n2, this.progressHeight / 2), n4, n5, this.labelPaint);
         }
         canvas.restore();
     }
