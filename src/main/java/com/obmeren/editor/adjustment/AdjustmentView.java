@@ -49,8 +49,8 @@ public class AdjustmentView extends AppCompatImageView {
         preview(0, 0, saturation);
     }
 
-    public void preview(float b, float c, float s) {
-        setColorFilter(new ColorMatrixColorFilter(ImageProcessor.matrix(b, c, s)));
+    public void preview(float brightness, float contrast, float saturation) {
+        setColorFilter(new ColorMatrixColorFilter(ImageProcessor.matrix(brightness, contrast, saturation)));
     }
 
     @Override
