@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import app.callback.Styleable;
+import com.jrg.app.document.scanner.docscan.R;
 
 /**
  * Horizontal bar clipped to rounded corners. No label text is drawn; labelPaint serves as the fill
@@ -35,7 +35,7 @@ public class CustomHorizontalProgresNoNum extends ProgressBar {
 
     public CustomHorizontalProgresNoNum(final Context context, final AttributeSet attrs) {
         super(context, attrs, 0);
-        final TypedArray obtainStyledAttributes = this.getContext().obtainStyledAttributes(attrs, Styleable.CustomHorizontalProgresStyle);
+        final TypedArray obtainStyledAttributes = this.getContext().obtainStyledAttributes(attrs, R.styleable.CustomHorizontalProgresStyle);
         this.progressColor = obtainStyledAttributes.getColor(5, -2894118);
         this.trackColor = obtainStyledAttributes.getColor(0, -261935);
         this.trackHeight = (int)obtainStyledAttributes.getDimension(1, (float)dpToPx(this.getContext(), 10.0f));
