@@ -81,8 +81,8 @@ public class UnzipDownloadTask extends AsyncTask {
                     return false;
             }
             // The archive is unpacked here, off the UI thread: the folder of its first entry is emptied first
-            File ziledFile = new File(downloadPath);
-            File parentFile = ziledFile.getParentFile();
+            File zipFile = new File(downloadPath);
+            File parentFile = zipFile.getParentFile();
             String workPath = parentFile.getPath();
             FileInputStream fis = new FileInputStream(downloadPath);
             BufferedInputStream bis = new BufferedInputStream(fis);
@@ -123,8 +123,8 @@ public class UnzipDownloadTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(final Object aVoid) {
-        Boolean status = (Boolean) aVoid;
+    public void onPostExecute(final Object result) {
+        Boolean status = (Boolean) result;
         try {
             // Downloaded and unpacked in doInBackground
             if (status) {
@@ -136,7 +136,7 @@ public class UnzipDownloadTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onPostExecute(aVoid);
+        super.onPostExecute(result);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class UnzipDownloadTask extends AsyncTask {
     public final boolean unzip(String zipFileName) {
         try {
             Log.e("filepath", zipFileName);
-            File ziledTile = new File(zipFileName);
-            File parentFile = ziledTile.getParentFile();
+            File zipFile = new File(zipFileName);
+            File parentFile = zipFile.getParentFile();
             String filename = parentFile.getPath();
             Log.e("filename", filename);
             FileInputStream fis = new FileInputStream(zipFileName);
