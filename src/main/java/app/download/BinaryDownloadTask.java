@@ -46,8 +46,7 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
     }
 
     @Override
-    public Object doInBackground(final String[] params) {
-        final String[] values = (String[]) params;
+    public Object doInBackground(final String[] values) {
         this.downloadPath = values[1];
         final String urlString = values[0];
         final String file = values[1];
@@ -101,8 +100,7 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
     }
 
     @Override
-    public void onPostExecute(final Object aVoid) {
-        final String result = (String) aVoid;
+    public void onPostExecute(final Object result) {
         try {
             if (contentLength == 0 || bytesDownloaded == 0) {
                 if (listenerRef.get() != null) {
@@ -125,8 +123,7 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
     }
 
     @Override
-    public void onProgressUpdate(final String[] values1) {
-        final String[] values = (String[]) values1;
+    public void onProgressUpdate(final String[] values) {
         if (values != null && contextRef != null && values.length > 0) {
             if (!isAppInBackground(contextRef.get())) {
                 Activity activity = (Activity) contextRef.get();
@@ -182,7 +179,7 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
 
     public final boolean extractZip(final String zipFileName) {
         try {
-            final String fileName = new File(zipFileName).getParentFile().getPath();
+            final String parentPath = new File(zipFileName).getParentFile().getPath();
             final FileInputStream fis = new FileInputStream(zipFileName);
             final BufferedInputStream bis = new BufferedInputStream(fis);
             final ZipInputStream zis = new ZipInputStream(bis);
@@ -191,7 +188,7 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
 
             while ((entry = zis.getNextEntry()) != null) {
                 final String fileEntryName = entry.getName();
-                final File outFile = new File(fileName);
+                final File outFile = new File(parentPath);
                 extractDir = outFile;
                 if (!outFile.exists()) {
                     outFile.mkdir();
@@ -247,7 +244,6 @@ public class BinaryDownloadTask extends AsyncTask<String, String, Object> {
 
         final File folder = new File(((Activity) contextRef
                 .get()).getFilesDir() + "/CamScanner");
-        String message = "==== " + folder;
         if (folder.exists()) {
             folder.delete();
         }
