@@ -32,7 +32,6 @@ public class ImageViewerRenameListener implements View.OnClickListener {
         try {
             // Trimmed once, so the name checked is the name the file gets.
             String newName = text.getText().toString().trim();
-            String currentFolder = ImageViewerActivity.folderName;
 
             // Blank input and the literal text "null" in any case are rejected.
             if (newName == null || newName.trim().isEmpty() || newName.equalsIgnoreCase("null")) {
@@ -62,7 +61,6 @@ public class ImageViewerRenameListener implements View.OnClickListener {
                     }
 
                     UiHelper.showToast(activity, "Renamed Successfully!");
-                    String ext = activity.extension;
                     dialog.dismiss();
                     activity.finish();
                 } else {

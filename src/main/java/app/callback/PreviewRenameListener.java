@@ -55,7 +55,6 @@ public class PreviewRenameListener implements View.OnClickListener {
                     // use the new path.
                     PreviewActivity.filePath = newFile.getAbsolutePath();
                     UiHelper.showToast(activity, "Renamed Successfully!");
-                    String ext = activity.extension;
                     dialog.dismiss();
                     // fileBaseName keeps the trimmed name, while the label shows the full file
                     // name including the extension.

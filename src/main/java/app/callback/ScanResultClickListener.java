@@ -33,18 +33,17 @@ public class ScanResultClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (isUrl) {
-                Intent browserIntent2 = new Intent(Intent.ACTION_VIEW);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                 // If no app handles the parsed URI, startActivity throws and the dialog stays
                 // open.
-                browserIntent2.setData(Uri.parse(resultText.getText().toString()));
-                activity.startActivity(browserIntent2);
+                browserIntent.setData(Uri.parse(resultText.getText().toString()));
+                activity.startActivity(browserIntent);
                 // The flag is set only after startActivity returned without throwing.
                 AppOpenManager.skipNextStart = true;
             } else {
                 ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText("label", resultText.getText()));
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, "Copied Text", 0).show();
+                Toast.makeText(activity, "Copied Text", Toast.LENGTH_SHORT).show();
             }
             activity.mScannerView.setResultHandler(activity);
             activity.mScannerView.startCamera(activity.barcodeFormat);
