@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
@@ -49,11 +50,10 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                     try {
                         int width = previewSize.width;
                         int height = previewSize.height;
-                        CameraActivity cameraActivity = CameraPreviewCallback.this.activity;
                         Bitmap bitmap = null;
-                        // Format 17 is ImageFormat.NV21, the default preview format. The data must
+                        // NV21 is the default preview format. The data must
                         // match previewSize or the conversion fails.
-                        YuvImage yuvimage = new YuvImage(data, 17, width, height, (int[]) null);
+                        YuvImage yuvimage = new YuvImage(data, ImageFormat.NV21, width, height, null);
                         // This is the initial capacity only. The stream grows if the JPEG turns
                         // out larger.
                         ByteArrayOutputStream baos = new ByteArrayOutputStream(data.length);
@@ -65,7 +65,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                         }
 
                         // This overwrites the previous capture on every frame, even with null.
-                        cameraActivity.capturedBitmap = bitmap;
+                        CameraPreviewCallback.this.activity.capturedBitmap = bitmap;
                         if (CameraPreviewCallback.this.activity.capturedBitmap != null) {
                             try {
                                 // With rootPath "/sdcard/App" this gives
@@ -96,9 +96,9 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                                                                 IDCardActivity.backBitmap = CameraPreviewCallback.this.activity.capturedBitmap;
                                                                 CameraPreviewCallback.this.activity.idCardShots = 0;
                                                                 CameraPreviewCallback.this.activity.txtSide.setText("Front Page");
-                                                                Intent iMain = new Intent(CameraPreviewCallback.this.activity, IDCardActivity.class);
-                                                                iMain.putExtra("CALLTYPE", 1);
-                                                                CameraPreviewCallback.this.activity.startActivity(iMain);
+                                                                Intent intent = new Intent(CameraPreviewCallback.this.activity, IDCardActivity.class);
+                                                                intent.putExtra("CALLTYPE", 1);
+                                                                CameraPreviewCallback.this.activity.startActivity(intent);
                                                             }
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
