@@ -8,8 +8,4 @@ public class StoragePaths {
      */
     public static final String rootPath = Environment.getExternalStorageDirectory().getPath();
     public static final String appDirPath = Environment.getExternalStorageDirectory().getPath() + "/" + "CamScannerApp";
-
-    static {
-        Environment.getExternalStorageDirectory().getPath();
-    }
 }
