@@ -9,7 +9,7 @@ public class PreferencesWrapper {
 
     public PreferencesWrapper(Context context) {
         if (preferences == null)
-            preferences = context.getSharedPreferences(context.getPackageName(), 0);
+            preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // Edits made through this editor take effect only after apply() or commit().
         editor = preferences.edit();
     }

@@ -45,9 +45,9 @@ public class TranslateRequest extends AsyncTask<String, Void, String> {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.getOutputStream().write(form.getBytes("UTF-8"));
             int code = connection.getResponseCode();
-            Scanner in = new Scanner(code == 200 ? connection.getInputStream() : connection.getErrorStream(), "UTF-8");
+            Scanner in = new Scanner(code == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream(), "UTF-8");
             String body = in.useDelimiter("\\A").hasNext() ? in.next() : "";
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 return new JSONObject(body).getString("translatedText");
             }
             error = "HTTP " + code + ": " + body;

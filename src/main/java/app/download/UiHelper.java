@@ -58,7 +58,6 @@ public class UiHelper {
             public void onClick(View v) {
                 try {
                     Uri pdfUri = ScanFileProvider.toUri(context, pdfFile);
-                    String.valueOf(pdfUri);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(pdfUri, "application/pdf");
@@ -114,9 +113,9 @@ public class UiHelper {
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             WindowManager.LayoutParams lp = progressDialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, so the dim layer covers the whole window.
-            lp.width = -1;
-            lp.height = -1;
+            // The dim layer covers the whole window.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.gravity = Gravity.CENTER;
             lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             lp.dimAmount = 0.5f;
