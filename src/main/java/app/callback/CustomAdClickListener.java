@@ -12,35 +12,35 @@ import com.obmeren.camscanner.CustomAdsActivity;
  * Opens app store listing and marks the app as clicked.
  */
 public class CustomAdClickListener implements View.OnClickListener {
-    public final CustomAdsActivity.AdsAdapter clickState;
+    public final CustomAdsActivity.AdsAdapter adapter;
     public final CustomAds ads;
 
     @Override
     public void onClick(View v) {
         // Debounce: ignore rapid re-clicks
-        if (SystemClock.elapsedRealtime() - clickState.stableIdCounter < 1000) {
+        if (SystemClock.elapsedRealtime() - adapter.stableIdCounter < 1000) {
             return;
         }
         // stableIdCounter holds the last accepted click time in elapsedRealtime ms. After a click
         // at 5000, a tap at 5800 is dropped.
-        clickState.stableIdCounter = SystemClock.elapsedRealtime();
+        adapter.stableIdCounter = SystemClock.elapsedRealtime();
 
         // Open store listing
-        CustomAdsActivity.openStoreListing(clickState.activity, ads.getPkg());
+        CustomAdsActivity.openStoreListing(adapter.activity, ads.getPkg());
 
         // Mark as clicked and update UI
-        PrefManager pm = clickState.activity.prefManager;
+        PrefManager pm = adapter.activity.prefManager;
         // Without a PrefManager the store listing still opens, but the click is neither saved nor
         // recorded in clickedPackages.
         if (pm != null) {
             pm.saveClickedApp(ads.getPkg());
-            clickState.activity.clickedPackages.add(ads.getPkg());
-            clickState.notifyDataSetChanged();
+            adapter.activity.clickedPackages.add(ads.getPkg());
+            adapter.notifyDataSetChanged();
         }
     }
 
     public CustomAdClickListener(CustomAdsActivity.AdsAdapter adapter, CustomAds ads) {
-         this.clickState = adapter;
+        this.adapter = adapter;
         this.ads = ads;
     }
 }
