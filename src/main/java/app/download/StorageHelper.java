@@ -24,18 +24,18 @@ public class StorageHelper {
             // The folder name is fixed on the first call and reused afterwards, so every page of
             // one session lands in the same folder.
             if (StorageHelper.folderName.trim().isEmpty()) {
-                String textFor = "Doc";
+                String prefix = "Doc";
                         // Tabs 0, 4 and any other value keep the "Doc" prefix.
                         switch (CameraActivity.currentTab) {
-                            case 1:textFor = "OCR"; break;
-                            case 2:textFor = "ID Card"; break;
-                            case 3:textFor = "ID Photo"; break;
-                            case 5:textFor = "PDF"; break;
+                            case 1:prefix = "OCR"; break;
+                            case 2:prefix = "ID Card"; break;
+                            case 3:prefix = "ID Photo"; break;
+                            case 5:prefix = "PDF"; break;
                     }
 
                 // Minute resolution: two sessions started within the same minute with the same
                 // prefix share one folder.
-                StorageHelper.folderName = textFor + " " + formatNowString();
+                StorageHelper.folderName = prefix + " " + formatNowString();
             }
             path += "/" + StorageHelper.folderName;
             sd = new File(path);
