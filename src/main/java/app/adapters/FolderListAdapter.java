@@ -153,9 +153,9 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             
             folderHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
-            folderHolder.checkBox.setOnClickListener(new ItemClickListener(this, folderHolder, position));
+            folderHolder.checkBox.setOnClickListener(new FolderCheckboxClickListener(this, folderHolder, position));
 
-            folderHolder.itemLayout.setOnClickListener(new CheckboxClickListener(this, folderHolder, position));
+            folderHolder.itemLayout.setOnClickListener(new FolderRowClickListener(this, folderHolder, position));
             
             folderHolder.moreButton.setVisibility(View.VISIBLE);
             // files may be null here and is passed on unchanged.

@@ -6,7 +6,7 @@ import app.download.UiHelper;
 
 import com.obmeren.camscanner.MainActivity;
 
-public class CheckboxClickListener implements View.OnClickListener {
+public class FolderRowClickListener implements View.OnClickListener {
 
     public final FolderListAdapter owner;
     public final FolderListAdapter.FolderViewHolder holder;
@@ -16,7 +16,7 @@ public class CheckboxClickListener implements View.OnClickListener {
      */
     public final int index;
 
-    public CheckboxClickListener(FolderListAdapter adapter, FolderListAdapter.FolderViewHolder holder, int index) {
+    public FolderRowClickListener(FolderListAdapter adapter, FolderListAdapter.FolderViewHolder holder, int index) {
         this.owner = adapter;
         this.holder = holder;
         this.index = index;
@@ -31,7 +31,7 @@ public class CheckboxClickListener implements View.OnClickListener {
             FolderListAdapter adapter = owner;
             if (adapter.selectionActive) {
 
-                // Unlike ItemClickListener, this one flips the checkbox itself and then mirrors
+                // Unlike FolderCheckboxClickListener, this one flips the checkbox itself and then mirrors
                 // the new state into selectedPaths.
                 if (holder.checkBox.isChecked()) {
                     holder.checkBox.setChecked(false);

@@ -6,14 +6,14 @@ import app.download.UiHelper;
 
 import com.obmeren.camscanner.MainActivity;
 
-public class ItemClickListener implements View.OnClickListener {
+public class FolderCheckboxClickListener implements View.OnClickListener {
 
 
     public final FolderListAdapter owner;
     public final FolderListAdapter.FolderViewHolder holder;
     public final int index;
 
-    public ItemClickListener(FolderListAdapter adapter, FolderListAdapter.FolderViewHolder holder, int index) {
+    public FolderCheckboxClickListener(FolderListAdapter adapter, FolderListAdapter.FolderViewHolder holder, int index) {
         this.owner = adapter;
         this.holder = holder;
         this.index = index;
