@@ -229,7 +229,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                         InterstitialAdManager.getInstance().showAd(adapter.activity, new AdCloseListener(adapter, folderName, titleView));
 
                     } else {
-                        adapter.adDialog = new FullCustomAdsDailog(new DeleteDialogListener(adapter, folderName, titleView));
+                        adapter.adDialog = new FullCustomAdsDailog(new AdDialogCloseListener(adapter, folderName, titleView));
                         adapter.adDialog.setCancelable(false);
                         // This requires the activity to be a FragmentActivity. Otherwise the cast
                         // throws, the exception is logged below and nothing opens.

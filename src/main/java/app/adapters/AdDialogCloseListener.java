@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import com.obmeren.FullAdsCustom.FullCustomAdsDailog;
 
-public class DeleteDialogListener implements FullCustomAdsDailog.OnClickListener {
+public class AdDialogCloseListener implements FullCustomAdsDailog.OnClickListener {
 
     public final FolderListAdapter owner;
     public final String path;
     public final TextView view;
 
-    public DeleteDialogListener(FolderListAdapter adapter, String path, TextView view) {
+    public AdDialogCloseListener(FolderListAdapter adapter, String path, TextView view) {
         this.owner = adapter;
         this.path = path;
         this.view = view;
