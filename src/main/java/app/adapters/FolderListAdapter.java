@@ -96,8 +96,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                 dateModified = "";
             }
 
-            // This view shows the modification time, whatever its field name says.
-            folderHolder.sizeText.setText(dateModified + "");
+            folderHolder.dateText.setText(dateModified + "");
 
             if (files != null) {
                 folderHolder.countText.setText(files.length + " Files");
@@ -271,7 +270,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     public static class FolderViewHolder extends RecyclerView.ViewHolder {
         public ImageView moreButton;
         public TextView nameText;
-        public TextView sizeText;
+        public TextView dateText;
         public TextView countText;
         public RoundRectCornerImageView thumbnail;
         public RelativeLayout itemLayout;
@@ -281,7 +280,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             super(itemView);
             moreButton = itemView.findViewById(R.id.mImgMore);
             nameText = itemView.findViewById(R.id.txtFolName);
-            sizeText = itemView.findViewById(R.id.txtFolSize);
+            dateText = itemView.findViewById(R.id.txtFolSize);
             countText = itemView.findViewById(R.id.tv_count);
             thumbnail = itemView.findViewById(R.id.imgFirst);
             itemLayout = itemView.findViewById(R.id.lnr_main);

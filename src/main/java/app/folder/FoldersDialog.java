@@ -258,8 +258,7 @@ public class FoldersDialog extends BottomSheetDialogFragment {
                     if (photos.length > 0) {
                         Arrays.sort(photos, new FileTimeComparator(this));
                     }
-                    // sizeLabel shows a date, not a size.
-                    viewHolder.sizeLabel.setText(formatDate(folderFile)+"");
+                    viewHolder.dateLabel.setText(formatDate(folderFile)+"");
                     // Counts every entry in the folder, subfolders included.
                     viewHolder.countLabel.setText(photos.length+" Files");
                     for (int i = 0; i < photos.length; i++) {
@@ -293,14 +292,14 @@ public class FoldersDialog extends BottomSheetDialogFragment {
         }
         public class FolderViewHolder extends RecyclerView.ViewHolder{
             public TextView nameLabel;
-            public TextView sizeLabel;
+            public TextView dateLabel;
             public TextView countLabel;
             public RoundRectCornerImageView thumbnail;
             public SquareLayout container;
             public FolderViewHolder(@NonNull View v) {
                 super(v);
                 nameLabel = v.findViewById(R.id.txtFolName);
-                sizeLabel = v.findViewById(R.id.txtFolSize);
+                dateLabel = v.findViewById(R.id.txtFolSize);
                 countLabel = v.findViewById(R.id.tv_count);
                 thumbnail = v.findViewById(R.id.imgFirst);
                 container = v.findViewById(R.id.lnr_main);
