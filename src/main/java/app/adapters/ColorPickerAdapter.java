@@ -30,7 +30,7 @@ public class ColorPickerAdapter extends BaseGenericAdapter {
      * Starts at 1, so the second colour shows as selected until a click changes it.
      */
     public int selectedIndex = 1;
-    public String[] colorNames;
+    public String[] colorCodes;
 
     public View selectedView;
     public RecyclerView recyclerView;
@@ -40,14 +40,14 @@ public class ColorPickerAdapter extends BaseGenericAdapter {
     public ColorPickerAdapter(ColorSelectListener listener, Context context) {
 
         // Colours must be loaded before colorCodes is read. Codes are parsed in order, so
-        // colors[i] always matches colorNames[i]. A code Color.parseColor cannot parse throws and
+        // colors[i] always matches colorCodes[i]. A code Color.parseColor cannot parse throws and
         // stops construction.
         ThemeSettings.loadColors();
-        this.colorNames = ThemeSettings.colorCodes;
+        this.colorCodes = ThemeSettings.colorCodes;
         this.listener = listener;
 
-        for (String colorName : colorNames) {
-            colors.add(Color.parseColor(colorName));
+        for (String colorCode : colorCodes) {
+            colors.add(Color.parseColor(colorCode));
         }
     }
 
