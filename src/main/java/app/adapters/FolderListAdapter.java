@@ -186,12 +186,12 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Passing mynotify as false lets the caller do the refresh itself.
+     * Passing refresh as false lets the caller do the refresh itself.
      */
-    public void setSelectionMode(boolean isEnabled, boolean mynotify) {
+    public void setSelectionMode(boolean isEnabled, boolean refresh) {
         selectionEnabled = isEnabled;
         selectionActive = isEnabled;
-        if (mynotify)
+        if (refresh)
             notifyDataSetChanged();
     }
 

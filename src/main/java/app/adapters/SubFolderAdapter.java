@@ -86,10 +86,10 @@ public class SubFolderAdapter extends RecyclerView.Adapter<SubFolderAdapter.Item
         return imagePaths == null ? 0 : imagePaths.size();
     }
 
-    public void setSelectionMode(boolean isEnabled, boolean mynotify) {
+    public void setSelectionMode(boolean isEnabled, boolean refresh) {
         selectionEnabled = isEnabled;
         selectionActive = isEnabled;
-        if (mynotify)
+        if (refresh)
             notifyDataSetChanged();
     }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 public class NamedBitmapDrawable extends BitmapDrawable {
 
-    public NamedBitmapDrawable(final Resources resources, final Bitmap bitmap, final String units) {
+    public NamedBitmapDrawable(final Resources resources, final Bitmap bitmap, final String text) {
         super(resources, bitmap);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 public class CancelClickListener implements View.OnClickListener{
     public final AlertDialog dialog;
 
-    public CancelClickListener(FoldersDialog pobj, AlertDialog dialog) {
+    public CancelClickListener(FoldersDialog folders, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -19,8 +19,8 @@ public class CreateFolderClickListener implements View.OnClickListener{
     public final EditText input;
     public final AlertDialog dialog;
 
-    public CreateFolderClickListener(FoldersDialog pfolders, EditText input, AlertDialog dialog) {
-        this.folders = pfolders;
+    public CreateFolderClickListener(FoldersDialog folders, EditText input, AlertDialog dialog) {
+        this.folders = folders;
         this.input = input;
         this.dialog = dialog;
     }

@@ -59,7 +59,7 @@ public class ImagePickFragment extends Fragment {
      * whose order becomes page order. A null or empty list writes no file, and every failure is
      * only printed, so the caller cannot tell success from failure.
      */
-    public static void savePdfFromImages(ImagePickFragment mContext) {
+    public static void savePdfFromImages(ImagePickFragment fragment) {
 
         try {
             if (null != IDCardActivity.imageUris) {
@@ -87,7 +87,7 @@ public class ImagePickFragment extends Fragment {
                         my_pdf_document.open();
                         for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
                             // Convert to Bitmap
-                            Bitmap bitmap = ol1.T(mContext.getContext(),
+                            Bitmap bitmap = ol1.T(fragment.getContext(),
                                     IDCardActivity.imageUris.get(i));
                             // A URI that yields no bitmap is skipped and adds nothing to the
                             // document.
@@ -134,7 +134,7 @@ public class ImagePickFragment extends Fragment {
                             }
                         }
 
-                        UiHelper.showPdfSavedSnackbar(mContext.getContext(),
+                        UiHelper.showPdfSavedSnackbar(fragment.getContext(),
                                 photos_file);
 
                         // Close the Doc.
