@@ -55,7 +55,7 @@ public class MenuClickListener implements View.OnClickListener {
                         } else {
                             // With a null or empty files array nothing is shared, but true is
                             // still returned so the item counts as handled.
-                            if (files != null && files != null && files.length > 0) {
+                            if (files != null && files.length > 0) {
                                 ArrayList<Uri> uris = new ArrayList();
                                 File[] shareFiles = files;
                                 int count = shareFiles.length;
@@ -72,13 +72,10 @@ public class MenuClickListener implements View.OnClickListener {
                                                     f));
                                 }
 
-                                String uriListText = "== " + uris;
-                                Intent share = new Intent("android.intent.action.SEND_MULTIPLE");
+                                Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                 share.setType("*/*");
-                                share.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                                // receiving app read the shared content URIs.
-                                share.addFlags(1);
+                                share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 owner.activity
                                         .startActivity(Intent.createChooser(share,
                                                 owner.activity.getString(R.string.share_using)));
