@@ -77,7 +77,6 @@ public class FileItemClickListener implements View.OnClickListener {
                     File file = new File(SubFolderAdapter.imagePaths.get(position));
                     Uri path = FileProvider.getUriForFile(holder.itemView.getContext(),
                             owner.activity.getPackageName() + ".provider", file);
-                    String mPath = String.valueOf(path);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(path, "application/pdf");
                     // Here setFlags comes first, so all three flags are kept.

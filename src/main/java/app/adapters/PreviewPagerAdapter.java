@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -63,7 +62,6 @@ public class PreviewPagerAdapter extends PagerAdapter {
         
         try {
             ZoomageView image = itemView.findViewById(R.id.myZoomageView);
-            ImageView menuButton = itemView.findViewById(R.id.getimageview);
             
             // The extension keeps its dot, e.g. ".pdf"; a name with no dot has none ("").
             String extension = paths.get(position).contains(".") ? paths.get(position).substring(paths.get(position).lastIndexOf(".")) : "";
@@ -136,7 +134,6 @@ public class PreviewPagerAdapter extends PagerAdapter {
             AppOpenManager.skipNextStart = true;
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 }

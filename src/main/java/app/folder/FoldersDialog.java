@@ -1,6 +1,5 @@
 package app.folder;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -97,8 +96,6 @@ public class FoldersDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View dialog = inflater.inflate(R.layout.bs_dialog_foldersalbum, container, false);
-        Activity activity = (Activity) getContext();
-        LayoutInflater inflate=activity.getLayoutInflater();
 
         title = dialog.findViewById(R.id.tv_title);
         noFilesLabel = dialog.findViewById(R.id.tv_noFiles);

@@ -1,6 +1,5 @@
 package app.folder;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -50,8 +49,6 @@ public class LanguageDialog extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View dialog = inflater.inflate(R.layout.bs_dialog_foldersalbum, container, false);
-        Activity activity = (Activity) getContext();
-        LayoutInflater inflate=activity.getLayoutInflater();
 
         title = dialog.findViewById(R.id.tv_title);
         newLabel = dialog.findViewById(R.id.tv_new);
