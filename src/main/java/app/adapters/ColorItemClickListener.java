@@ -19,7 +19,6 @@ public class ColorItemClickListener implements View.OnClickListener {
         // listener and becomes the stored selection.
         int selectedIndex = clickedHolder != null ? clickedHolder.getAdapterPosition() : -1;
         adapter.recyclerView.findViewHolderForLayoutPosition(adapter.selectedIndex);
-        View oldView = adapter.selectedView;
         // The listener runs before selectedIndex changes, so the adapter still holds the old
         // selection during the callback.
         adapter.listener.onColorSelected(selectedIndex);

@@ -325,13 +325,13 @@ public class ImagePickFragment extends Fragment {
 
                         exportBitmapToPdf(selectedImage);
                     }else {
-                        Uri ph_uri = ThemeSettings
+                        Uri pageUri = ThemeSettings
                                 .saveBitmapToUri(getActivity(), selectedImage);
                         // The bitmap is recycled after saving and must not be used after this
                         // point. In mode 5 it is not recycled here.
                         selectedImage.recycle();
-                        if (ph_uri != null) {
-                            callback.onFileShared(ph_uri);
+                        if (pageUri != null) {
+                            callback.onFileShared(pageUri);
                         }
                     }
                 } catch (Exception e) {
