@@ -96,8 +96,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                 dateModified = "";
             }
 
-            // This view shows the modification time, whatever its field name says.
-            folderHolder.sizeText.setText(dateModified + "");
+            folderHolder.dateText.setText(dateModified + "");
 
             if (files != null) {
                 folderHolder.countText.setText(files.length + " Files");
@@ -153,9 +152,9 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             
             folderHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
-            folderHolder.checkBox.setOnClickListener(new ItemClickListener(this, folderHolder, position));
+            folderHolder.checkBox.setOnClickListener(new FolderCheckboxClickListener(this, folderHolder, position));
 
-            folderHolder.itemLayout.setOnClickListener(new CheckboxClickListener(this, folderHolder, position));
+            folderHolder.itemLayout.setOnClickListener(new FolderRowClickListener(this, folderHolder, position));
             
             folderHolder.moreButton.setVisibility(View.VISIBLE);
             // files may be null here and is passed on unchanged.
@@ -187,12 +186,12 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Passing mynotify as false lets the caller do the refresh itself.
+     * Passing refresh as false lets the caller do the refresh itself.
      */
-    public void setSelectionMode(boolean isEnabled, boolean mynotify) {
+    public void setSelectionMode(boolean isEnabled, boolean refresh) {
         selectionEnabled = isEnabled;
         selectionActive = isEnabled;
-        if (mynotify)
+        if (refresh)
             notifyDataSetChanged();
     }
 
@@ -229,7 +228,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
                         InterstitialAdManager.getInstance().showAd(adapter.activity, new AdCloseListener(adapter, folderName, titleView));
 
                     } else {
-                        adapter.adDialog = new FullCustomAdsDailog(new DeleteDialogListener(adapter, folderName, titleView));
+                        adapter.adDialog = new FullCustomAdsDailog(new AdDialogCloseListener(adapter, folderName, titleView));
                         adapter.adDialog.setCancelable(false);
                         // This requires the activity to be a FragmentActivity. Otherwise the cast
                         // throws, the exception is logged below and nothing opens.
@@ -271,7 +270,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
     public static class FolderViewHolder extends RecyclerView.ViewHolder {
         public ImageView moreButton;
         public TextView nameText;
-        public TextView sizeText;
+        public TextView dateText;
         public TextView countText;
         public RoundRectCornerImageView thumbnail;
         public RelativeLayout itemLayout;
@@ -281,7 +280,7 @@ public class FolderListAdapter extends RecyclerView.Adapter {
             super(itemView);
             moreButton = itemView.findViewById(R.id.mImgMore);
             nameText = itemView.findViewById(R.id.txtFolName);
-            sizeText = itemView.findViewById(R.id.txtFolSize);
+            dateText = itemView.findViewById(R.id.txtFolSize);
             countText = itemView.findViewById(R.id.tv_count);
             thumbnail = itemView.findViewById(R.id.imgFirst);
             itemLayout = itemView.findViewById(R.id.lnr_main);

@@ -59,7 +59,7 @@ public class ImagePickFragment extends Fragment {
      * whose order becomes page order. A null or empty list writes no file, and every failure is
      * only printed, so the caller cannot tell success from failure.
      */
-    public static void savePdfFromImages(ImagePickFragment mContext) {
+    public static void savePdfFromImages(ImagePickFragment fragment) {
 
         try {
             if (null != IDCardActivity.imageUris) {
@@ -87,7 +87,7 @@ public class ImagePickFragment extends Fragment {
                         my_pdf_document.open();
                         for (int i = 0; i < IDCardActivity.imageUris.size(); i++) {
                             // Convert to Bitmap
-                            Bitmap bitmap = AppUtils.decodeUri(mContext.getContext(),
+                            Bitmap bitmap = AppUtils.decodeUri(fragment.getContext(),
                                     IDCardActivity.imageUris.get(i));
                             // A URI that yields no bitmap is skipped and adds nothing to the
                             // document.
@@ -134,7 +134,7 @@ public class ImagePickFragment extends Fragment {
                             }
                         }
 
-                        UiHelper.showPdfSavedSnackbar(mContext.getContext(),
+                        UiHelper.showPdfSavedSnackbar(fragment.getContext(),
                                 photos_file);
 
                         // Close the Doc.
@@ -325,13 +325,13 @@ public class ImagePickFragment extends Fragment {
 
                         exportBitmapToPdf(selectedImage);
                     }else {
-                        Uri ph_uri = ThemeSettings
+                        Uri pageUri = ThemeSettings
                                 .saveBitmapToUri(getActivity(), selectedImage);
                         // The bitmap is recycled after saving and must not be used after this
                         // point. In mode 5 it is not recycled here.
                         selectedImage.recycle();
-                        if (ph_uri != null) {
-                            callback.onFileShared(ph_uri);
+                        if (pageUri != null) {
+                            callback.onFileShared(pageUri);
                         }
                     }
                 } catch (Exception e) {
