@@ -849,22 +849,22 @@ public class SubFolderActivity extends BaseActivity implements View.OnClickListe
 
                                     document.close();
                                     progressDialog.dismiss();
-                                } catch (BadElementException e2) {
-                                    e2.printStackTrace();
+                                } catch (BadElementException e) {
+                                    e.printStackTrace();
                                     progressDialog.dismiss();
                                     // At the last index this continue simply ends the loop, so the
                                     // snackbar and reload are skipped after a failure.
                                     continue;
-                                } catch (IOException e22) {
-                                    e22.printStackTrace();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                     progressDialog.dismiss();
                                     continue;
-                                } catch (DocumentException e222) {
-                                    e222.printStackTrace();
+                                } catch (DocumentException e) {
+                                    e.printStackTrace();
                                     progressDialog.dismiss();
                                     continue;
-                                } catch (Exception e2222) {
-                                    e2222.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                     progressDialog.dismiss();
                                     continue;
                                 }
