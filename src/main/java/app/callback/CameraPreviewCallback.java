@@ -117,10 +117,10 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                                                                 CameraPreviewCallback.this.activity.capturePending = true;
                                                                 CameraPreviewCallback.this.activity.ivCapturedImg.setImageBitmap(CameraPreviewCallback.this.activity.capturedBitmap);
                                                                 CameraPreviewCallback.this.activity.ivCapturedImg.setVisibility(View.VISIBLE);
-                                                                if (CameraActivity.currentTab != 4 && CameraPreviewCallback.this.activity.previewEnabled && !CameraPreviewCallback.this.activity.permissionRequested) {
+                                                                if (CameraActivity.currentTab != 4 && CameraPreviewCallback.this.activity.previewEnabled && !CameraPreviewCallback.this.activity.scanLaunched) {
                                                                     // The flag is set before launching, so ScanActivity
                                                                     // opens at most once while it stays true.
-                                                                    CameraPreviewCallback.this.activity.permissionRequested = true;
+                                                                    CameraPreviewCallback.this.activity.scanLaunched = true;
                                                                     Intent intent = new Intent(CameraPreviewCallback.this.activity, ScanActivity.class);
                                                                     intent.putExtra("selectContent", 4);
                                                                     CameraPreviewCallback.this.activity.startActivityForResult(intent, 100);

@@ -3,6 +3,7 @@ package com.obmeren.camscanner;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -201,9 +202,9 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     // Returns true when every permission is already granted; otherwise asks for the missing ones.
     private boolean checkPermissions(String[] stringArr) {
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i3 = 0; i3 < 2; i3++) {
-            String str = stringArr[i3];
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+        for (int i = 0; i < 2; i++) {
+            String str = stringArr[i];
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 arrayList.add(str);
             }
         }
@@ -263,7 +264,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     public boolean flashSupported;
     public int initialTab = 0;
     public boolean previewEnabled = true;
-    public boolean permissionRequested = false;
+    public boolean scanLaunched = false;
 
     @OnClick({R.id.btn_IDCard, R.id.iv_camera, R.id.iv_capturedImg, R.id.iv_close, R.id.iv_flash, R.id.iv_gallery})
     public void onViewClicked(View view) {
@@ -574,7 +575,7 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
     @Override
     public void onResume() {
         super.onResume();
-        this.permissionRequested = false;
+        this.scanLaunched = false;
         try {
             // Tab 2 reapplies the tab-layout call from initViews here. Tab 4 re-registers the
             // scanner handler, and every other tab restarts orientation tracking.
@@ -726,10 +727,9 @@ public class CameraActivity extends ImmersiveActivity implements ZBarScannerView
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CameraPreview cameraPreview2 = this.mCameraPreview;
             try {
-                if (cameraPreview2.camera != null) {
-                    cameraPreview2.camera.startPreview();
+                if (this.mCameraPreview.camera != null) {
+                    this.mCameraPreview.camera.startPreview();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
