@@ -18,12 +18,12 @@ public class CustomAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Debounce: ignore rapid re-clicks
-        if (SystemClock.elapsedRealtime() - adapter.stableIdCounter < 1000) {
+        if (SystemClock.elapsedRealtime() - adapter.lastClickTime < 1000) {
             return;
         }
-        // stableIdCounter holds the last accepted click time in elapsedRealtime ms. After a click
+        // lastClickTime holds the last accepted click time in elapsedRealtime ms. After a click
         // at 5000, a tap at 5800 is dropped.
-        adapter.stableIdCounter = SystemClock.elapsedRealtime();
+        adapter.lastClickTime = SystemClock.elapsedRealtime();
 
         // Open store listing
         CustomAdsActivity.openStoreListing(adapter.activity, ads.getPkg());

@@ -324,7 +324,7 @@ public class CustomAdsActivity extends AppCompatActivity {
 
         public Context context;
         public CustomAdsActivity activity = CustomAdsActivity.this;
-        public long stableIdCounter = 0;
+        public long lastClickTime = 0;
 
         public ArrayList<CustomAds> ads;
 
