@@ -328,7 +328,7 @@ public class FilterFragment extends Fragment {
      * Mat.
      */
     public static Bitmap applyUnsharpMask(FilterFragment filterFragment, Mat mat, int clipLimit) {
-        Bitmap clahe_Bitmap = null;
+        Bitmap sharpened = null;
         try {
             Mat mUnSharp = new Mat();
             // A 0×0 kernel size lets OpenCV derive the kernel from sigma 10.
@@ -337,13 +337,13 @@ public class FilterFragment extends Fragment {
             // blur 80 gives 150 - 40 = 110.
             Core.addWeighted(mat, 1.5, mUnSharp, -0.5, 0, mUnSharp);
             Core.addWeighted(mUnSharp, 1.5, mUnSharp, -0.5, 0, mUnSharp);
-            clahe_Bitmap = Bitmap.createBitmap(mUnSharp.cols(),
+            sharpened = Bitmap.createBitmap(mUnSharp.cols(),
                     mUnSharp.rows(), Bitmap.Config.ARGB_8888);
-            Utils.matToBitmap(mUnSharp, clahe_Bitmap);
+            Utils.matToBitmap(mUnSharp, sharpened);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return clahe_Bitmap;
+        return sharpened;
     }
 
     /**
@@ -390,17 +390,17 @@ public class FilterFragment extends Fragment {
         try {
             lnr_effects.removeAllViews();
             layoutInflater = getActivity().getLayoutInflater();
-            Bitmap shot = null, clahe = null;
+            Bitmap shot = null, processed = null;
             if (sourceBitmap != null) {
                 // Thumbnails are capped at 100 px on the larger side, so rendering each effect
                 // stays cheap.
                 shot = scaleBitmap(sourceBitmap, 100);
             }
             if (processedBitmap != null)
-                clahe = scaleBitmap(processedBitmap, 100);
+                processed = scaleBitmap(processedBitmap, 100);
 
             // If either thumbnail is missing, the strip is left empty.
-            if (shot != null && clahe != null) {
+            if (shot != null && processed != null) {
 
                 for (int i = 0; i < filterEffects.size(); i++) {
                     final View view = layoutInflater.inflate(R.layout.row_filter_view, lnr_effects, false);
@@ -411,7 +411,7 @@ public class FilterFragment extends Fragment {
                     // Index 1 previews the pre-processed bitmap without an extra effect
                     if (i == 1) {
                         if (this.processedBitmap != null) {
-                            imageFilterView.setSourceBitmap(clahe);
+                            imageFilterView.setSourceBitmap(processed);
                             // Entry 0's effect is NONE, so this thumbnail shows the processed page
                             // unchanged.
                             imageFilterView.setFilterEffect(filterEffects.get(0).second);
