@@ -34,5 +34,5 @@ public class StickerProperties {
     /** original drawable of a picture sticker */
     public Drawable originalDrawable;
     /** shadow alpha, in seek-bar steps of 5 */
-    public int C;
+    public int shadowAlpha;
 }

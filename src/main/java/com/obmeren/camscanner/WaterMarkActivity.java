@@ -704,7 +704,7 @@ public class WaterMarkActivity extends BaseActivity implements UnzipDownloadTask
                 shadowDrawPaint.setMaskFilter(new BlurMaskFilter(properties.shadowBlur / 2, BlurMaskFilter.Blur.NORMAL));
             }
             // C is scaled by 5 here, as the seek bar value is elsewhere.
-            shadowDrawPaint.setAlpha(properties.C * 5);
+            shadowDrawPaint.setAlpha(properties.shadowAlpha * 5);
             // The mask keeps only alpha (ALPHA_8). First the unshifted image is drawn; then the
             // shifted copy is drawn with SRC_OUT. That leaves shadow only where the shifted copy
             // falls outside the image itself.

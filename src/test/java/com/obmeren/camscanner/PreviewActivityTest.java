@@ -291,7 +291,7 @@ public class PreviewActivityTest {
         properties.color = "#FF0000";
         properties.hasShadow = true;
         properties.shadowColor = "#0000FF";
-        properties.C = 51;
+        properties.shadowAlpha = 51;
         properties.shadowDx = 10;
         properties.shadowDy = 10;
         Bitmap sticker = wm.renderStickerBitmap(picture, 60, 110, properties);
